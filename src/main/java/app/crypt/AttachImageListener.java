@@ -1,0 +1,44 @@
+package app.crypt;
+
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import talnelio.CryptApp.R;
+import talnelio.ads.SeguiLog;
+
+final class AttachImageListener implements View.OnClickListener {
+    final CryptAppFragment host;
+
+    AttachImageListener(CryptAppFragment cryptAppFragment) {
+        this.host = cryptAppFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // CONTROL ERROR
+        if (host.appState != null && host.appState.analytics != null) {
+            host.appState.analytics.logEvent(11, "SelecAdjImg");
+        }
+
+        try {
+            // Picks from the internal media store only. The result returns with request code 1,
+            // which the fragment's result handling must match.
+            Intent aux = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+            host.startActivityForResult(aux, 1);
+
+        } catch (Exception e) {
+            Toast.makeText(host.hostActivity.getBaseContext(), host.hostActivity.getString(R.string.TextToast_ErrorCargarGaleImg), 0).show();
+            // SEGUIMIENTO
+            SeguiLog.logError("Error_CryptApp_Fragment:Adjuntar 1", Log.getStackTraceString(e));
+        }
+
+        // Runs whether or not the picker started, so the dialog closes even after the error toast.
+        if (host.currentDialog != null) {
+            host.currentDialog.dismiss();
+            host.currentDialog = null;
+        }
+    }
+}

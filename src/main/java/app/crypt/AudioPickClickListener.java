@@ -1,0 +1,49 @@
+package app.crypt;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import talnelio.CryptApp.R;
+import talnelio.ads.SeguiLog;
+
+/**
+ * Opens the system picker for an audio file. The result comes back to the fragment under request
+ * code 7, which the result handler must match.
+ */
+final class AudioPickClickListener implements View.OnClickListener {
+
+    final CryptAppOwner owner;
+
+    AudioPickClickListener(CryptAppOwner owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (owner.fragment.appState != null && owner.fragment.appState.tracker != null) {
+            owner.fragment.appState.tracker.track(26, "AccInsertAudio");
+        }
+        try {
+            // This flag is set before the dismiss below because ResetCheckOnDismissListener
+            // unchecks the insert box when it is false.
+            owner.fragment.imageAttached = true;
+            if (owner.fragment.secondaryDialog != null) {
+                owner.fragment.secondaryDialog.dismiss();
+                owner.fragment.secondaryDialog = null;
+            }
+            Intent intent = new Intent();
+            intent.setType("audio/*");
+            intent.setAction(Intent.ACTION_GET_CONTENT);
+            owner.fragment.startActivityForResult(
+                    Intent.createChooser(intent, owner.fragment.hostActivity.getString(R.string.DialogSelecInsertAudio_TvText)), 7);
+        }
+        catch (Exception fe) {
+            // Any failure while opening the picker shows a toast and is logged, and the click ends
+            // there.
+            Toast.makeText(owner.fragment.hostActivity.getBaseContext(), owner.fragment.hostActivity.getString(R.string.TextToast_ErrorCargarGaleAudio), Toast.LENGTH_SHORT).show();
+            SeguiLog.logError("Error_CryptApp_Fragment:CryptApp 5", Log.getStackTraceString(fe));
+        }
+    }
+}

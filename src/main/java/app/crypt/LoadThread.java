@@ -1,0 +1,20 @@
+package app.crypt;
+
+// HILO CARGA
+final class LoadThread extends Thread {
+    final CryptAppFragment host;
+
+    LoadThread(CryptAppFragment cryptAppFragment) {
+        this.host = cryptAppFragment;
+    }
+
+    /**
+     * Runs cargarDatosexternos on this thread, then posts the completion check to uiHandler.
+     */
+    public final void run() {
+        host.cargarDatosexternos();
+
+        host.uiHandler.post(host.waitLoopRunnable);
+    }
+
+}

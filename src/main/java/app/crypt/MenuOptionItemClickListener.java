@@ -1,0 +1,42 @@
+package app.crypt;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+
+import talnelio.CryptApp.GuiaApp_Activity;
+import talnelio.ads.SeguiLog;
+
+final class MenuOptionItemClickListener implements AdapterView.OnItemClickListener {
+
+    final CryptAppFragment owner;
+
+    MenuOptionItemClickListener(CryptAppFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> p, View v, int pos, long id) {
+        try {
+            // Positions follow the order of the menu list, so a change there must be made here
+            // too.
+            if (pos == 0) owner.showInfoDataDialog();
+            else if (pos == 1) {
+                Intent i = new Intent(owner.hostActivity, GuiaApp_Activity.class);
+                owner.launch(i);
+            }
+            else if (pos == 2) owner.showConfigDialog();
+            else if (pos == 3) owner.showSuggestDialog();
+            else if (pos == 4) owner.confirmExitApp();
+            // The menu dialog is closed after the action, also for a position that has no action.
+            if (owner.currentDialog != null) {
+                owner.currentDialog.dismiss();
+                owner.currentDialog = null;
+            }
+        }
+        catch (Exception fe) {
+            SeguiLog.logError("Error_CryptApp_Fragment:BtMenuOp 7", Log.getStackTraceString(fe));
+        }
+    }
+}

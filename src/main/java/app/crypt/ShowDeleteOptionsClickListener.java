@@ -1,0 +1,28 @@
+package app.crypt;
+
+import android.util.Log;
+import android.view.View;
+
+import talnelio.CryptApp.R;
+import talnelio.ads.SeguiLog;
+
+final class ShowDeleteOptionsClickListener implements View.OnClickListener {
+    final GalleryItemLongClickListener fragment;
+
+    ShowDeleteOptionsClickListener(GalleryItemLongClickListener fragment) {
+        this.fragment = fragment;
+    }
+
+    public final void onClick(View view) {
+        try {
+            fragment.fragment.overwriteLabel.setText(R.string.DialogElim_TvElim);
+            // 8 is View.GONE and 0 is View.VISIBLE. This swaps the button row for the confirmation
+            // row inside the same dialog and retitles it.
+            fragment.fragment.iniContentLayout1.setVisibility(8);
+            fragment.fragment.iniContentLayout2.setVisibility(0);
+        } catch (Exception e) {
+            SeguiLog.logError("Error_CryptApp_Fragment:setOnItemLongClickListener 3", Log.getStackTraceString(e));
+        }
+
+    }
+}

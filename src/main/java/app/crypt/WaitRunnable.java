@@ -1,0 +1,27 @@
+package app.crypt;
+
+import android.util.Log;
+
+import talnelio.ads.SeguiLog;
+
+final class WaitRunnable implements Runnable {
+    final CryptAppFragment host;
+
+    WaitRunnable(CryptAppFragment cryptAppFragment) {
+        this.host = cryptAppFragment;
+    }
+
+    /**
+     * Catches everything, so a failure in confirmarCargaCompleta is logged instead of escaping
+     * into the handler's looper.
+     */
+    public final void run() {
+        try {
+            // COMPROBACIÓN DE CARGA COMPLETA
+            host.confirmarCargaCompleta();
+        } catch (Exception e) {
+            // SEGUIMIENTO
+            SeguiLog.logError("Error_CryptApp_Fragment:HiloEsperar->Runnable", Log.getStackTraceString(e));
+        }
+    }
+}

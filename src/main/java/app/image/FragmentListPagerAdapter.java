@@ -1,0 +1,53 @@
+package app.image;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.ap;
+import android.util.Log;
+
+import talnelio.ads.SeguiLog;
+
+import java.util.List;
+
+/**
+ * The list is kept as given, not copied, so later changes to it show up in both a() methods.
+ */
+public final class FragmentListPagerAdapter extends ap {
+    List fragments;
+    
+    // Constructor
+    public FragmentListPagerAdapter(FragmentManager fm,List fragments) {
+        super(fm);
+        try {
+            this.fragments=fragments;
+        }catch (Exception e) {
+            SeguiLog.logError("Error_Adapt_FragmentPager",Log.getStackTraceString(e));
+        }
+    }
+
+    // Returns size
+    @Override
+    public final int a() {
+        int numItems=0;
+        try {
+            // Returns 0 when the list is null.
+            numItems=fragments.size();
+        }catch (Exception e) {
+            SeguiLog.logError("Error_Adapt_FragmentPager:getItem",Log.getStackTraceString(e));
+        }
+        return numItems;
+    }
+
+    // Returns the fragment at a position
+    @Override
+    public final Fragment a(int position) {
+        Fragment fragment=null;
+        try {
+            // Returns null when the list is null or position is out of range, after logging.
+            fragment=(Fragment)fragments.get(position);
+        }catch (Exception e) {
+            SeguiLog.logError("Error_Adapt_FragmentPager:getItem",Log.getStackTraceString(e));
+        }
+        return fragment;
+    }
+}

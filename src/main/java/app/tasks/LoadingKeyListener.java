@@ -1,0 +1,39 @@
+package app.tasks;
+
+import android.content.DialogInterface;
+import android.util.Log;
+import android.view.KeyEvent;
+
+import talnelio.ads.SeguiLog;
+import talnelio.stats.ProgressTracker;
+
+final class LoadingKeyListener implements DialogInterface.OnKeyListener {
+    final LoadingDialogTask dialogTask;
+
+    LoadingKeyListener(LoadingDialogTask paramLoadingDialogTask) {
+        dialogTask = paramLoadingDialogTask;
+    }
+
+    @Override
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+
+        // 4 is KEYCODE_BACK. The listener fires for both key down and key up, so this sequence
+        // runs twice per press.
+        if (keyCode == 4) {
+
+            try {
+
+                ProgressTracker.cancel();
+                ProgressTracker.setPaused(false);
+                dialogTask.cancelDialog();
+
+            } catch (Exception ex) {
+                SeguiLog.logError("Error_DialogHilo_Cargar:onPreExecute 1", Log.getStackTraceString(ex));
+            }
+
+        }
+
+        // Not consuming the key lets the dialog handle back itself.
+        return false;
+    }
+}

@@ -1,0 +1,30 @@
+package app.tasks;
+
+import android.util.Log;
+import android.view.View;
+
+import talnelio.ads.SeguiLog;
+import talnelio.stats.ProgressTracker;
+
+final class UnzipCancelListener implements View.OnClickListener {
+    final FileLoadTask dialogTask;
+
+    UnzipCancelListener(FileLoadTask dialogTask) {
+        this.dialogTask = dialogTask;
+    }
+
+    @Override
+    public final void onClick(View v) {
+
+        try {
+
+            ProgressTracker.cancel();
+            ProgressTracker.setPaused(false);
+            dialogTask.cancelDialog();
+
+        } catch (Exception ex) {
+            SeguiLog.logError("Error_DialogHilo_UnuGZipJam:onPreExecute 1", Log.getStackTraceString(ex));
+        }
+
+    }
+}

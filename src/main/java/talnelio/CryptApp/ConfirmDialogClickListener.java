@@ -1,0 +1,25 @@
+package talnelio.CryptApp;
+
+import android.view.View;
+
+/**
+ * Only closes and clears the exit dialog. It does not call exitApp.
+ */
+final class ConfirmDialogClickListener implements View.OnClickListener {
+
+  final CryptApp_Activity activity;
+
+  ConfirmDialogClickListener(CryptApp_Activity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    if (activity.exitDialog != null) {
+      activity.exitDialog.dismiss();
+      activity.exitDialog = null;
+    }
+  }
+
+
+}

@@ -1,0 +1,23 @@
+package talnelio.CryptApp;
+
+import android.support.v4.view.cu;
+
+final class PageChangeListener implements cu {
+
+
+  final CryptApp_Activity activity;
+
+  PageChangeListener(CryptApp_Activity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * Mirrors the pager position onto the tab host, the reverse of TabChangeListener.
+   */
+  @Override
+  public final void a(int position) {
+    this.activity.tabHost.setCurrentTab(position);
+  }
+
+
+}

@@ -1,0 +1,27 @@
+package talnelio.CryptApp;
+
+import android.os.AsyncTask;
+
+final class RefreshTask extends AsyncTask<Object, Integer, Object> {
+
+  final Visor_Activity activity;
+
+  RefreshTask (Visor_Activity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * Runs cargarElementosAux in the background. Nothing is published and nothing follows
+   * completion.
+   */
+  @Override
+  protected final Object doInBackground(Object[] params) {
+    this.activity.cargarElementosAux();
+    return null;
+  }
+
+  @Override
+  protected final void onProgressUpdate(Integer... values) {
+  }
+
+}

@@ -1,0 +1,26 @@
+package talnelio.CryptApp;
+
+import android.widget.TabHost;
+
+final class TabChangeListener implements TabHost.OnTabChangeListener {
+
+  final CryptApp_Activity activity;
+
+  TabChangeListener(CryptApp_Activity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * Moves the pager to the tab's index, then refreshes the indicator. Tab and page indexes must
+   * line up.
+   */
+  @Override
+  public final void onTabChanged(String tag) {
+    int currentPosition = activity.tabHost.getCurrentTab();
+
+      activity.viewPager.setCurrentItem(currentPosition);
+      activity.updateIndicator();
+  }
+
+
+}
