@@ -16,8 +16,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * param[0] is the URL and param[1] the local path. Progress is reported only through
- * ProgressTracker; onPostExecute ignores the result.
+ * param[0] is the URL and param[1] the local path. Progress and the result are reported only
+ * through ProgressTracker.
  */
 public final class DownloadTask extends AsyncTask<String, String, Boolean> {
 
@@ -102,6 +102,7 @@ public final class DownloadTask extends AsyncTask<String, String, Boolean> {
     @Override
     protected final void onPostExecute(Boolean result) {
 
+        ProgressTracker.setFailed(!result);
         ProgressTracker.setCompleted(false);
 
     }

@@ -651,6 +651,21 @@ public final class ArchiveFile extends FileList {
 		return "";
 	}
 	
+	// Agrega a la lista una carpeta con el titulo de la lista y sus rutas como archivos.
+	public final void encapsulate(StringList list) {
+		// Folder ids count up from 1 in list order, the same ids parseArchiveList assigns.
+		int folderId = 1;
+		for (int i = 0; i < this.size; i++) {
+			if (!this.fileFlags[i])
+				folderId++;
+		}
+		addListEntry(list.title, 0, folderId, 0);
+		for (int i = 0; i < list.size; i++) {
+			// -1 until encapsulate(String) stores the file and sets its offset.
+			addListEntry(list.getItem(i), -1, new File(list.getItem(i)).length(), folderId);
+		}
+	}
+
 	// Funcion que encapsula archivos en Unu.
 	public final boolean encapsulate(String path) {
 			// An empty list writes nothing and returns false. The layout is header, file data in

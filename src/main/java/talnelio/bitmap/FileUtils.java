@@ -13,6 +13,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.io.UnsupportedEncodingException;
 
 public final class FileUtils {
 	public FileUtils() {
@@ -34,7 +35,7 @@ public final class FileUtils {
 	 * zero. encoding 1 uses the platform charset, else ISO-8859-1, one char per byte. A negative
 	 * length throws to the caller.
 	 */
-	public static String readFragment(File file, long start, int length, int encoding) {
+	public static String readFragment(File file, long start, int length, int encoding) throws UnsupportedEncodingException {
 		String retVal = null;
 		byte[] r = new byte[length];
 		try{
@@ -67,7 +68,7 @@ public final class FileUtils {
 		}
 		return retVal;
 	}
-	public static String readFragmentPath(String filepath, long start, int length) {
+	public static String readFragmentPath(String filepath, long start, int length) throws UnsupportedEncodingException {
 		String retVal = null;
 		try{
 			retVal = readFragment(new File(filepath), start, length, 2);

@@ -46,7 +46,7 @@ public final class FileCipher {
 		return checkSum; 
 	}
 	
-	public static String encryptString(String texto, String clave)
+	public static String encryptString(String texto, String clave) throws UnsupportedEncodingException
 	{
 		String cifrado=null;
 		new CipherHelper();
@@ -161,7 +161,7 @@ public final class FileCipher {
     return cifrado;          
 }
 
-	public static String  decryptString(String texto, String clave)
+	public static String  decryptString(String texto, String clave) throws UnsupportedEncodingException
 	{
 		String cifrado=null;
 		String descifrado=null;
@@ -184,7 +184,9 @@ public final class FileCipher {
 		try
 		{
 			descifrado =CipherHelper.decryptAes(texto.substring(7,texto.length()-7), clave);
-			return descifrado.substring(0,descifrado.indexOf((byte)0));
+			// A message whose length is a multiple of 16 carries no NUL padding.
+			int end = descifrado.indexOf((byte)0);
+			return end == -1 ? descifrado : descifrado.substring(0, end);
 		}
 		catch(Exception e)
 		{

@@ -41,7 +41,7 @@ public final class GzipFiles {
                 long longitBytes = FileUtils.fileLength(source);
                 ProgressTracker.setTotalWork(longitBytes);
                 ProgressTracker.setProgressDone(0.0);
-                ProgressTracker.setTotalBytes(longitBytes);
+                ProgressTracker.setProgressTotal(longitBytes);
                 while ((readed = in.read(buffer)) > 0) {
                     if (ProgressTracker.isCancelled()) {
                         zout.finish();
@@ -89,7 +89,7 @@ public final class GzipFiles {
                 long longitBytes = FileUtils.fileLength(source);
                 ProgressTracker.setTotalWork(longitBytes);
                 ProgressTracker.setProgressDone(0.0);
-                ProgressTracker.setTotalBytes(longitBytes);
+                ProgressTracker.setProgressTotal(longitBytes);
                 while ((readed = zin.read(buffer)) > 0) {
                     if (ProgressTracker.isCancelled()) {
                         zin.close();
