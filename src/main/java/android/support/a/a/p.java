@@ -26,7 +26,7 @@ final class p
 	private PathMeasure n;
 	private final Matrix k_2 = new Matrix();
 
-	final android.support.v4.g.a_2 g = new android.support.v4.g.a_2();
+	final android.support.v4.util.ArrayMap g = new android.support.v4.util.ArrayMap();
 
 	public p()
 	{

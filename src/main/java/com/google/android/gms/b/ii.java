@@ -1,4 +1,4 @@
-package com.google.android.gms.crypto;
+package com.google.android.gms.b;
 
 /**
  * Holds one ic and rewrites its fields in place on every call to a; this object keeps nothing
