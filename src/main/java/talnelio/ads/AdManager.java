@@ -175,13 +175,13 @@ public final class AdManager
                 }
                 catch(Exception ex)
                 {
-                    LibLog.logError("ErrorMyLib_AdPubli:CargarDatPubli 1", Log.getStackTraceString(ex));
+                    SeguiLog.logError("ErrorMyLib_AdPubli:CargarDatPubli 1", Log.getStackTraceString(ex));
                 }
             }
         }
         catch(Exception ex)
         {
-            LibLog.logError("ErrorMyLib_AdPubli:CargarDatPubli", Log.getStackTraceString(ex));
+            SeguiLog.logError("ErrorMyLib_AdPubli:CargarDatPubli", Log.getStackTraceString(ex));
         }
     }
 
@@ -245,7 +245,7 @@ public final class AdManager
         }
         catch(Exception ex)
         {
-            LibLog.logError("ErrorMyLib_AdPubli:IniciarAdInters", Log.getStackTraceString(ex));
+            SeguiLog.logError("ErrorMyLib_AdPubli:IniciarAdInters", Log.getStackTraceString(ex));
         }
     }
 
@@ -270,7 +270,7 @@ public final class AdManager
         }
         catch(Exception ex)
         {
-            LibLog.logError("ErrorMyLib_AdPubli:IniciarAdView", Log.getStackTraceString(ex));
+            SeguiLog.logError("ErrorMyLib_AdPubli:IniciarAdView", Log.getStackTraceString(ex));
         }
     }
 
@@ -297,7 +297,7 @@ public final class AdManager
         }
         catch(Exception ex)
         {
-            LibLog.logError("ErrorMyLib_AdPubli:VerPubli", Log.getStackTraceString(ex));
+            SeguiLog.logError("ErrorMyLib_AdPubli:VerPubli", Log.getStackTraceString(ex));
         }
     }
 
@@ -378,7 +378,7 @@ public final class AdManager
         }
         catch(Exception ex)
         {
-            LibLog.logError("ErrorMyLib_AdPubli:AutoIniciarAdInters", Log.getStackTraceString(ex));
+            SeguiLog.logError("ErrorMyLib_AdPubli:AutoIniciarAdInters", Log.getStackTraceString(ex));
         }
         return false;
     }

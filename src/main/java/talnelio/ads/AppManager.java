@@ -621,8 +621,8 @@ public final class AppManager {
 			if (dbReady && this.database != null) {
 				// BD
 				try {
-					if (this.database.db != null)
-						this.database.db.close();
+					if (this.database.database != null)
+						this.database.database.close();
 				} catch (Exception e) {
 					SeguiLog.logError("ErrorMyLib_AuxBD:FinalBD",
 							Log.getStackTraceString(e));
@@ -644,7 +644,7 @@ public final class AppManager {
 			}
 
 			if (tracker != null)
-				tracker.finish();
+				tracker.endSession();
 			tracker = null;
 			deviceData = null;
 			appConfig = null;

@@ -43,7 +43,7 @@ public final class BannerListener extends com.google.android.gms.ads.a_2
         }
         catch(Exception ex)
         {
-            LibLog.logError("ErrorMyLib_AdPubli:MostrarAdInters", Log.getStackTraceString(ex));
+            SeguiLog.logError("ErrorMyLib_AdPubli:MostrarAdInters", Log.getStackTraceString(ex));
         }
         adManager.bannerErrorCode = -1;
     }

@@ -45,7 +45,7 @@ public final class DeviceInfo extends StringMap
         }
         catch(Exception ex)
         {
-            LibLog.logError("ErrorMyLib_DatDisp:DatDisp", Log.getStackTraceString(ex));
+            SeguiLog.logError("ErrorMyLib_DatDisp:DatDisp", Log.getStackTraceString(ex));
         }
     }
 
@@ -77,12 +77,12 @@ public final class DeviceInfo extends StringMap
             }
             catch(Exception ex1)
             {
-                LibLog.logError("ErrorMyLib_DatDisp:ObtDimenPant 1", Log.getStackTraceString(ex1));
+                SeguiLog.logError("ErrorMyLib_DatDisp:ObtDimenPant 1", Log.getStackTraceString(ex1));
             }
         }
         catch(Exception ex)
         {
-            LibLog.logError("ErrorMyLib_DatDisp:ObtDimenPant", Log.getStackTraceString(ex));
+            SeguiLog.logError("ErrorMyLib_DatDisp:ObtDimenPant", Log.getStackTraceString(ex));
         }
     }
 }

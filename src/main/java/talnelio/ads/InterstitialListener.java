@@ -84,7 +84,7 @@ public final class InterstitialListener extends com.google.android.gms.ads.a_2
             }
             catch(Exception ex)
             {
-                LibLog.logError("ErrorMyLib_AdPubli:AutoPublic", Log.getStackTraceString(ex));
+                SeguiLog.logError("ErrorMyLib_AdPubli:AutoPublic", Log.getStackTraceString(ex));
             }
         }
         else if(i == 1)
@@ -133,7 +133,7 @@ public final class InterstitialListener extends com.google.android.gms.ads.a_2
             }
             catch(Exception ex)
             {
-                LibLog.logError("ErrorMyLib_AdPubli:AutoPublic", Log.getStackTraceString(ex));
+                SeguiLog.logError("ErrorMyLib_AdPubli:AutoPublic", Log.getStackTraceString(ex));
             }
         }
         else if(i == 2)
@@ -182,7 +182,7 @@ public final class InterstitialListener extends com.google.android.gms.ads.a_2
             }
             catch(Exception ex)
             {
-                LibLog.logError("ErrorMyLib_AdPubli:AutoPublic", Log.getStackTraceString(ex));
+                SeguiLog.logError("ErrorMyLib_AdPubli:AutoPublic", Log.getStackTraceString(ex));
             }
         }
         else if(i == 3)
@@ -231,7 +231,7 @@ public final class InterstitialListener extends com.google.android.gms.ads.a_2
             }
             catch(Exception ex)
             {
-                LibLog.logError("ErrorMyLib_AdPubli:AutoPublic", Log.getStackTraceString(ex));
+                SeguiLog.logError("ErrorMyLib_AdPubli:AutoPublic", Log.getStackTraceString(ex));
             }
         }
     }

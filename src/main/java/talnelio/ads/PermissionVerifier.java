@@ -37,17 +37,17 @@ public final class PermissionVerifier {
     private void requestStoragePermission() {
         SeguiLog.logVerbose("+++ Verif Permiso +++");
         try{
-            if( android.support.v4.app.a_2.a((Context)activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ) {
+            if( android.support.v4.content.ContextCompat.checkSelfPermission((Context)activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ) {
                 SeguiLog.logVerbose("No tiene permiso: Solicitar ahora");
                 permissionState = 1;
                 SeguiLog.logVerbose("+++ Solicitando Permisos +++");
                 try {
-                    if (android.support.v4.app.a_2.a(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         SeguiLog.logVerbose("Muestra en pantalla informacion sobre el permiso que se requiere");
-                        Snackbar.make(anchorView, ResourceIds.InfoSolicPermEscrituraSD, Snackbar.LENGTH_INDEFINITE).setAction(ResourceIds.GAceptar, new RequestPermissionListener(this)).a();
+                        Snackbar.make(anchorView, ResourceIds.InfoSolicPermEscrituraSD, Snackbar.LENGTH_INDEFINITE).setAction(ResourceIds.GAceptar, new RequestPermissionListener(this)).show();
                     } else {
                         SeguiLog.logVerbose("El permiso de Escritura SD no se ha concedido todavía. Solicitar directamente.");
-                        android.support.v4.app.a_2.a(activity, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE});
+                        android.support.v4.app.ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
                     }
                 }catch(Exception e){ SeguiLog.logError("ErrorMyLib_MyVerifPermisos:SolicitarPermisos", Log.getStackTraceString(e)); }
                 SeguiLog.logVerbose("--- Solicitando Permisos ---");

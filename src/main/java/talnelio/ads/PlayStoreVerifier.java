@@ -12,13 +12,15 @@ public final class PlayStoreVerifier extends StringMap
     private String appName = "";
     public boolean playStoreAllowed = true;
     public boolean testMode = false;
+    // Set once the version-sync server has answered.
+    public boolean connected = false;
 
     public PlayStoreVerifier(String name, String k[], String v[])
     {
         super(k, v);
-        LibLog.logVerbose("IniConstruc ");
+        SeguiLog.logVerbose("IniConstruc ");
         appName = name;
-        LibLog.logVerbose("VerifAppPlayStore ");
+        SeguiLog.logVerbose("VerifAppPlayStore ");
         // A null name makes equals throw. The catch logs it and playStoreAllowed stays true.
         try
         {
@@ -83,7 +85,7 @@ public final class PlayStoreVerifier extends StringMap
         }
         catch(Exception ex1)
         {
-            LibLog.logError("ErrorMyLib_ConfigApp:VerifAppPlayStore", Log.getStackTraceString(ex1));
+            SeguiLog.logError("ErrorMyLib_ConfigApp:VerifAppPlayStore", Log.getStackTraceString(ex1));
         }
     }
 }

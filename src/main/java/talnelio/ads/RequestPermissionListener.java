@@ -11,6 +11,6 @@ final class RequestPermissionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        android.support.v4.app.a_2.a(owner.activity, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE});
+        android.support.v4.app.ActivityCompat.requestPermissions(owner.activity, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
     }
 }

@@ -9,15 +9,15 @@ import talnelio.bitmap.NumberChecker;
 import talnelio.crypto.UrlBuilder;
 import talnelio.sync.ServerSyncClient;
 
-final class UltVersionSyncTask extends AsyncTask<Void, Void, Void> {
+final class UltVersionSyncTask extends AsyncTask<Integer, Void, Void> {
     final AppManager owner;
 
-    UltVersionSyncTask(AppManager owner) {
+    UltVersionSyncTask(AppManager owner, byte unused) {
         this.owner = owner;
     }
 
     @Override
-    protected Void doInBackground(Void... params) {
+    protected Void doInBackground(Integer... params) {
         String[] fetchHeaderNames = {"Content-Type"};
         String[] fetchHeaderValues = {"text/xml; charset=utf-8"};
 

@@ -36,6 +36,22 @@ public class StringMap {
 		values[index] = value;
 	}
 
+	public String getOption(String key) {
+		return getValue(key);
+	}
+
+	public void setOption(String key, String value) {
+		setValue(key, value);
+	}
+
+	public String get(String key) {
+		return getValue(key);
+	}
+
+	public void put(String key, String value) {
+		setValue(key, value);
+	}
+
 	// Takes one value per key from the options string; a null string, or one with fewer values
 	// than keys, is refused and changes nothing.
 	public boolean loadOptions(String options) {

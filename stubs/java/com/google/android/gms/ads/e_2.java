@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (not served here): the ad request builder.
+ */
+package com.google.android.gms.ads;
+
+public final class e_2 {
+    public d_2 a() {
+        return new d_2();
+    }
+}
