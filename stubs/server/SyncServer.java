@@ -30,6 +30,7 @@ public final class SyncServer {
         String reportsFile = args.length > 2 ? args[2] : "target/error-reports.log";
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {
+            System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
             String reply = exchange.getRequestURI().getRawQuery() != null
                     ? report(exchange, reportsFile) : sync(exchange, dataFile);
             byte[] body = reply.getBytes(StandardCharsets.UTF_8);

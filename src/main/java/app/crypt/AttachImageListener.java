@@ -19,8 +19,8 @@ final class AttachImageListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // CONTROL ERROR
-        if (host.appState != null && host.appState.analytics != null) {
-            host.appState.analytics.logEvent(11, "SelecAdjImg");
+        if (host.appState != null && host.appState.tracker != null) {
+            host.appState.tracker.trackEvent(11, "SelecAdjImg");
         }
 
         try {

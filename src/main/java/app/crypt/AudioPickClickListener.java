@@ -14,16 +14,16 @@ import talnelio.ads.SeguiLog;
  */
 final class AudioPickClickListener implements View.OnClickListener {
 
-    final CryptAppOwner owner;
+    final InsertImageCheckChangedListener owner;
 
-    AudioPickClickListener(CryptAppOwner owner) {
+    AudioPickClickListener(InsertImageCheckChangedListener owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(View v) {
         if (owner.fragment.appState != null && owner.fragment.appState.tracker != null) {
-            owner.fragment.appState.tracker.track(26, "AccInsertAudio");
+            owner.fragment.appState.tracker.trackEvent(26, "AccInsertAudio");
         }
         try {
             // This flag is set before the dismiss below because ResetCheckOnDismissListener

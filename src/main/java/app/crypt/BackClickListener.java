@@ -11,7 +11,7 @@ final class BackClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // Closes only the dialog. Unlike ExitClickListener, it does not call justExitApp.
+        // Closes only the dialog. Unlike ExitClickListener, it does not call exitApp.
         if (host.currentDialog != null) {
             host.currentDialog.dismiss();
             host.currentDialog = null;

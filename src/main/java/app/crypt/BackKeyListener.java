@@ -26,16 +26,16 @@ final class BackKeyListener implements android.content.DialogInterface.OnKeyList
                     // 1000 then 1600 only stores 1600.
                     downTime = keyEvent.getDownTime();
                     // DOBLE PULSACIÓN
-                    if (host.unusedScale != 0.0F && downTime - host.unusedScale < 500.0F) {
+                    if (host.zoomLevel != 0.0F && downTime - host.zoomLevel < 500.0F) {
                         // DETENER DIALOGO
                         if (host.currentDialog != null) {
                             host.currentDialog.dismiss();
                             host.currentDialog = null;
                         }
                         // CERRAR APLICACIÓN
-                        host.justExitApp();
+                        host.exitApp();
                     } else {
-                        host.unusedScale = downTime;
+                        host.zoomLevel = downTime;
                     }
 
                 }

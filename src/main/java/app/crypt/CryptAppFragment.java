@@ -38,13 +38,13 @@ import android.widget.Toast;
 import talnelio.CryptApp.CryptApp_Activity;
 import talnelio.CryptApp.R;
 
-import app.image.AttachmentAdapter;
+import app.image.GalleryAdapter;
 import app.image.IconListAdapter;
-import app.image.LanguageAdapter;
-import app.tasks.CryptProcessTask;
-import app.tasks.FileCopyTask;
+import app.image.IdiomListAdapter;
+import app.tasks.DownloadTask;
+import app.tasks.FileCryptTask;
 import app.tasks.FileLoadTask;
-import app.tasks.ProcessWatchTask;
+import app.tasks.LoadingDialogTask;
 import talnelio.ads.AppManager;
 import talnelio.ads.PermissionVerifier;
 import talnelio.ads.SeguiLog;
@@ -71,7 +71,7 @@ import java.util.ArrayList;
  * or pack text and files. Picker results, copies into the temp folder and the progress tasks all
  * pass through the ProgressTracker step count.
  */
-public final class CryptAppFragment extends android.support.v4.app.v implements View.OnClickListener {
+public final class CryptAppFragment extends android.support.v4.app.Fragment implements View.OnClickListener {
 
     TextView textSizeLabel;
     TextView overwriteLabel;
@@ -86,9 +86,9 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
     public PermissionVerifier sessionState = null;
     private View rootView = null;
     Handler uiHandler;
-    LanguageAdapter languageAdapter;
+    IdiomListAdapter languageAdapter;
     FileLoadTask encryptTask;
-    ProcessWatchTask processWatchTask;
+    LoadingDialogTask processWatchTask;
     LinearLayout passwordLayout;
     LinearLayout messageLayout;
     LinearLayout iniContentLayout1;
@@ -121,12 +121,12 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
         try {
             if (isSdCardPresent()) {
                 try {
-                    String CarpCryptApp = a(R.string.CarpCryptApp);
-                    String CarpFiles = a(R.string.CarpFiles);
-                    String CarpDownloads = a(R.string.CarpDownloads);
-                    String CarpTemp = a(R.string.CarpTemp);
-                    String CarpInsertar = a(R.string.CarpInsertar);
-                    String CarpExtraer = a(R.string.CarpExtraer);
+                    String CarpCryptApp = getString(R.string.CarpCryptApp);
+                    String CarpFiles = getString(R.string.CarpFiles);
+                    String CarpDownloads = getString(R.string.CarpDownloads);
+                    String CarpTemp = getString(R.string.CarpTemp);
+                    String CarpInsertar = getString(R.string.CarpInsertar);
+                    String CarpExtraer = getString(R.string.CarpExtraer);
 
                     // mkdir makes a single level and its result is ignored, so a folder whose
                     // parent is missing just stays absent. A failure here is logged and the dialog
@@ -191,7 +191,7 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
                     else
                         selecAlgoritEncriptAdapter.setDropDownViewResource(R.layout.vistaperso_spinner_dropdown_item);
                     algorithmSpinner.setAdapter(selecAlgoritEncriptAdapter);
-                    algorithmSpinner.setOnItemSelectedListener(new AlgorithmSelectListener(this));
+                    algorithmSpinner.setOnItemSelectedListener(new EncryptAlgorithmSelectedListener(this));
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(hostActivity);
                     alertDialog.setView(layout);
 
@@ -219,11 +219,11 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
                         passwordInput.setText(String_or_password);
                     }
 
-                    cancelButton.setOnClickListener(new CancelDialogListener(this));
+                    cancelButton.setOnClickListener(new CancelClickListener(this));
 
-                    passwordCheckBox.setOnCheckedChangeListener(new PasswordCheckListener(this));
+                    passwordCheckBox.setOnCheckedChangeListener(new KeyCheckChangedListener(this));
 
-                    insertImageCheckBox.setOnCheckedChangeListener(new InsertImageCheckListener(this));
+                    insertImageCheckBox.setOnCheckedChangeListener(new InsertImageCheckChangedListener(this));
 
                     SaveBoton.setOnClickListener(new SaveClickListener(this));
                 } else
@@ -271,9 +271,9 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
             86, 87, 88};
 
     @Override
-    public final void a() {
+    public final void onStart() {
         int itemKind = 0;
-        super.a();
+        super.onStart();
         try {
             // A received file list is unpacked into the screen. Text sections fill the text box,
             // and all other sections become attachments under the extract folder.
@@ -304,8 +304,8 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
                             // The whole file is requested: offset 0 and the length from
                             // fileLength. The length is cast to int, so the count is only right
                             // for files under 2^31 bytes.
-                            long textLength = new FileUtils().fileLength(a(R.string.CarpExtraer) + receivedListTitle + a(R.string.CarpTex) + receivedFileList.getItem(i));
-                            File textFile = new File(a(R.string.CarpExtraer) + receivedListTitle + a(R.string.CarpTex) + receivedFileList.getItem(i));
+                            long textLength = new FileUtils().fileLength(getString(R.string.CarpExtraer) + receivedListTitle + getString(R.string.CarpTex) + receivedFileList.getItem(i));
+                            File textFile = new File(getString(R.string.CarpExtraer) + receivedListTitle + getString(R.string.CarpTex) + receivedFileList.getItem(i));
                             String textContent = "";
                             try {
                                 textContent = new FileUtils().readFragment(textFile, 0L, (int) textLength, 1);
@@ -319,7 +319,7 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
                         } else if (itemKind == 2 || itemKind == 3 || itemKind == 4) {
                             // Non-text items are looked up under the extract folder, the trimmed
                             // title and the CarpFile part, in that order.
-                            extractedFilePath = a(R.string.CarpExtraer) + receivedListTitle + a(R.string.CarpFile) + receivedFileList.getItem(i);
+                            extractedFilePath = getString(R.string.CarpExtraer) + receivedListTitle + getString(R.string.CarpFile) + receivedFileList.getItem(i);
                             attachmentList.add(extractedFilePath);
                         }
                     }
@@ -332,7 +332,7 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
                 }
             }
             // A finished or paused process gets a watcher task again, chosen by step count. 0
-            // starts a FileLoadTask, 1 or 2 a ProcessWatchTask. Any other count starts nothing.
+            // starts a FileLoadTask, 1 or 2 a LoadingDialogTask. Any other count starts nothing.
             if (ProgressTracker.isCompleted() || ProgressTracker.isPaused()) {
                 if (ProgressTracker.getStepCount() == 0) {
                     try {
@@ -343,13 +343,13 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
                                 encryptTask = (FileLoadTask) new FileLoadTask(hostActivity, appState.shouldShowRatingDialog()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
                             else
                                 encryptTask = (FileLoadTask) new FileLoadTask(hostActivity, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
-                            encryptTask.startWatching();
+                            encryptTask.stopWaiting();
                         } else {
                             if (appState != null)
                                 encryptTask = (FileLoadTask) new FileLoadTask(hostActivity, appState.shouldShowRatingDialog()).execute(new Void[0]);
                             else
                                 encryptTask = (FileLoadTask) new FileLoadTask(hostActivity, false).execute(new Void[0]);
-                            encryptTask.startWatching();
+                            encryptTask.stopWaiting();
                         }
                     } catch (Exception e) {
                         SeguiLog.logError("Error_CryptApp_Fragment:onStart 3", Log.getStackTraceString(e));
@@ -357,11 +357,11 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
                 } else if (ProgressTracker.getStepCount() == 1 || ProgressTracker.getStepCount() == 2) {
                     try {
                         if (android.os.Build.VERSION.SDK_INT >= 11) {
-                            processWatchTask = (ProcessWatchTask) new ProcessWatchTask(hostActivity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
-                            processWatchTask.startWatching();
+                            processWatchTask = (LoadingDialogTask) new LoadingDialogTask(hostActivity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+                            processWatchTask.stopWaiting();
                         } else {
-                            processWatchTask = (ProcessWatchTask) new ProcessWatchTask(hostActivity).execute(new Void[0]);
-                            processWatchTask.startWatching();
+                            processWatchTask = (LoadingDialogTask) new LoadingDialogTask(hostActivity).execute(new Void[0]);
+                            processWatchTask.stopWaiting();
                         }
                     } catch (Exception e) {
                         SeguiLog.logError("Error_CryptApp_Fragment:onStart 4", Log.getStackTraceString(e));
@@ -387,13 +387,13 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
 
             if (insertTextInput.length() > 0) {
                 StringList textFileEntry = new StringList();
-                // "Tex" and "Files" are the same section markers that a() parses from a received
-                // list. Renaming one side breaks the other.
+                // "Tex" and "Files" are the same section markers that onStart() parses from a
+                // received list. Renaming one side breaks the other.
                 textFileEntry.title = "Tex";
                 // The text is written to a fixed file name in the insert folder. Each build reuses
                 // "texto.txt", and the list only holds that path.
-                new FileUtils().writeTextPath(insertTextInput.getText().toString(), a(R.string.CarpInsertar) + "texto.txt", false, 1);
-                textFilePath = a(R.string.CarpInsertar) + "texto.txt";
+                new FileUtils().writeTextPath(insertTextInput.getText().toString(), getString(R.string.CarpInsertar) + "texto.txt", false, 1);
+                textFilePath = getString(R.string.CarpInsertar) + "texto.txt";
                 textFileEntry.add(textFilePath);
                 encapDataList.encapsulate(textFileEntry);
                 validRequest = true;
@@ -417,7 +417,7 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
 
     StringList attachmentList;
     Gallery attachmentGallery;
-    AttachmentAdapter attachmentAdapter;
+    GalleryAdapter attachmentAdapter;
 
     AppManager appState = null;
     /**
@@ -438,8 +438,8 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
     CheckBox insertImageCheckBox;
 
     @Override
-    public final void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         try {
             // Any result without data, whatever its code, gets the load-error toast.
             if ((data != null)) {
@@ -480,13 +480,13 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
                             // For example, "/storage/DCIM/a.jpg" gives CarpTemp + "a.jpg". A path
                             // with no '/' gives lastIndexOf -1, so the whole path is kept. Two
                             // picks with the same file name map to the same temp file.
-                            String nFichTemp = a(R.string.CarpTemp) + archivePath.substring(archivePath.lastIndexOf('/') + 1, archivePath.length());
+                            String nFichTemp = getString(R.string.CarpTemp) + archivePath.substring(archivePath.lastIndexOf('/') + 1, archivePath.length());
                             if (android.os.Build.VERSION.SDK_INT >= 11) {
-                                processWatchTask = (ProcessWatchTask) new ProcessWatchTask(hostActivity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
-                                new FileCopyTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{archivePath, nFichTemp});
+                                processWatchTask = (LoadingDialogTask) new LoadingDialogTask(hostActivity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+                                new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{archivePath, nFichTemp});
                             } else {
-                                processWatchTask = (ProcessWatchTask) new ProcessWatchTask(hostActivity).execute(new Void[0]);
-                                new FileCopyTask().execute(new String[]{archivePath, nFichTemp});
+                                processWatchTask = (LoadingDialogTask) new LoadingDialogTask(hostActivity).execute(new Void[0]);
+                                new DownloadTask().execute(new String[]{archivePath, nFichTemp});
                             }
                             // The temp path and step count must be set before the wait thread
                             // starts, so both are in place when it runs. Step 1 makes reloadImage
@@ -499,7 +499,7 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
                         attachmentAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         try {
-                            Toast.makeText(hostActivity.getBaseContext(), a(R.string.TextToast_NoImg), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(hostActivity.getBaseContext(), getString(R.string.TextToast_NoImg), Toast.LENGTH_SHORT).show();
                             SeguiLog.logError("Error_CryptApp_Fragment:onActivityResult 2", Log.getStackTraceString(e));
                         } catch (Exception e2) {
                             SeguiLog.logError("Error_CryptApp_Fragment:onActivityResult", Log.getStackTraceString(e2));
@@ -520,13 +520,13 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
                         } else if (detectedType == 1 || detectedType == 2) {
                             // Same file-name rule as request 1: last path element under CarpTemp,
                             // or the whole path when it has no '/'.
-                            String nFichTemp = a(R.string.CarpTemp) + archivePath.substring(archivePath.lastIndexOf('/') + 1, archivePath.length());
+                            String nFichTemp = getString(R.string.CarpTemp) + archivePath.substring(archivePath.lastIndexOf('/') + 1, archivePath.length());
                             if (android.os.Build.VERSION.SDK_INT >= 11) {
-                                processWatchTask = (ProcessWatchTask) new ProcessWatchTask(hostActivity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
-                                new FileCopyTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{archivePath, nFichTemp});
+                                processWatchTask = (LoadingDialogTask) new LoadingDialogTask(hostActivity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+                                new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{archivePath, nFichTemp});
                             } else {
-                                processWatchTask = (ProcessWatchTask) new ProcessWatchTask(hostActivity).execute(new Void[0]);
-                                new FileCopyTask().execute(new String[]{archivePath, nFichTemp});
+                                processWatchTask = (LoadingDialogTask) new LoadingDialogTask(hostActivity).execute(new Void[0]);
+                                new DownloadTask().execute(new String[]{archivePath, nFichTemp});
                             }
                             // Same hand-off as request 1: temp path first, then step 1, then the
                             // wait thread.
@@ -538,7 +538,7 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
                         attachmentAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         try {
-                            Toast.makeText(hostActivity.getBaseContext(), a(R.string.TextToast_NoVideo), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(hostActivity.getBaseContext(), getString(R.string.TextToast_NoVideo), Toast.LENGTH_SHORT).show();
                             SeguiLog.logError("Error_CryptApp_Fragment:onActivityResult 3", Log.getStackTraceString(e));
                         } catch (Exception e2) {
                             SeguiLog.logError("Error_CryptApp_Fragment:onActivityResult", Log.getStackTraceString(e2));
@@ -559,13 +559,13 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
                         } else if (detectedType == 1 || detectedType == 2) {
                             // Same file-name rule as request 1: last path element under CarpTemp,
                             // or the whole path when it has no '/'.
-                            String nFichTemp = a(R.string.CarpTemp) + archivePath.substring(archivePath.lastIndexOf('/') + 1, archivePath.length());
+                            String nFichTemp = getString(R.string.CarpTemp) + archivePath.substring(archivePath.lastIndexOf('/') + 1, archivePath.length());
                             if (android.os.Build.VERSION.SDK_INT >= 11) {
-                                processWatchTask = (ProcessWatchTask) new ProcessWatchTask(hostActivity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
-                                new FileCopyTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{archivePath, nFichTemp});
+                                processWatchTask = (LoadingDialogTask) new LoadingDialogTask(hostActivity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+                                new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{archivePath, nFichTemp});
                             } else {
-                                processWatchTask = (ProcessWatchTask) new ProcessWatchTask(hostActivity).execute(new Void[0]);
-                                new FileCopyTask().execute(new String[]{archivePath, nFichTemp});
+                                processWatchTask = (LoadingDialogTask) new LoadingDialogTask(hostActivity).execute(new Void[0]);
+                                new DownloadTask().execute(new String[]{archivePath, nFichTemp});
                             }
                             // Same hand-off as requests 1 and 2: temp path first, then step 1,
                             // then the wait thread.
@@ -577,7 +577,7 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
                         attachmentAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         try {
-                            Toast.makeText(hostActivity.getBaseContext(), a(R.string.TextToast_NoAudio), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(hostActivity.getBaseContext(), getString(R.string.TextToast_NoAudio), Toast.LENGTH_SHORT).show();
                             SeguiLog.logError("Error_CryptApp_Fragment:onActivityResult 4", Log.getStackTraceString(e));
                         } catch (Exception e2) {
                             SeguiLog.logError("Error_CryptApp_Fragment:onActivityResult", Log.getStackTraceString(e2));
@@ -598,11 +598,11 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
                                 attachmentList.add(PathAdju);
                                 attachmentAdapter.notifyDataSetChanged();
                             } else
-                                Toast.makeText(hostActivity.getBaseContext(), a(R.string.TextToast_NoFile), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(hostActivity.getBaseContext(), getString(R.string.TextToast_NoFile), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         try {
-                            Toast.makeText(hostActivity.getBaseContext(), a(R.string.TextToast_NoFile), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(hostActivity.getBaseContext(), getString(R.string.TextToast_NoFile), Toast.LENGTH_SHORT).show();
                             SeguiLog.logError("Error_CryptApp_Fragment:onActivityResult 5", Log.getStackTraceString(e));
                         } catch (Exception e2) {
                             SeguiLog.logError("Error_CryptApp_Fragment:onActivityResult", Log.getStackTraceString(e2));
@@ -631,13 +631,13 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
                                 insertImageView.setImageBitmap(new BitmapUtils().scaleBitmap(new BitmapUtils().loadBitmap(archivePath), 72, 72));
                                 insertImageView.setVisibility(View.VISIBLE);
                             } else if (detectedType == 1 || detectedType == 2) {
-                                String nFichTemp = a(R.string.CarpTemp) + archivePath.substring(archivePath.lastIndexOf('/') + 1, archivePath.length());
+                                String nFichTemp = getString(R.string.CarpTemp) + archivePath.substring(archivePath.lastIndexOf('/') + 1, archivePath.length());
                                 if (android.os.Build.VERSION.SDK_INT >= 11) {
-                                    processWatchTask = (ProcessWatchTask) new ProcessWatchTask(hostActivity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
-                                    new FileCopyTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{archivePath, nFichTemp});
+                                    processWatchTask = (LoadingDialogTask) new LoadingDialogTask(hostActivity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+                                    new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{archivePath, nFichTemp});
                                 } else {
-                                    processWatchTask = (ProcessWatchTask) new ProcessWatchTask(hostActivity).execute(new Void[0]);
-                                    new FileCopyTask().execute(new String[]{archivePath, nFichTemp});
+                                    processWatchTask = (LoadingDialogTask) new LoadingDialogTask(hostActivity).execute(new Void[0]);
+                                    new DownloadTask().execute(new String[]{archivePath, nFichTemp});
                                 }
                                 // Until the copy ends, the preview shows a placeholder icon. With
                                 // step 2, reloadImage replaces it with the scaled picture, or
@@ -655,7 +655,7 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
                             }
                         } catch (Exception e) {
                             insertImageCheckBox.setChecked(false);
-                            Toast.makeText(hostActivity.getBaseContext(), a(R.string.TextToast_NoInsertImg), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(hostActivity.getBaseContext(), getString(R.string.TextToast_NoInsertImg), Toast.LENGTH_SHORT).show();
                             SeguiLog.logError("Error_CryptApp_Fragment:onActivityResult 6", Log.getStackTraceString(e));
                         }
                     } catch (Exception e) {
@@ -682,13 +682,13 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
                                 insertImageView.setImageResource(R.mipmap.img_video);
                                 insertImageView.setVisibility(View.VISIBLE);
                             } else if (detectedType == 1 || detectedType == 2) {
-                                String nFichTemp = a(R.string.CarpTemp) + archivePath.substring(archivePath.lastIndexOf('/') + 1, archivePath.length());
+                                String nFichTemp = getString(R.string.CarpTemp) + archivePath.substring(archivePath.lastIndexOf('/') + 1, archivePath.length());
                                 if (android.os.Build.VERSION.SDK_INT >= 11) {
-                                    processWatchTask = (ProcessWatchTask) new ProcessWatchTask(hostActivity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
-                                    new FileCopyTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{archivePath, nFichTemp});
+                                    processWatchTask = (LoadingDialogTask) new LoadingDialogTask(hostActivity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+                                    new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{archivePath, nFichTemp});
                                 } else {
-                                    processWatchTask = (ProcessWatchTask) new ProcessWatchTask(hostActivity).execute(new Void[0]);
-                                    new FileCopyTask().execute(new String[]{archivePath, nFichTemp});
+                                    processWatchTask = (LoadingDialogTask) new LoadingDialogTask(hostActivity).execute(new Void[0]);
+                                    new DownloadTask().execute(new String[]{archivePath, nFichTemp});
                                 }
                                 insertedImagePath = nFichTemp;
                                 insertImageView.setImageResource(R.mipmap.img_video);
@@ -701,7 +701,7 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
                             }
                         } catch (Exception e) {
                             insertImageCheckBox.setChecked(false);
-                            Toast.makeText(hostActivity.getBaseContext(), a(R.string.TextToast_NoInsertVideo), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(hostActivity.getBaseContext(), getString(R.string.TextToast_NoInsertVideo), Toast.LENGTH_SHORT).show();
                             SeguiLog.logError("Error_CryptApp_Fragment:onActivityResult 7", Log.getStackTraceString(e));
                         }
                     } catch (Exception e) {
@@ -726,18 +726,18 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
                                 insertImageView.setImageResource(R.mipmap.img_audio);
                                 insertImageView.setVisibility(View.VISIBLE);
                             } else if (detectedType == 1 || detectedType == 2) {
-                                String nFichTemp = a(R.string.CarpTemp) + archivePath.substring(archivePath.lastIndexOf('/') + 1, archivePath.length());
+                                String nFichTemp = getString(R.string.CarpTemp) + archivePath.substring(archivePath.lastIndexOf('/') + 1, archivePath.length());
                                 if (android.os.Build.VERSION.SDK_INT >= 11) {
-                                    processWatchTask = (ProcessWatchTask) new ProcessWatchTask(hostActivity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
-                                    new FileCopyTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{archivePath, nFichTemp});
+                                    processWatchTask = (LoadingDialogTask) new LoadingDialogTask(hostActivity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+                                    new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{archivePath, nFichTemp});
                                 } else {
-                                    processWatchTask = (ProcessWatchTask) new ProcessWatchTask(hostActivity).execute(new Void[0]);
-                                    new FileCopyTask().execute(new String[]{archivePath, nFichTemp});
+                                    processWatchTask = (LoadingDialogTask) new LoadingDialogTask(hostActivity).execute(new Void[0]);
+                                    new DownloadTask().execute(new String[]{archivePath, nFichTemp});
                                 }
                                 insertedImagePath = nFichTemp;
                                 insertImageView.setImageResource(R.mipmap.img_audio);
                                 insertImageView.setVisibility(View.VISIBLE);
-                                ProgressTracker.setStepCount(1);
+                                ProgressTracker.setStepCount(2);
                                 startWaitThread();
                             } else {
                                 insertImageCheckBox.setChecked(false);
@@ -745,7 +745,7 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
                             }
                         } catch (Exception e) {
                             insertImageCheckBox.setChecked(false);
-                            Toast.makeText(hostActivity.getBaseContext(), a(R.string.TextToast_NoInsertAudio), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(hostActivity.getBaseContext(), getString(R.string.TextToast_NoInsertAudio), Toast.LENGTH_SHORT).show();
                             SeguiLog.logError("Error_CryptApp_Fragment:onActivityResult 8", Log.getStackTraceString(e));
                         }
                     } catch (Exception e) {
@@ -764,10 +764,10 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
      * and before the text size is set, since both read what loadConfig stores.
      */
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_cryptapp, container, false);
 
-        hostActivity = (CryptApp_Activity)g();
+        hostActivity = (CryptApp_Activity)getActivity();
         appState = CryptApp_Activity.appManager;
         sessionState = CryptApp_Activity.permissionsManager;
 
@@ -835,7 +835,7 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
 
         try {
             attachmentList = new StringList();
-            attachmentAdapter = new AttachmentAdapter(hostActivity, attachmentList);
+            attachmentAdapter = new GalleryAdapter(hostActivity, attachmentList);
             attachmentGallery = (Gallery)rootView.findViewById(R.id.CryptApp_GaleryImg);
             attachmentGallery.setAdapter(attachmentAdapter);
             attachmentGallery.setOnItemLongClickListener(new GalleryItemLongClickListener(this));
@@ -858,8 +858,8 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
      * for an empty list.
      */
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         try {
             if (attachmentList!=null && attachmentList.size>0)
             {
@@ -873,17 +873,17 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
     }
 
     /**
-     * Stops the watcher and progress tasks if they are still running. a() creates them again while
-     * the tracker is completed or paused.
+     * Stops the watcher and progress tasks if they are still running. onStart() creates them again
+     * while the tracker is completed or paused.
      */
     @Override
-    public final void b(){
-        super.b();
+    public final void onStop(){
+        super.onStop();
         try {
             if (processWatchTask!=null && processWatchTask.isRunning())
-                processWatchTask.stop();
+                processWatchTask.cancelDialog();
             if (encryptTask!=null && encryptTask.isRunning())
-                encryptTask.stop();
+                encryptTask.cancelDialog();
         } catch (Exception e){
             SeguiLog.logError("Error_CryptApp_Fragment:onStop", Log.getStackTraceString(e));
         }
@@ -919,7 +919,7 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
         try {
             switch (v.getId()) {
                 case R.id.CryptApp_BtCryptApp:
-                    SeguiLog.log("Pulso BtCryptApp");
+                    SeguiLog.logVerbose("Pulso BtCryptApp");
 
                     try {
                         boolean permiso = false;
@@ -942,7 +942,7 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
                     break;
 
                 case R.id.CryptApp_BtEncryptMens:
-                    SeguiLog.log("Pulso CryptApp_BtEncryptMens");
+                    SeguiLog.logVerbose("Pulso CryptApp_BtEncryptMens");
                     if (appState != null && appState.tracker != null)
                         appState.tracker.trackEvent(7, "BtEncryptMensText");
 
@@ -998,7 +998,7 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
                     break;
 
                 case R.id.DialogEncryptMens_BtImgCopiPort:
-                    SeguiLog.log("Pulso DialogEncryptMens_BtImgCopiPort");
+                    SeguiLog.logVerbose("Pulso DialogEncryptMens_BtImgCopiPort");
                     if (appState != null && appState.tracker != null)
                         appState.tracker.trackEvent(7, "BtDialogEncryptMens_CopiPort");
 
@@ -1022,7 +1022,7 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
                     break;
 
                 case R.id.DialogEncryptMens_BtImgEnviarTexto:
-                    SeguiLog.log("Pulso DialogEncryptMens_BtImgEnviarTexto");
+                    SeguiLog.logVerbose("Pulso DialogEncryptMens_BtImgEnviarTexto");
                     if (appState != null && appState.tracker != null)
                         appState.tracker.trackEvent(9, "BtDialogEncryptMens_EnvText");
 
@@ -1037,7 +1037,7 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
                     break;
 
                 case R.id.CryptApp_BtDesencryptMens:
-                    SeguiLog.log("OnClick_Ini");
+                    SeguiLog.logVerbose("OnClick_Ini");
                     Log.i("Info", "Pulso CryptApp_BtDesencryptMens");
                     if (appState != null && appState.tracker != null)
                         appState.tracker.trackEvent(8, "BtDesEncryptMensText");
@@ -1085,7 +1085,7 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
                     break;
 
                 case R.id.DialogDesencryptMens_BtImgCopiPort:
-                    SeguiLog.log("Pulso DialogDesencryptMens_BtImgCopiPort");
+                    SeguiLog.logVerbose("Pulso DialogDesencryptMens_BtImgCopiPort");
                     if (appState != null && appState.tracker != null)
                         appState.tracker.trackEvent(12, "BtDialogDesEncryptMens_CopiPort");
 
@@ -1107,7 +1107,7 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
                     break;
 
                 case R.id.DialogDesencryptMens_BtImgEnviarTexto:
-                    SeguiLog.log("Pulso DialogDesencryptMens_BtImgEnviarTexto");
+                    SeguiLog.logVerbose("Pulso DialogDesencryptMens_BtImgEnviarTexto");
                     if (appState != null && appState.tracker != null)
                         appState.tracker.trackEvent(1, "BtDialogDesEncryptMens_EnvText");
 
@@ -1122,7 +1122,7 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
                     break;
 
                 case R.id.CryptApp_BtImgAdjuntar:
-                    SeguiLog.log("Pulso CryptApp_BtImgAdjuntar");
+                    SeguiLog.logVerbose("Pulso CryptApp_BtImgAdjuntar");
                     if (appState != null && appState.tracker != null)
                         appState.tracker.trackEvent(13, "BtAdjuntar");
 
@@ -1151,13 +1151,13 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
                         opcCamaraImg.setOnClickListener(new AttachImageListener(this));
 
                         //Opcion Camara de Videos
-                        opcCamaraVideo.setOnClickListener(new AttachVideoListener(this));
+                        opcCamaraVideo.setOnClickListener(new PickVideoClickListener(this));
 
                         //Opcion Microfono
-                        opcAudio.setOnClickListener(new AttachAudioListener(this));
+                        opcAudio.setOnClickListener(new PickAudioClickListener(this));
 
                         //Opcion Directorio
-                        opcDir.setOnClickListener(new AttachFileListener(this));
+                        opcDir.setOnClickListener(new PickFileClickListener(this));
                     } catch (Exception e) {
                         SeguiLog.logError("Error_CryptApp_Fragment:Adjuntar", Log.getStackTraceString(e));
                     }
@@ -1165,7 +1165,7 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
                     break;
 
                 case R.id.CryptApp_BtImgMicroIniReconocimientoVoz:
-                    SeguiLog.log("Pulso BtImgMicroIniReconocimientoVoz");
+                    SeguiLog.logVerbose("Pulso BtImgMicroIniReconocimientoVoz");
                     if (appState != null && appState.tracker != null)
                         appState.tracker.trackEvent(2, "BtCaptMicro");
 
@@ -1188,7 +1188,7 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
                     break;
 
                 case R.id.CryptApp_BtImgCpPortapapel:
-                    SeguiLog.log("Pulso CryptApp_BtImgCpPortapapel");
+                    SeguiLog.logVerbose("Pulso CryptApp_BtImgCpPortapapel");
                     if (appState != null && appState.tracker != null)
                         appState.tracker.trackEvent(3, "BtCopialPortaPapel");
 
@@ -1225,7 +1225,7 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
                     break;
 
                 case R.id.CryptApp_BtImgPgPortapapel:
-                    SeguiLog.log("Pulso CryptApp_BtImgPgPortapapel");
+                    SeguiLog.logVerbose("Pulso CryptApp_BtImgPgPortapapel");
                     if (appState != null && appState.tracker != null)
                         appState.tracker.trackEvent(4, "BtPegardelPortaPapel");
 
@@ -1268,7 +1268,7 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
                     break;
 
                 case R.id.CryptApp_BtImgBorrar:
-                    SeguiLog.log("Pulso CryptApp_BtImgBorrar");
+                    SeguiLog.logVerbose("Pulso CryptApp_BtImgBorrar");
                     if (appState != null && appState.tracker != null)
                         appState.tracker.trackEvent(5, "BtLimpPant");
 
@@ -1278,7 +1278,7 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
                         insertTextInput.setText("");
                         galleryFileNameLabel.setText("");
                         attachmentList.clear();
-                        attachmentAdapter.clear();
+                        attachmentAdapter.clearCache();
                         attachmentAdapter.notifyDataSetChanged();
                         Toast.makeText(hostActivity.getBaseContext(),R.string.TextoToast_BorrarTextAdj, Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
@@ -1287,7 +1287,7 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
                     break;
 
                 case R.id.CryptApp_BtImgMenuOp:
-                    SeguiLog.log("Pulso CryptApp_BtImgMenuOp");
+                    SeguiLog.logVerbose("Pulso CryptApp_BtImgMenuOp");
                     if (appState != null && appState.tracker != null)
                         appState.tracker.trackEvent(13, "BtMenuOp");
 
@@ -1343,11 +1343,11 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
                             listOpt.add(hostActivity.getString(R.string.GSalir));
 
                             IconListAdapter adaptador = new IconListAdapter(hostActivity, listOpt);
-                            adaptador.addIcon(R.mipmap.ico_info);
-                            adaptador.addIcon(R.mipmap.ico_ayuda);
-                            adaptador.addIcon(R.mipmap.ico_confi);
-                            adaptador.addIcon(R.mipmap.ico_suge);
-                            adaptador.addIcon(R.mipmap.ico_salida);
+                            adaptador.addImage(R.mipmap.ico_info);
+                            adaptador.addImage(R.mipmap.ico_ayuda);
+                            adaptador.addImage(R.mipmap.ico_confi);
+                            adaptador.addImage(R.mipmap.ico_suge);
+                            adaptador.addImage(R.mipmap.ico_salida);
 
                             ListView opciones = (ListView) layout.findViewById(R.id.DialogMenuOp_LvOpciones);
                             opciones.setAdapter(adaptador);
@@ -1475,8 +1475,8 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
             currentDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             currentDialog.show();
 
-            infoLink.setOnClickListener(new InfoLinkClickListener(this));
-            cerrar.setOnClickListener(new InfoCloseClickListener(this));
+            infoLink.setOnClickListener(new DoubleTapClickListener(this));
+            cerrar.setOnClickListener(new CloseClickListener(this));
         } catch (Exception e) {
             SeguiLog.logError("Error_CryptApp_Fragment:DialogInfo", Log.getStackTraceString(e));
         }
@@ -1494,11 +1494,11 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
 
             try {
                 Spinner selecIdioma = (Spinner) layout.findViewById(R.id.DialogConfig_SelecIdioma);
-                languageAdapter = new LanguageAdapter(hostActivity, languageIds);
+                languageAdapter = new IdiomListAdapter(hostActivity, languageIds);
                 selecIdioma.setAdapter(languageAdapter);
                 // languageIndex is a spinner position, matching the order of languageIds.
                 selecIdioma.setSelection(languageIndex);
-                selecIdioma.setOnItemSelectedListener(new LanguageSelectListener(this));
+                selecIdioma.setOnItemSelectedListener(new SpinnerSelectListener(this));
             } catch (Exception e) {
                 SeguiLog.logError("Error_CryptApp_Fragment:DialogConfig 1", Log.getStackTraceString(e));
             }
@@ -1509,7 +1509,7 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
                 // Progress is offset by 10 from the size, so size 20 shows as progress 10 and
                 // progress 0 stands for size 10.
                 tamText.setProgress(textSize - 10);
-                tamText.setOnSeekBarChangeListener(new TextSizeChangeListener(this));
+                tamText.setOnSeekBarChangeListener(new SeekBarListener(this));
             } catch (Exception e) {
                 SeguiLog.logError("Error_CryptApp_Fragment:DialogConfig 2", Log.getStackTraceString(e));
             }
@@ -1528,8 +1528,8 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
                 SeguiLog.logError("Error_CryptApp_Fragment:DialogConfig 3", Log.getStackTraceString(e));
             }
 
-            cancelar.setOnClickListener(new ConfigCancelClickListener(this));
-            guardar.setOnClickListener(new ConfigSaveClickListener(this));
+            cancelar.setOnClickListener(new ConfirmClickListener(this));
+            guardar.setOnClickListener(new SaveConfigListener(this));
         } catch (Exception e) {
             SeguiLog.logError("Error_CryptApp_Fragment:DialogConfig", Log.getStackTraceString(e));
         }
@@ -1557,8 +1557,8 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
             currentDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             currentDialog.show();
 
-            cancelar.setOnClickListener(new SuggestionCancelClickListener(this));
-            enviar.setOnClickListener(new SuggestionSendClickListener(this));
+            cancelar.setOnClickListener(new HideClickListener(this));
+            enviar.setOnClickListener(new SendEmailListener(this));
         } catch (Exception e) {
             SeguiLog.logError("Error_CryptApp_Fragment:DialogSugerencias", Log.getStackTraceString(e));
         }
@@ -1585,9 +1585,9 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
             currentDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             currentDialog.show();
 
-            cancelar.setOnClickListener(new ExitCancelClickListener(this));
-            aceptar.setOnClickListener(new ExitAcceptClickListener(this));
-            currentDialog.setOnKeyListener(new ExitKeyListener(this));
+            cancelar.setOnClickListener(new DismissAlertClickListener(this));
+            aceptar.setOnClickListener(new ExitClickListener(this));
+            currentDialog.setOnKeyListener(new BackKeyListener(this));
         } catch (Exception e) {
             SeguiLog.logError("Error_CryptApp_Fragment:DialogSalir", Log.getStackTraceString(e));
         }
@@ -1614,8 +1614,8 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
             currentDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             currentDialog.show();
 
-            infoLink.setOnClickListener(new DeveloperInfoClickListener(this));
-            cerrar.setOnClickListener(new DeveloperInfoCloseClickListener(this));
+            infoLink.setOnClickListener(new SecretInfoClickListener(this));
+            cerrar.setOnClickListener(new DismissPopupButtonListener(this));
         } catch (Exception e) {
             SeguiLog.logError("Error_CryptApp_Fragment:DialogNorthwind", Log.getStackTraceString(e));
         }
@@ -1628,15 +1628,15 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
     void exitApp() {
         try {
             try {
-                TransferState.stopTransfer();
-                ProgressTracker.setRunning(false);
+                TransferState.reset();
+                ProgressTracker.setCompleted(false);
                 ProgressTracker.reset();
             } catch (Exception e) {
                 SeguiLog.logError("Error_CryptApp_Fragment:DialogSalir 1", Log.getStackTraceString(e));
             }
             try {
                 if (appState != null) {
-                    appState.release();
+                    appState.saveAll();
                     // Clearing appState makes later tracker calls skip, since each checks appState
                     // for null first.
                     appState = null;
@@ -1660,7 +1660,7 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
             // The loop is a do-while, so it always sleeps at least one 250 ms step, even when
             // processWatchTask is null or already finished.
             do {
-                SeguiLog.log("CryptApp_HiloEsperar_Bucle");
+                SeguiLog.logVerbose("CryptApp_HiloEsperar_Bucle");
                 SystemClock.sleep(250L);
             } while (processWatchTask != null && processWatchTask.isRunning());
         } catch (Exception e) {
@@ -1699,9 +1699,9 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
 
     /**
      * Starts encryption of a built request. It runs two tasks at once: a FileLoadTask for progress
-     * and a CryptProcessTask that does the work with the chosen name, password, insert path and
-     * algorithm position. Unlike a(), which passes appState.shouldShowRatingDialog() when appState
-     * exists, this always passes false to FileLoadTask.
+     * and a FileCryptTask that does the work with the chosen name, password, insert path and
+     * algorithm position. Unlike onStart(), which passes appState.shouldShowRatingDialog() when
+     * appState exists, this always passes false to FileLoadTask.
      */
     void startCryptProcess(ArchiveFile request, String outputName, String password, String insertPath, int algorithm) {
         try {
@@ -1710,14 +1710,14 @@ public final class CryptAppFragment extends android.support.v4.app.v implements 
             // lets both run side by side. Below 11, execute() already runs tasks in parallel.
             if (Build.VERSION.SDK_INT >= 11) {
                 encryptTask = (FileLoadTask) new FileLoadTask(hostActivity, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
-                new CryptProcessTask(hostActivity, request, outputName, password, insertPath, algorithm).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+                new FileCryptTask(hostActivity, request, outputName, password, insertPath, algorithm).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
             } else {
                 encryptTask = (FileLoadTask) new FileLoadTask(hostActivity, false).execute(new Void[0]);
-                new CryptProcessTask(hostActivity, request, outputName, password, insertPath, algorithm).execute(new Void[0]);
+                new FileCryptTask(hostActivity, request, outputName, password, insertPath, algorithm).execute(new Void[0]);
             }
-            // The step count goes back to 0 once the tasks are started. A later pass through a()
-            // that finds the tracker completed or paused then rebuilds a FileLoadTask, not the
-            // copy watcher.
+            // The step count goes back to 0 once the tasks are started. A later pass through
+            // onStart() that finds the tracker completed or paused then rebuilds a FileLoadTask,
+            // not the copy watcher.
             ProgressTracker.setStepCount(0);
         } catch (Exception e) {
             SeguiLog.logError("Error_CryptApp_Fragment:IniProcCryptApp", Log.getStackTraceString(e));

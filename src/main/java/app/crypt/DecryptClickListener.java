@@ -23,7 +23,7 @@ final class DecryptClickListener implements View.OnClickListener {
         // decrypted.
         try {
             // ELIMINAR TECLADO
-            host.quitarFoco(host.passwordInput);
+            host.hideKeyboard(host.passwordInput);
             // COMPROBACION
             if (!(host.passwordInput.getText().toString().equals("") || host.passwordInput.getText().length() <= 3)) {
 

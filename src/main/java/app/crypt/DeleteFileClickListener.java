@@ -21,10 +21,10 @@ final class DeleteFileClickListener implements View.OnClickListener {
 
    public final void onClick(View view) {
       try {
-         File file = new File(this.fragment.activity.getString(R.string.CarpFiles) + this.fragment.fileList.getName(this.fragment.selectedIndex));
+         File file = new File(this.fragment.activity.getString(R.string.CarpFiles) + this.fragment.fileList.getItem(this.fragment.selectedIndex));
          // The result of delete is ignored. The reload below reflects whatever is left on disk.
          file.delete();
-         this.fragment.fileList.load(this.fragment.activity.getString(R.string.CarpFiles));
+         this.fragment.fileList.classify(this.fragment.activity.getString(R.string.CarpFiles));
          this.fragment.adapter.notifyDataSetChanged();
          file.exists();
          // The dialog closes only after the refresh. An exception above leaves it open.

@@ -14,11 +14,11 @@ final class DoubleTapClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         long tick = System.currentTimeMillis();
         // Two clicks within 500 ms count as a double tap
-        if (owner.lastTick != 0 && (double) (tick - owner.lastTick) < 500.0D) {
-            // lastTick is not updated here, so any further click within 500 ms of the first one
+        if (owner.timeAtSpawn != 0 && (double) (tick - owner.timeAtSpawn) < 500.0D) {
+            // timeAtSpawn is not updated here, so any further click within 500 ms of the first one
             // also counts as a double tap.
-            owner.handleDoubleTap();
+            owner.showDeveloperInfoDialog();
         }
-        else owner.lastTick = tick;
+        else owner.timeAtSpawn = tick;
     }
 }

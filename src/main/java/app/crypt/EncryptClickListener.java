@@ -23,7 +23,7 @@ final class EncryptClickListener implements View.OnClickListener {
         // accepted. The length test also covers the empty case.
         try {
             // ELIMINAR TECLADO
-            host.quitarFoco(host.passwordInput);
+            host.hideKeyboard(host.passwordInput);
             // COMPROBACION
             if (!(host.passwordInput.getText().toString().equals("") || host.passwordInput.getText().length() <= 3)) {
 

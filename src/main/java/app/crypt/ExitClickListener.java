@@ -11,13 +11,13 @@ final class ExitClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // The dialog is dismissed and cleared before justExitApp runs, the same order
+        // The dialog is dismissed and cleared before exitApp runs, the same order
         // BackKeyListener uses.
         if (host.currentDialog != null) {
             host.currentDialog.dismiss();
             host.currentDialog = null;
         }
         // CERRAR APLICACIÓN
-        host.justExitApp();
+        host.exitApp();
     }
 }

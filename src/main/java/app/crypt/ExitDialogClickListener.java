@@ -11,7 +11,7 @@ final class ExitDialogClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // Only closes the dialog. justExitApp is called by ExitClickListener, not here.
+        // Only closes the dialog. exitApp is called by ExitClickListener, not here.
         if (host.currentDialog != null) {
             host.currentDialog.dismiss();
             host.currentDialog = null;

@@ -31,10 +31,10 @@ import app.image.FileListAdapter;
 import app.tasks.FileLoadTask;
 import talnelio.ads.AppManager;
 import talnelio.ads.SeguiLog;
-import talnelio.util.files.FileTypes;
+import talnelio.explorer.FileUtils;
 import talnelio.bitmap.BitmapUtils;
 import talnelio.stats.ProgressTracker;
-import talnelio.util.stats.RedirectFlag;
+import talnelio.stats.TransferState;
 import talnelio.lists.MediaFileList;
 import talnelio.CryptApp.CryptApp_Activity;
 import talnelio.CryptApp.R;
@@ -71,7 +71,7 @@ public final class FileListFragment extends Fragment {
     int selectedIndex;
     Handler handler;
 
-    Runnable refreshRunnable = new RedirectRunnable(this);
+    Runnable refreshRunnable = new OpenWaitRunnable(this);
 
     //Verifica que las carpetas existan
     static void verifyFolders(FileListFragment fragment) {
@@ -163,7 +163,7 @@ public final class FileListFragment extends Fragment {
     //Espera a que el proceso finalize
     static void startOpenWaitThread(FileListFragment fragment) {
         try {
-            new OpenWaitThread(fragment).start();
+            new PostDelayedThread(fragment).start();
         } catch (Exception ex) {
             SeguiLog.logError("Error_ListFiles_Fragment:HiloEsperar_Abrir", Log.getStackTraceString(ex));
         }
@@ -208,13 +208,13 @@ public final class FileListFragment extends Fragment {
             // afterwards, and any exception from this point is only logged.
             fileName.setText(fragment.activity.getString(R.string.CarpFiles) + fragment.fileList.getItem(fragment.selectedIndex));
 
-            new FileTypes();
-            int fileType = FileTypes.getType(fragment.activity.getString(R.string.CarpFiles) + fragment.fileList.getItem(fragment.selectedIndex));
+            new FileUtils();
+            int fileType = FileUtils.getFileType(fragment.activity.getString(R.string.CarpFiles) + fragment.fileList.getItem(fragment.selectedIndex));
             // Only types 6 to 11 get a scaled bitmap preview; every other type gets the icon from
-            // FileTypes.getIcon.
+            // FileUtils.getFileIcon.
             if (fileType >= 6 && fileType <= 11) {
-                String screenWidth = fragment.appSettings.preferences.getValue("TamAnchoPant");
-                String screenHeight = fragment.appSettings.preferences.getValue("TamAltoPant");
+                String screenWidth = fragment.appSettings.deviceData.getValue("TamAnchoPant");
+                String screenHeight = fragment.appSettings.deviceData.getValue("TamAltoPant");
                 // Scales the preview to two thirds of the stored screen size, e.g. 1080 x 1920
                 // gives 720 x 1280. A missing or non-numeric preference makes parseInt throw, and
                 // the outer catch handles it.
@@ -222,11 +222,11 @@ public final class FileListFragment extends Fragment {
                 float height = (float) (Integer.parseInt(screenHeight) / 1.5);
 
                 new BitmapUtils();
-                Bitmap bitmap = BitmapUtils.loadScaled(fragment.activity.getString(R.string.CarpFiles) + fragment.fileList.getItem(fragment.selectedIndex),
+                Bitmap bitmap = BitmapUtils.loadFittedBitmap(fragment.activity.getString(R.string.CarpFiles) + fragment.fileList.getItem(fragment.selectedIndex),
                         (int) width, (int) height);
                 if (bitmap != null) {
                     new BitmapUtils();
-                    Drawable drawable = BitmapUtils.toDrawable(fragment.activity, bitmap);
+                    Drawable drawable = BitmapUtils.createDrawable(fragment.activity, bitmap);
                     // setBackground exists from API 16. Older devices use the deprecated
                     // setBackgroundDrawable.
                     if (Build.VERSION.SDK_INT >= 16) {
@@ -239,15 +239,15 @@ public final class FileListFragment extends Fragment {
                     preview.setBackgroundResource(R.mipmap.img_fotorota);
                 }
             } else {
-                new FileTypes();
+                new FileUtils();
                 Activity act = fragment.activity;
-                new FileTypes();
-                preview.setImageDrawable(FileTypes.getIcon(act,
-                        FileTypes.getType(fragment.activity.getString(R.string.CarpFiles) + fragment.fileList.getItem(fragment.selectedIndex))));
+                new FileUtils();
+                preview.setImageDrawable(FileUtils.getFileIcon(act,
+                        FileUtils.getFileType(fragment.activity.getString(R.string.CarpFiles) + fragment.fileList.getItem(fragment.selectedIndex))));
             }
 
-            btCancel.setOnClickListener(new DeleteDialogCancelListener(fragment));
-            btAcept.setOnClickListener(new DeleteConfirmListener(fragment));
+            btCancel.setOnClickListener(new DismissArchiveDialogClickListener(fragment));
+            btAcept.setOnClickListener(new DeleteFileClickListener(fragment));
         } catch (Exception ex) {
             SeguiLog.logError("Error_ListFiles_Fragment:DialogElim", Log.getStackTraceString(ex));
         }
@@ -256,13 +256,13 @@ public final class FileListFragment extends Fragment {
     /* Vuelve a la actividad principal */
     static void redirectToMain(FileListFragment fragment) {
         try {
-            // Does nothing unless RedirectFlag is set.
-            if (RedirectFlag.isSet()) {
+            // Does nothing unless TransferState holds an opened archive's list.
+            if (TransferState.hasFileList()) {
                 fragment.startActivity(new Intent(fragment.activity, CryptApp_Activity.class));
                 if (fragment.appSettings != null) {
                     // Releases the shared settings before finishing, so this activity does not
                     // hold them after the main activity starts.
-                    fragment.appSettings.release();
+                    fragment.appSettings.saveAll();
                 }
                 fragment.activity.finish();
             }
@@ -318,10 +318,10 @@ public final class FileListFragment extends Fragment {
                     // On API 11+, plain execute() runs tasks one after another on a single thread.
                     // The thread pool lets this task run alongside others.
                     extractTask = (FileLoadTask) new FileLoadTask(activity, appSettings.shouldShowRatingDialog()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
-                    extractTask.showProgress();
+                    extractTask.stopWaiting();
                 } else {
                     extractTask = (FileLoadTask) new FileLoadTask(activity, appSettings.shouldShowRatingDialog()).execute();
-                    extractTask.showProgress();
+                    extractTask.stopWaiting();
                 }
             }
         } catch (Exception ex) {
@@ -364,7 +364,7 @@ public final class FileListFragment extends Fragment {
             // Only tasks stored in extractTask are stopped. That means the download path and
             // onStart; the load task started by the open paths is never stored.
             if ((extractTask != null) && extractTask.isRunning()) {
-                extractTask.stop();
+                extractTask.cancelDialog();
             }
         } catch (Exception ex) {
             SeguiLog.logError("Error_ListFiles_Fragment:onStop", Log.getStackTraceString(ex));

@@ -36,7 +36,7 @@ final class FileOptionDownloadListener implements View.OnClickListener {
     public void onClick(View v) {
         if (itemOptions.fragment.appSettings != null) {
             if (itemOptions.fragment.appSettings.tracker != null) {
-                itemOptions.fragment.appSettings.tracker.logEvent(36, "BtExtArch");
+                itemOptions.fragment.appSettings.tracker.trackEvent(36, "BtExtArch");
             }
         }
 
@@ -105,7 +105,7 @@ final class FileOptionDownloadListener implements View.OnClickListener {
                         btCancelar.setOnClickListener(new DownloadDialogCancelListener(this));
 
                         //------BtAceptar------
-                        btAceptar.setOnClickListener(new DownloadPasswordConfirmListener(this));
+                        btAceptar.setOnClickListener(new StartTaskClickListener(this));
                     } catch (Exception ex) {
                         SeguiLog.logError("Error_ListFiles_Fragment:onCreateView 9", Log.getStackTraceString(ex));
                     }

@@ -36,7 +36,7 @@ final class FileOptionExtractListener implements View.OnClickListener {
     public void onClick(View v) {
         if (itemOptions.fragment.appSettings != null) {
             if (itemOptions.fragment.appSettings.tracker != null) {
-                itemOptions.fragment.appSettings.tracker.logEvent(35, "BtAbrirArch");
+                itemOptions.fragment.appSettings.tracker.trackEvent(35, "BtAbrirArch");
             }
         }
 

@@ -64,9 +64,9 @@ final class FileOptionsItemClickListener implements AdapterView.OnItemClickListe
             //------BtExt------
             btExt.setOnClickListener(new FileOptionDownloadListener(this));
 
-            btBorrar.setOnClickListener(new FileOptionDeleteListener(this));
+            btBorrar.setOnClickListener(new DeleteArchiveClickListener(this));
 
-            btCompartir.setOnClickListener(new FileOptionShareListener(this));
+            btCompartir.setOnClickListener(new ShareFileClickListener(this));
         } catch (Exception ex) {
             SeguiLog.logError("Error_ListFiles_Fragment:onCreateView 13", Log.getStackTraceString(ex));
         }

@@ -84,9 +84,9 @@ final class GalleryItemLongClickListener implements AdapterView.OnItemLongClickL
                 // With appState present, screen size comes from saved preferences as strings.
                 // Otherwise it is measured from the default display.
                 if (fragment.appState != null) {
-                    fragment.appState.prefs.load();
-                    width = fragment.appState.prefs.getValue("TamAnchoPant");
-                    height = fragment.appState.prefs.getValue("TamAltoPant");
+                    fragment.appState.deviceData.readScreenInfo();
+                    width = fragment.appState.deviceData.getValue("TamAnchoPant");
+                    height = fragment.appState.deviceData.getValue("TamAltoPant");
                 } else {
                     try {
                         Point size = new Point();

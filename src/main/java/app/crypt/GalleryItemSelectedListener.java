@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
-import app.image.AttachmentAdapter;
+import app.image.GalleryAdapter;
 import talnelio.CryptApp.R;
 import talnelio.ads.SeguiLog;
 
@@ -32,7 +32,7 @@ final class GalleryItemSelectedListener implements AdapterView.OnItemSelectedLis
                 LinearLayout item = (LinearLayout) adapterView.getChildAt(i).findViewById(R.id.VistPerso_GalleryHoriz_LL);
                 item.setBackgroundResource(R.drawable.estilo_btesqredon_noselec);
             }
-            AttachmentAdapter.highlight(adapterView.getSelectedView());
+            GalleryAdapter.highlightSelected(adapterView.getSelectedView());
             // position indexes attachmentList, so that list must keep the adapter's order.
             owner.galleryFileNameLabel.setText(owner.attachmentList.getItem(position));
         }

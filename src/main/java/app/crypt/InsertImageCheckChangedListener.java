@@ -27,8 +27,8 @@ final class InsertImageCheckChangedListener implements CompoundButton.OnCheckedC
         try {
             // When the static flag is set, this change is only consumed: the flag is cleared and
             // nothing else runs.
-            if(CryptAppFragment.catchInsertImgBool) {
-                CryptAppFragment.clearInsertImgCatch();
+            if(CryptAppFragment.insertImagePending) {
+                CryptAppFragment.insertImagePending = false;
             } else {
                 // The typed file name and password are saved to static fields before any dialog or
                 // picker opens.

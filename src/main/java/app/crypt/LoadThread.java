@@ -9,10 +9,10 @@ final class LoadThread extends Thread {
     }
 
     /**
-     * Runs cargarDatosexternos on this thread, then posts the completion check to uiHandler.
+     * Runs waitWhileProcessRunning on this thread, then posts the completion check to uiHandler.
      */
     public final void run() {
-        host.cargarDatosexternos();
+        host.waitWhileProcessRunning();
 
         host.uiHandler.post(host.waitLoopRunnable);
     }

@@ -21,14 +21,14 @@ final class MenuOptionItemClickListener implements AdapterView.OnItemClickListen
         try {
             // Positions follow the order of the menu list, so a change there must be made here
             // too.
-            if (pos == 0) owner.showInfoDataDialog();
+            if (pos == 0) owner.showInfoDialog();
             else if (pos == 1) {
                 Intent i = new Intent(owner.hostActivity, GuiaApp_Activity.class);
-                owner.launch(i);
+                owner.startActivity(i);
             }
             else if (pos == 2) owner.showConfigDialog();
-            else if (pos == 3) owner.showSuggestDialog();
-            else if (pos == 4) owner.confirmExitApp();
+            else if (pos == 3) owner.showSuggestionsDialog();
+            else if (pos == 4) owner.showExitDialog();
             // The menu dialog is closed after the action, also for a position that has no action.
             if (owner.currentDialog != null) {
                 owner.currentDialog.dismiss();

@@ -20,7 +20,7 @@ final class OpenViewerClickListener implements View.OnClickListener {
         try {
             // Below API 23 the viewer always opens. From 23 on it opens only when sessionState
             // exists with status 2. Otherwise the click does nothing.
-            if (Build.VERSION.SDK_INT < 23 || longClickListener.fragment.sessionState != null && longClickListener.fragment.sessionState.getStatus() == 2) {
+            if (Build.VERSION.SDK_INT < 23 || longClickListener.fragment.sessionState != null && longClickListener.fragment.sessionState.checkStoragePermission() == 2) {
                 // The whole list goes through TransferState. The intent carries only the selected
                 // position and the list size.
                 TransferState.setFiles(longClickListener.fragment.attachmentList.items);

@@ -12,13 +12,13 @@ final class OpenWaitRunnable implements Runnable {
     }
 
     /**
-     * Exceptions from openAfterWait are logged here, so they never reach the thread running this
+     * Exceptions from redirectToMain are logged here, so they never reach the thread running this
      * runnable.
      */
     public final void run() {
 
     try {
-        FileListFragment.openAfterWait(fragment);
+        FileListFragment.redirectToMain(fragment);
     } catch (Exception e) {
         SeguiLog.logError("Error_ListFiles_Fragment:HiloEsperar_Abrir->Runnable", Log.getStackTraceString(e));
     }

@@ -25,17 +25,17 @@ final class PopupMenuItemClickListener implements PopupMenu.OnMenuItemClickListe
     public final boolean onMenuItemClick(MenuItem item) {
         try {
             if (item.getItemId() == R.id.MOpInfo)
-                owner.showInfoDataDialog();
+                owner.showInfoDialog();
             else if (item.getItemId() == R.id.MOpAyuda) {
                 Intent i = new Intent(owner.hostActivity, GuiaApp_Activity.class);
-                owner.launch(i);
+                owner.startActivity(i);
             }
             else if (item.getItemId() == R.id.MOpConfig)
                 owner.showConfigDialog();
             else if (item.getItemId() == R.id.MOpSuge)
-                owner.showSuggestDialog();
+                owner.showSuggestionsDialog();
             else if (item.getItemId() == R.id.MOpSalir)
-                owner.confirmExitApp();
+                owner.showExitDialog();
         }
         catch (Exception fe) {SeguiLog.logError("Error_CryptApp_Fragment:BtMenuOp 6", Log.getStackTraceString(fe));}
         // The click is always reported as handled, also for unknown ids and after a logged

@@ -11,7 +11,7 @@ final class PostDelayedThread extends Thread {
     * Waits off the UI thread, then posts refreshRunnable so it runs on the handler's thread.
     */
    public final void run() {
-      FileListFragment.waitForOpen();
+      FileListFragment.waitWhileBusy();
 
       this.fragment.handler.post(this.fragment.refreshRunnable);
    }

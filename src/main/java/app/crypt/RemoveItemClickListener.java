@@ -32,7 +32,7 @@ final class RemoveItemClickListener implements View.OnClickListener {
             } catch (Exception e) {
                 SeguiLog.logError("ErrorMyLib_Lista:ElimElemListPos", Log.getStackTraceString(e));
             }
-            fragment.fragment.attachmentAdapter.reload();
+            fragment.fragment.attachmentAdapter.clearCache();
             fragment.fragment.attachmentAdapter.notifyDataSetChanged();
             // An empty list clears the name label. Otherwise the label shows the name at the
             // gallery's current selection.

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 final class ResetCheckOnDismissListener implements DialogInterface.OnDismissListener {
 
-    final CryptAppOwner owner;
+    final InsertImageCheckChangedListener owner;
 
-    ResetCheckOnDismissListener(CryptAppOwner owner) {
+    ResetCheckOnDismissListener(InsertImageCheckChangedListener owner) {
         this.owner = owner;
     }
 

@@ -23,7 +23,7 @@ final class SaveClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (owner.appState != null && owner.appState.tracker != null) {
-            owner.appState.tracker.track(27, "BtIniCryptApp");
+            owner.appState.tracker.trackEvent(27, "BtIniCryptApp");
         }
         try {
             // 1. Si salta cuadro de dialogo por existencia del arc:
@@ -38,14 +38,14 @@ final class SaveClickListener implements View.OnClickListener {
                     owner.currentDialog.dismiss();
                     owner.currentDialog = null;
                 }
-                owner.startCryptAv(owner.encryptRequest, text, path, imagePath, owner.selectedAlgorithm);
+                owner.startCryptProcess(owner.encryptRequest, text, path, imagePath, owner.selectedAlgorithm);
             }
             else {
                 // An empty name only shows a toast, and neither the password check nor the file
                 // check runs.
                 if (!owner.dialogTextInput.getText().toString().equals("")) {
                     // Cierra teclado:
-                    owner.dismissIMEForDialog(owner.dialogTextInput);
+                    owner.hideKeyboard(owner.dialogTextInput);
                     String text = null;
                     String path = null;
                     String imagePath = null;
@@ -109,7 +109,7 @@ final class SaveClickListener implements View.OnClickListener {
                                 owner.currentDialog.dismiss();
                                 owner.currentDialog = null;
                             }
-                            owner.startCryptAv(owner.encryptRequest, text, path, imagePath, owner.selectedAlgorithm);
+                            owner.startCryptProcess(owner.encryptRequest, text, path, imagePath, owner.selectedAlgorithm);
                         }
                     }
                 }

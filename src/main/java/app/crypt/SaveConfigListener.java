@@ -20,7 +20,7 @@ final class SaveConfigListener implements View.OnClickListener {
 
         try {
             // CONTROL ERROR
-            if (host.appState != null && host.appState.settings != null) {
+            if (host.appState != null && host.appState.appConfig != null) {
 
                 // CONFIRMACIÓN CAMBIOS - IDIOMA
                 if (host.selectedLanguage != host.languageIndex) {
@@ -31,10 +31,10 @@ final class SaveConfigListener implements View.OnClickListener {
                     try {
                         if (host.localeHelper != null) {
                             // CONTROL ERROR
-                            if (host.appState != null && host.appState.settings != null) {
+                            if (host.appState != null && host.appState.appConfig != null) {
                                 // Stores the value returned by applyAndSaveLanguage, not
                                 // languageIndex itself.
-                                host.appState.settings.put("Idioma", String.valueOf(LanguageManager.applyAndSaveLanguage(host.hostActivity, host.languageIndex, host.localeHelper)));
+                                host.appState.appConfig.put("Idioma", String.valueOf(LanguageManager.applyAndSaveLanguage(host.hostActivity, host.languageIndex, host.localeHelper)));
                                 Toast.makeText(host.hostActivity.getBaseContext(), host.hostActivity.getString(R.string.GTextoToast_ActualizarApp), 0).show();
                             } else {
                                 Toast.makeText(host.hostActivity.getBaseContext(), host.hostActivity.getString(R.string.GTextoToast_ErrorGuardarConfApp), 0).show();
@@ -53,11 +53,11 @@ final class SaveConfigListener implements View.OnClickListener {
                     host.insertTextInput.setTextSize(host.textSize);
 
                     // CONTROL ERROR
-                    if (host.appState.settings.get("TamText") != null) {
+                    if (host.appState.appConfig.get("TamText") != null) {
                         // TamText is written only when an entry already exists and differs. A
                         // missing entry is never created here.
-                        if (host.textSize != Integer.valueOf(host.appState.settings.get("TamText"))) {
-                            host.appState.settings.put("TamText", String.valueOf(host.textSize));
+                        if (host.textSize != Integer.valueOf(host.appState.appConfig.get("TamText"))) {
+                            host.appState.appConfig.put("TamText", String.valueOf(host.textSize));
                         }
                     }
                 } catch (Exception e) {
@@ -68,7 +68,7 @@ final class SaveConfigListener implements View.OnClickListener {
                 // GUARDADO VALORES
                 if (host.appState != null) {
                     // Saves even if either inner block logged an error.
-                    host.appState.save();
+                    host.appState.saveConfig();
                 }
             } else {
                 // ERROR - CONFIGURACION APP

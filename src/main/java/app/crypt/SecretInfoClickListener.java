@@ -3,7 +3,7 @@ package app.crypt;
 import android.view.View;
 
 /**
- * Diagnostic text is shown only on a double tap while the input holds the fixed keyword. lastTick
+ * Diagnostic text is shown only on a double tap while the input holds the fixed keyword. timeAtSpawn
  * is shared with DoubleTapClickListener.
  */
 final class SecretInfoClickListener implements View.OnClickListener {
@@ -17,25 +17,25 @@ final class SecretInfoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         long tick = System.currentTimeMillis();
-        if (owner.lastTick != 0 && (double) (tick - owner.lastTick) < 500.0D) {
+        if (owner.timeAtSpawn != 0 && (double) (tick - owner.timeAtSpawn) < 500.0D) {
             if (owner.infoPasswordInput.getText().toString().equals("Mitos")) {
                 // The input is cleared so the keyword does not stay on screen.
                 owner.infoPasswordInput.setText("");
                 String infoText = "";
-                // A null appState shows "Error_GA", and a missing syncInfo, dispInfo or tracker
+                // A null appState shows "Error_GA", and a missing appConfig, deviceData or tracker
                 // leaves the text empty.
                 if (owner.appState != null) {
-                    if (owner.appState.syncInfo != null && owner.appState.dispInfo != null && owner.appState.tracker != null) {
-                        infoText = "DatDisp:\n" + owner.appState.dispInfo.summary()
-                                + "\n\nConecSincro: \n" + owner.appState.syncInfo.status
-                                + "\n\nConfApp:\n" + owner.appState.syncInfo.configSummary()
-                                + "\n\nSegui:\n" + owner.appState.tracker.statusSummary();
+                    if (owner.appState.appConfig != null && owner.appState.deviceData != null && owner.appState.tracker != null) {
+                        infoText = "DatDisp:\n" + owner.appState.deviceData.summary()
+                                + "\n\nConecSincro: \n" + owner.appState.appConfig.connected
+                                + "\n\nConfApp:\n" + owner.appState.appConfig.summary()
+                                + "\n\nSegui:\n" + owner.appState.tracker.describeCounters();
                     }
                 }
                 else infoText = "Error_GA";
-                owner.infoDataText.setText(infoText);
+                owner.infoDataLabel.setText(infoText);
             }
         }
-        else owner.lastTick = tick;
+        else owner.timeAtSpawn = tick;
     }
 }

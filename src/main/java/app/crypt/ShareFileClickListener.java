@@ -33,7 +33,7 @@ final class ShareFileClickListener implements View.OnClickListener {
 
             // The folder string and file name are joined directly, so the folder resource must end
             // with a separator.
-            File file = new File(this.itemOptions.fragment.activity.getString(R.string.CarpFiles) + this.itemOptions.fragment.fileList.getName(this.itemOptions.fragment.selectedIndex));
+            File file = new File(this.itemOptions.fragment.activity.getString(R.string.CarpFiles) + this.itemOptions.fragment.fileList.getItem(this.itemOptions.fragment.selectedIndex));
             Uri uri = Uri.fromFile(file);
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("video/*");

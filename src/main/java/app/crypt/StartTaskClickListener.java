@@ -23,7 +23,7 @@ final class StartTaskClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         try {
-            FileListFragment.handlePasswordField(fileOptionDownloadListener.itemOptions.fragment, fileOptionDownloadListener.itemOptions.fragment.passwordField);
+            FileListFragment.hideKeyboard(fileOptionDownloadListener.itemOptions.fragment, fileOptionDownloadListener.itemOptions.fragment.passwordField);
             String password = fileOptionDownloadListener.itemOptions.fragment.passwordField.getText().toString();
             // The dialog is dismissed and cleared before either task starts.
             if (fileOptionDownloadListener.itemOptions.fragment.dialog != null) {
@@ -39,7 +39,7 @@ final class StartTaskClickListener implements View.OnClickListener {
                 // extraction task once it is started.
                 fileOptionDownloadListener.itemOptions.fragment.extractTask = (FileLoadTask) new FileLoadTask(
                         fileOptionDownloadListener.itemOptions.fragment.activity,
-                        fileOptionDownloadListener.itemOptions.fragment.appSettings.getCurrentPath())
+                        fileOptionDownloadListener.itemOptions.fragment.appSettings.shouldShowRatingDialog())
                         .executeOnExecutor(FileLoadTask.THREAD_POOL_EXECUTOR,null
                         );
             } else {
@@ -48,10 +48,10 @@ final class StartTaskClickListener implements View.OnClickListener {
                         fileOptionDownloadListener.itemOptions.fragment.selectedPath,
                         fileOptionDownloadListener.itemOptions.fragment.activity.getString(R.string.CarpDownloads),
                         password).execute(new Void[0]);
-                fileOptionDownloadListener.itemOptions.fragment.extractTask = (FileLoadTask) new FileLoadTask(fileOptionDownloadListener.itemOptions.fragment.activity, fileOptionDownloadListener.itemOptions.fragment.appSettings.getCurrentPath()).execute(new Void[0]);
+                fileOptionDownloadListener.itemOptions.fragment.extractTask = (FileLoadTask) new FileLoadTask(fileOptionDownloadListener.itemOptions.fragment.activity, fileOptionDownloadListener.itemOptions.fragment.appSettings.shouldShowRatingDialog()).execute(new Void[0]);
             }
 
-            ProgressTracker.setProgress(4);
+            ProgressTracker.setStepCount(4);
         } catch (Exception e) {
             SeguiLog.logError("Error_ListFiles_Fragment:onCreateView 8", Log.getStackTraceString(e));
         }

@@ -14,16 +14,16 @@ import talnelio.ads.SeguiLog;
  */
 final class VideoPickClickListener implements View.OnClickListener {
 
-    final CryptAppOwner owner;
+    final InsertImageCheckChangedListener owner;
 
-    VideoPickClickListener(CryptAppOwner owner) {
+    VideoPickClickListener(InsertImageCheckChangedListener owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(View v) {
         if (owner.fragment.appState != null && owner.fragment.appState.tracker != null) {
-            owner.fragment.appState.tracker.track(25, "AccInsertVideo");
+            owner.fragment.appState.tracker.trackEvent(25, "AccInsertVideo");
         }
         try {
             // This flag is set before the dismiss below because ResetCheckOnDismissListener

@@ -12,13 +12,13 @@ final class WaitRunnable implements Runnable {
     }
 
     /**
-     * Catches everything, so a failure in confirmarCargaCompleta is logged instead of escaping
+     * Catches everything, so a failure in reloadImage is logged instead of escaping
      * into the handler's looper.
      */
     public final void run() {
         try {
             // COMPROBACIÓN DE CARGA COMPLETA
-            host.confirmarCargaCompleta();
+            host.reloadImage();
         } catch (Exception e) {
             // SEGUIMIENTO
             SeguiLog.logError("Error_CryptApp_Fragment:HiloEsperar->Runnable", Log.getStackTraceString(e));

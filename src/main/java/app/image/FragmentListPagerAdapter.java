@@ -2,7 +2,7 @@ package app.image;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ap;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.Log;
 
 import talnelio.ads.SeguiLog;
@@ -10,9 +10,9 @@ import talnelio.ads.SeguiLog;
 import java.util.List;
 
 /**
- * The list is kept as given, not copied, so later changes to it show up in both a() methods.
+ * The list is kept as given, not copied, so later changes to it show up in getCount and getItem.
  */
-public final class FragmentListPagerAdapter extends ap {
+public final class FragmentListPagerAdapter extends FragmentPagerAdapter {
     List fragments;
     
     // Constructor
@@ -27,7 +27,7 @@ public final class FragmentListPagerAdapter extends ap {
 
     // Returns size
     @Override
-    public final int a() {
+    public final int getCount() {
         int numItems=0;
         try {
             // Returns 0 when the list is null.
@@ -40,7 +40,7 @@ public final class FragmentListPagerAdapter extends ap {
 
     // Returns the fragment at a position
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         Fragment fragment=null;
         try {
             // Returns null when the list is null or position is out of range, after logging.

@@ -10,7 +10,7 @@ import talnelio.CryptApp.R;
 
 import talnelio.ads.SeguiLog;
 import talnelio.explorer.FileUtils;
-import app.tasks.TaskManager;
+import talnelio.stats.ProgressTracker;
 
 import java.lang.ref.WeakReference;
 
@@ -45,8 +45,8 @@ final class GalleryImageTask extends AsyncTask {
 
             // Wait while other tasks are busy, up to 40 times
             int esperas=40;
-            // Always sleeps at least once, then keeps waiting while TaskManager is busy. The cap
-            // is 40 × 250 ms = 10 s, after which it loads anyway.
+            // Always sleeps at least once, then keeps waiting while a worker task runs. The cap is
+            // 40 × 250 ms = 10 s, after which it loads anyway.
             do {
                 try {
                     Thread.sleep(250);
@@ -54,7 +54,7 @@ final class GalleryImageTask extends AsyncTask {
                      e1.printStackTrace();
                 }
                 esperas--;
-            } while (TaskManager.isBusy()&&esperas>0);
+            } while (ProgressTracker.isCompleted()&&esperas>0);
 
             // Create the bitmap thumbnail
             FileUtils fileutils=new FileUtils();

@@ -47,13 +47,13 @@ final class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
             position = pos;
 
             FileUtils fileUtils = new FileUtils();
-            bitmap = fileUtils.loadThumbnail(adapter.context, params[0]);
+            bitmap = fileUtils.loadThumbnail(adapter.activity, params[0]);
             // The placeholder is returned but not cached here, so a later load tries the file
             // again.
             if (bitmap == null) {
-                bitmap = BitmapFactory.decodeResource(adapter.context.getResources(), R.mipmap.img_foto);
+                bitmap = BitmapFactory.decodeResource(adapter.activity.getResources(), R.mipmap.img_foto);
             } else {
-                adapter.bitmapCache.put(pos, bitmap);
+                adapter.cache.put(pos, bitmap);
             }
         } catch (Exception e) {
 
@@ -74,13 +74,13 @@ final class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
 
             if (viewRef != null && bitmap != null) {
                 ImageView imageViewx = viewRef.get();
-                // Sets the bitmap only when getLoadTask returns this task for the view. Unlike
+                // Sets the bitmap only when getBitmapWorkerTask returns this task for the view. Unlike
                 // doInBackground, this also caches the placeholder.
-                if (this == DirectoryListAdapter.getLoadTask(imageViewx)) {
+                if (this == DirectoryListAdapter.getBitmapWorkerTask(imageViewx)) {
 
                     if (imageViewx != null) {
                         imageViewx.setImageBitmap(bitmap);
-                        adapter.bitmapCache.put(position, bitmap);
+                        adapter.cache.put(position, bitmap);
                     }
                 }
             }

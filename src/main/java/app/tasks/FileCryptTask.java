@@ -12,7 +12,7 @@ import talnelio.bitmap.FileUtils;
 import talnelio.stats.ProgressTracker;
 import talnelio.stats.TransferState;
 import talnelio.explorer.SelectionStats;
-import talnelio.logging.ErrorLog;
+import talnelio.ads.SeguiLog;
 
 import java.io.File;
 
@@ -41,7 +41,7 @@ public final class FileCryptTask extends AsyncTask
 		}
 		catch (Exception e)
 		{
-			ErrorLog.logError("Error_Hilo_UnuGZipJam", Log.getStackTraceString(e));
+			SeguiLog.logError("Error_Hilo_UnuGZipJam", Log.getStackTraceString(e));
 		}
 	}
 
@@ -62,7 +62,7 @@ public final class FileCryptTask extends AsyncTask
 		}
 		catch (Exception e)
 		{
-			ErrorLog.logError("Error_Hilo_UnuGZipJam:onPreExecute", Log.getStackTraceString(e));
+			SeguiLog.logError("Error_Hilo_UnuGZipJam:onPreExecute", Log.getStackTraceString(e));
 		}
 	}
 
@@ -277,7 +277,7 @@ public final class FileCryptTask extends AsyncTask
 		}
 		catch (Exception e)
 		{
-			ErrorLog.logError("Error_Hilo_UnuGZipJam:doInBackground", Log.getStackTraceString(e));
+			SeguiLog.logError("Error_Hilo_UnuGZipJam:doInBackground", Log.getStackTraceString(e));
 		}
 		return null;
 	}

@@ -24,7 +24,7 @@ final class BackgroundTask extends AsyncTask
     @Override
     protected final Object doInBackground(Object aobj[])
     {
-        activity.processExtra();
+        activity.sendScreenView();
         return null;
     }
 

@@ -1,6 +1,6 @@
 package talnelio.CryptApp;
 
-import app.adapter.TabPagerAdapter;
+import app.image.FragmentListPagerAdapter;
 import app.crypt.CryptAppFragment;
 import app.crypt.FileListFragment;
 
@@ -41,7 +41,7 @@ import java.util.List;
  * Main screen: two tabs over a ViewPager, with banner and interstitial ads, stored settings and
  * runtime permission results.
  */
-public class CryptApp_Activity extends android.support.v7.a.s {
+public class CryptApp_Activity extends android.support.v7.app.AppCompatActivity {
 	
 	ViewPager viewPager = null;
 	TabHost tabHost;
@@ -138,7 +138,7 @@ public class CryptApp_Activity extends android.support.v7.a.s {
 				// checked only when the rating dialog is not shown.
 				if (appManager != null && appManager.shouldShowRatingDialog()) {
 					if (appManager != null && appManager.tracker != null) {
-						appManager.tracker.logEvent(19, "DialogAutoPublic");
+						appManager.tracker.trackEvent(19, "DialogAutoPublic");
 					}
 					try {
 						final LayoutInflater factory = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -287,10 +287,10 @@ public class CryptApp_Activity extends android.support.v7.a.s {
 				fragments.add(new CryptAppFragment());
 				fragments.add(new FileListFragment());
 				
-				TabPagerAdapter pagerAdapter = new TabPagerAdapter(d(), fragments);
+				FragmentListPagerAdapter pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
 				viewPager.setAdapter(pagerAdapter);
 				
-				viewPager.a(new PageChangeListener(this));
+				viewPager.addOnPageChangeListener(new PageChangeListener(this));
 			} catch (Exception ex) {
 				SeguiLog.logError("Error_CryptApp_Activity:initViewPager", Log.getStackTraceString(ex));
 			}
@@ -441,12 +441,12 @@ public class CryptApp_Activity extends android.support.v7.a.s {
 						if(rv.length == 1 && rv[0] == PackageManager.PERMISSION_GRANTED) {
 							SeguiLog.logVerbose("Permiso EscrituraSD Otorgado");
 							permisos2.permissionState = 2;
-							Snackbar.a(permisos2.anchorView, ResourceIds.PermEscrituraSD_Si, Snackbar.LENGTH_SHORT).a();
+							Snackbar.make(permisos2.anchorView, ResourceIds.PermEscrituraSD_Si, Snackbar.LENGTH_SHORT).show();
 						}
 						else {
 							SeguiLog.logVerbose("Permiso EscrituraSD No Otorgado");
 							permisos2.permissionState = 1;
-							Snackbar.a(permisos2.anchorView, ResourceIds.PermEscrituraSD_No, Snackbar.LENGTH_SHORT).a();
+							Snackbar.make(permisos2.anchorView, ResourceIds.PermEscrituraSD_No, Snackbar.LENGTH_SHORT).show();
 						}
 					}
 					else if (solicitudCode == 1) { //PermCamara
@@ -454,12 +454,12 @@ public class CryptApp_Activity extends android.support.v7.a.s {
 						if(rv.length == 1 && rv[0] == PackageManager.PERMISSION_GRANTED) {
 							SeguiLog.logVerbose("Permiso Camara Otorgado");
 							permisos2.requestCount = 2;
-							Snackbar.a(permisos2.anchorView, ResourceIds.PermCam_Si, Snackbar.LENGTH_SHORT).a();
+							Snackbar.make(permisos2.anchorView, ResourceIds.PermCam_Si, Snackbar.LENGTH_SHORT).show();
 						}
 						else {
 							SeguiLog.logVerbose("Permiso Camara No Otorgado");
 							permisos2.requestCount = 1;
-							Snackbar.a(permisos2.anchorView, ResourceIds.PermCam_No, Snackbar.LENGTH_SHORT).a();
+							Snackbar.make(permisos2.anchorView, ResourceIds.PermCam_No, Snackbar.LENGTH_SHORT).show();
 						}
 					}
 					else if (solicitudCode == 2) { //PermMicro
@@ -467,12 +467,12 @@ public class CryptApp_Activity extends android.support.v7.a.s {
 						if(rv.length == 1 && rv[0] == PackageManager.PERMISSION_GRANTED) {
 							SeguiLog.logVerbose("Permiso Micro Otorgado");
 							permisos2.grantedCount = 2;
-							Snackbar.a(permisos2.anchorView, ResourceIds.PermMicro_Si, Snackbar.LENGTH_SHORT).a();
+							Snackbar.make(permisos2.anchorView, ResourceIds.PermMicro_Si, Snackbar.LENGTH_SHORT).show();
 						}
 						else {
 							SeguiLog.logVerbose("Permiso Micro No Otorgado");
 							permisos2.grantedCount = 1;
-							Snackbar.a(permisos2.anchorView, ResourceIds.PermMicro_No, Snackbar.LENGTH_SHORT).a();
+							Snackbar.make(permisos2.anchorView, ResourceIds.PermMicro_No, Snackbar.LENGTH_SHORT).show();
 						}
 					}
 				} catch (Exception ex) {
@@ -524,7 +524,7 @@ public class CryptApp_Activity extends android.support.v7.a.s {
 		try {
 			// Pending tracker data is flushed whenever the activity stops.
 			if (appManager != null && appManager.tracker != null) {
-				appManager.tracker.flush();
+				appManager.tracker.endSession();
 			}
 		} catch(Exception ex) {
 			try {
@@ -541,13 +541,13 @@ public class CryptApp_Activity extends android.support.v7.a.s {
 	 */
 	private void openStoreLink(int appCode) {
 		if (appManager != null && appManager.tracker != null) {
-			appManager.tracker.logEvent(18, ("RedirAutoPublic->" + String.valueOf(appCode)));
+			appManager.tracker.trackEvent(18, ("RedirAutoPublic->" + String.valueOf(appCode)));
 		}
 		try {
 			Intent intento = new Intent(Intent.ACTION_VIEW);
 			// With config enabled the market URI is opened, otherwise a web page; an appCode
 			// outside 1 to 7 leaves the intent without data.
-			if (appManager != null && appManager.appConfig != null && appManager.appConfig.enabled) {
+			if (appManager != null && appManager.appConfig != null && appManager.appConfig.playStoreAllowed) {
 				if (appCode == 1) {
 					intento.setData(Uri.parse("market://details?id=vendor.CryptApp"));
 				}
@@ -640,14 +640,14 @@ public class CryptApp_Activity extends android.support.v7.a.s {
 					manager.destroyBanner();
 					manager.bannerView = adView;
 					if (manager.bannerView != null) {
-						manager.bannerView.setAdListener(new talnelio.ads.BannerAdListener(manager));
+						manager.bannerView.setAdListener(new talnelio.ads.InterstitialListener(manager));
 					}
 				} catch(Exception ex) { SeguiLog.logError("ErrorMyLib_AdPubli:CargarAdView", Log.getStackTraceString(ex)); }
 				// Intersticial
 				try {
-					manager.interstitialAd = new com.google.android.gms.ads.i(manager.context);
-					manager.interstitialAd.a(manager.context.getResources().getString(ResourceIds.AdPubli_Inters_id));
-					manager.interstitialAd.a(new talnelio.ads.InterstitialAdListener(manager));
+					manager.interstitial = new com.google.android.gms.ads.i(manager.activity);
+					manager.interstitial.a(manager.activity.getResources().getString(ResourceIds.AdPubli_Inters_id));
+					manager.interstitial.a(new talnelio.ads.BannerListener(manager));
 				} catch(Exception ex) { SeguiLog.logError("ErrorMyLib_AdPubli:CargarAdInters", Log.getStackTraceString(ex)); }
 			}
 		} catch(Exception ex) { SeguiLog.logError("Error_CryptApp_Activity:IniAdView", Log.getStackTraceString(ex)); }
@@ -662,7 +662,7 @@ public class CryptApp_Activity extends android.support.v7.a.s {
 		} catch(Exception ex) { SeguiLog.logError("Error_CryptApp_Activity:IniPubli", Log.getStackTraceString(ex)); }
 	}
 	
-	private void initAppManager() {
+	void initAppManager() {
 		try {
 			if (appManager == null) {
 				appManager = new talnelio.ads.AppManager(thisAct, appName, appVersion, sessionLimit, retryCount, releaseDate, optionKeys, optionValues, sdCardPath);
@@ -769,21 +769,21 @@ public class CryptApp_Activity extends android.support.v7.a.s {
 	final void postStartTasks() {
 		try {
 			if (appManager != null && appManager.tracker != null) {
-				appManager.tracker.trackScreen(logTag);
+				appManager.tracker.startSession(logTag);
 			}
 		} catch(Exception ex) { SeguiLog.logError("Error_CryptApp_Activity:MIPS 1", Log.getStackTraceString(ex)); }
 		
 		try {
 			// Runtime permission checks apply from API 23.
 			if (Build.VERSION.SDK_INT >= 23 && permissionsManager != null) {
-				permissionsManager.verifyPermissions();
+				permissionsManager.checkStoragePermission();
 			}
 		} catch(Exception ex) { SeguiLog.logError("Error_CryptApp_Activity:MIPS 2", Log.getStackTraceString(ex)); }
 	}
 	
 	final void showExitDialog() {
 		if (appManager != null && appManager.tracker != null) {
-			appManager.tracker.logEvent(36, "BtMenuOpSalir");
+			appManager.tracker.trackEvent(36, "BtMenuOpSalir");
 		}
 		try {
 			final LayoutInflater factory = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -799,9 +799,9 @@ public class CryptApp_Activity extends android.support.v7.a.s {
 			exitDialog = alert.create();
 			exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			exitDialog.show();
-			btCancel.setOnClickListener(new ExitCancelClickListener(this));
-			btAccept.setOnClickListener(new ExitAcceptClickListener(this));
-			exitDialog.setOnKeyListener(new ExitDialogKeyListener(this));
+			btCancel.setOnClickListener(new ConfirmDialogClickListener(this));
+			btAccept.setOnClickListener(new DismissAndRefreshClickListener(this));
+			exitDialog.setOnKeyListener(new DoubleBackKeyListener(this));
 		} catch(Exception ex) { SeguiLog.logError("Error_CryptApp_Activity:DialogSalir", Log.getStackTraceString(ex)); }
 	}
 	
@@ -811,13 +811,13 @@ public class CryptApp_Activity extends android.support.v7.a.s {
 				initPublicity();
 			}
 			if (publicityManager != null) {
-				// A banner is requested only if none has loaded yet; showAd is called either way.
-				if (!publicityManager.adLoaded) {
+				// A banner is requested only if none has loaded yet; autoShowInterstitial is called either way.
+				if (!publicityManager.interstitialShowing) {
 					try {
 						publicityManager.loadBanner();
 					} catch(Exception ex) { SeguiLog.logError("Error_CryptApp_Activity:CheckPubli 1", Log.getStackTraceString(ex)); }
 				}
-				publicityManager.showAd();
+				publicityManager.autoShowInterstitial();
 			}
 		} catch(Exception ex) { SeguiLog.logError("Error_CryptApp_Activity:CheckPubli", Log.getStackTraceString(ex)); }
 	}

@@ -21,18 +21,18 @@ final class DirectoryClickListener implements AdapterView.OnItemClickListener{
   public void onItemClick(AdapterView parent, View v, int position, long id) {
     try{
       // When the listing is reversed, the list position is mapped through toDisplayIndex before
-      // isFile and pathAt are indexed.
+      // selected and getItem are indexed.
       int effectivePosition = position;
       if(this.activity.navigator.reversed){
         effectivePosition = this.activity.navigator.toDisplayIndex(position);
       }
       // Folders are opened in place, with the label and list refreshed. Files finish the screen
       // and return the path under "direc" with RESULT_OK.
-      if(!this.activity.navigator.isFile[effectivePosition]){
+      if(!this.activity.navigator.selected[effectivePosition]){
         if(this.activity.session != null && this.activity.session.tracker != null) {
           this.activity.session.tracker.trackEvent(40, "NavegxCarp");
         }
-        this.activity.navigator.listDirectory(this.activity.navigator.pathAt(effectivePosition));
+        this.activity.navigator.listDirectory(this.activity.navigator.getItem(effectivePosition));
         this.activity.rootPathView.setText(this.activity.navigator.getCurrentPath());
         this.activity.adapter.notifyDataSetChanged();
       } else {
@@ -41,7 +41,7 @@ final class DirectoryClickListener implements AdapterView.OnItemClickListener{
           this.activity.session.tracker.trackEvent(41, "SelecAdjArch");
         }
         Bundle bundle = new Bundle();
-        bundle.putString("direc", this.activity.navigator.pathAt(effectivePosition));
+        bundle.putString("direc", this.activity.navigator.getItem(effectivePosition));
         Intent intent = new Intent();
         intent.putExtras(bundle);
         this.activity.setResult(Activity.RESULT_OK, intent);

@@ -21,7 +21,7 @@ final class DirectoryLongClickListener implements AdapterView.OnItemLongClickLis
   @Override
   public boolean onItemLongClick(AdapterView parent, View v, int position, long id) {
     try{
-      if (!this.activity.navigator.isFile[position]){
+      if (!this.activity.navigator.selected[position]){
         if(this.activity.session != null && this.activity.session.tracker != null) {
           this.activity.session.tracker.trackEvent(42, "SelecAdjCarp");
         }
@@ -31,7 +31,7 @@ final class DirectoryLongClickListener implements AdapterView.OnItemLongClickLis
         }
       }
       Bundle bundle = new Bundle();
-      bundle.putString("direc", this.activity.navigator.pathAt(position));
+      bundle.putString("direc", this.activity.navigator.getItem(position));
       Intent intent = new Intent();
       intent.putExtras(bundle);
       this.activity.setResult(Activity.RESULT_OK, intent);

@@ -30,16 +30,16 @@ final class DrawableLoadTask extends AsyncTask<Object, Integer, Object> {
   }
 
   /**
-   * On the UI thread, the order is: dismiss the loading dialog, end the current display, then post
-   * the drawable, which may be null.
+   * On the UI thread, the order is: dismiss the loading dialog, clear dialogShowing, then show the
+   * drawable, which may be null.
    */
   @Override
   protected final void onPostExecute(Object result) {
     Drawable imageFile = (Drawable)result;
     try {
       activity.loadingDialog.dismiss();
-      this.activity.endDisplay();
-      this.activity.postDrawable(imageFile);
+      this.activity.dialogShowing = false;
+      this.activity.showLoadedElement(imageFile);
     } catch (Exception e) {
       SeguiLog.logError("Error_Visor_Activity:HiloCargarElem->onPostExecute", Log.getStackTraceString(e));
     }

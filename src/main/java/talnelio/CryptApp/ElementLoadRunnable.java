@@ -13,18 +13,12 @@ final class ElementLoadRunnable implements Runnable {
   }
 
   /**
-   * The counter updates first. Then the view list is built, or, when seekStopped is set, the audio
-   * info view is shown instead.
+   * Refreshes the play button icon, and resets the seek bar after a completed or stopped track.
    */
   @Override
   public final void run() {
     try {
-      activity.updateElementCounter();
-      if (!activity.seekStopped) {
-        activity.generateViewList();
-      } else {
-        activity.showAudioInfoView();
-      }
+      activity.reloadIcon();
     } catch (Exception e) {
         SeguiLog.logError("Error_Visor_Activity:HiloEsperar_CargaElemVisor->proceso", Log.getStackTraceString(e));
     }

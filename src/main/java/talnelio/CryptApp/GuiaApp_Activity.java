@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.Toast;
 import talnelio.ads.SeguiLog;
 
-public class GuiaApp_Activity extends android.support.v7.a.s {
+public class GuiaApp_Activity extends android.support.v7.app.AppCompatActivity {
 	
 	public Activity hostActivity = null;
 	

@@ -11,12 +11,12 @@ final class LoadTask extends AsyncTask<Object, Integer, Object> {
   }
 
   /**
-   * cargarPublicidadAux runs off the UI thread. The published progress then runs initPublicity on
+   * postStartTasks runs off the UI thread. The published progress then runs initPublicity on
    * the UI thread, after that call returns.
    */
   @Override
   protected final Object doInBackground(Object[] params) {
-    activity.cargarPublicidadAux();
+    activity.postStartTasks();
     publishProgress(1);
     return null;
   }

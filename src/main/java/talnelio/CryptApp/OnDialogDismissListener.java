@@ -13,7 +13,7 @@ final class OnDialogDismissListener implements DialogInterface.OnDismissListener
   @Override
   public final void onDismiss(DialogInterface dialog) {
     this.activity.showInfoDialog();
-    CryptApp_Activity.afterDialogDismissed(activity);
+    activity.initAppManager();
   }
 
 

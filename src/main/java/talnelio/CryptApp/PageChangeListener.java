@@ -1,8 +1,8 @@
 package talnelio.CryptApp;
 
-import android.support.v4.view.cu;
+import android.support.v4.view.ViewPager;
 
-final class PageChangeListener implements cu {
+final class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
 
   final CryptApp_Activity activity;
@@ -15,7 +15,7 @@ final class PageChangeListener implements cu {
    * Mirrors the pager position onto the tab host, the reverse of TabChangeListener.
    */
   @Override
-  public final void a(int position) {
+  public final void onPageSelected(int position) {
     this.activity.tabHost.setCurrentTab(position);
   }
 

@@ -9,11 +9,11 @@ final class PlaybackThread extends Thread {
   }
 
   /**
-   * Starts playback on this thread, then posts updateTask to the handler's thread.
+   * Follows playback on this thread, then posts updateTask to the handler's thread.
    */
   @Override
   public final void run() {
-    activity.startAudioPlayback();
+    activity.waitForPlayback();
     this.activity.handler.post(activity.updateTask);
   }
 

@@ -41,7 +41,7 @@ final class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener{
       // true.
       try {
         this.activity.rootPathView.setText(this.activity.navigator.getCurrentPath());
-        this.activity.adapter.refresh();
+        this.activity.adapter.clearCache();
         this.activity.adapter.notifyDataSetChanged();
       } catch (Exception e) {
         SeguiLog.logError("Error_Xplora_Activity:ActVentConCache",Log.getStackTraceString(e));

@@ -11,12 +11,12 @@ final class RefreshTask extends AsyncTask<Object, Integer, Object> {
   }
 
   /**
-   * Runs cargarElementosAux in the background. Nothing is published and nothing follows
+   * Runs sendScreenView in the background. Nothing is published and nothing follows
    * completion.
    */
   @Override
   protected final Object doInBackground(Object[] params) {
-    this.activity.cargarElementosAux();
+    this.activity.sendScreenView();
     return null;
   }
 

@@ -37,7 +37,7 @@ final class RootOptionClickListener implements AdapterView.OnItemClickListener{
       }
       try {
         this.activity.rootPathView.setText(this.activity.navigator.getCurrentPath());
-        this.activity.adapter.refresh();
+        this.activity.adapter.clearCache();
         this.activity.adapter.notifyDataSetChanged();
       } catch (Exception e) {
         SeguiLog.logError("Error_Xplora_Activity:ActVentConCache",Log.getStackTraceString(e));

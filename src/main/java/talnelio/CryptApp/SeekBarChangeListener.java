@@ -25,11 +25,11 @@ final class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener{
         if (activity.audioPlayer != null) {
           if (activity.audioPlayer.player.isPlaying()) {
             SeguiLog.logVerbose(">>Play<<");
-            activity.audioPlayer.seekTo(targetPosition);
+            activity.audioPlayer.setPosition(targetPosition);
             activity.playButton.setImageResource(R.mipmap.ico_pauseblanco);
           } else {
             SeguiLog.logVerbose(">>NoPlay<<");
-            activity.audioPlayer.play(activity.audioPlayer.currentIndex(), targetPosition);
+            activity.audioPlayer.play(activity.audioPlayer.currentTrack, targetPosition);
             activity.playButton.setImageResource(R.mipmap.ico_pauseblanco);
             activity.awaitAudioReady();
           }

@@ -11,7 +11,7 @@ final class TabChangeListener implements TabHost.OnTabChangeListener {
   }
 
   /**
-   * Moves the pager to the tab's index, then refreshes the indicator. Tab and page indexes must
+   * Moves the pager to the tab's index, then checks the publicity. Tab and page indexes must
    * line up.
    */
   @Override
@@ -19,7 +19,7 @@ final class TabChangeListener implements TabHost.OnTabChangeListener {
     int currentPosition = activity.tabHost.getCurrentTab();
 
       activity.viewPager.setCurrentItem(currentPosition);
-      activity.updateIndicator();
+      activity.checkPublicity();
   }
 
 

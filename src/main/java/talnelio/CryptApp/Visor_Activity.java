@@ -38,7 +38,7 @@ import talnelio.stats.TransferState;
  * screen and rotated, audio gets play, stop and seek controls, and other kinds show an icon for
  * their file type.
  */
-public class Visor_Activity extends android.support.v7.a.s {
+public class Visor_Activity extends android.support.v7.app.AppCompatActivity {
 
     public class ElementLoadRunnable implements Runnable
     {
@@ -174,7 +174,7 @@ public class Visor_Activity extends android.support.v7.a.s {
                             } else {
                                 // Skipped entries before the selection shift its index
                                 if (index <= selected) {
-                                    // A skipped selected entry also counts, so the next kept file
+                                    // A skipped selected entry also counts, so the previous kept file
                                     // becomes the selection. Example: selection 3, entries 0 and 2
                                     // skipped, position becomes 1.
                                     position--;
@@ -237,7 +237,7 @@ public class Visor_Activity extends android.support.v7.a.s {
                 try {
                     current.clearLists();
                     try {
-                        SeguiLog.logDebug(" --- LimpiarMemoria --- ");
+                        SeguiLog.logVerbose(" --- LimpiarMemoria --- ");
                         if (current.player.isPlaying()) {
                             current.stop();
                         }
@@ -276,9 +276,9 @@ public class Visor_Activity extends android.support.v7.a.s {
             position = savedInstanceState.getInt("posSelec");
             rotation = savedInstanceState.getInt("giroImg");
 
-            // When no player existed at save time these keys are absent, and Bundle.getInt returns
-            // 0. So pendingAudioPos becomes 0 here, not -1.
-            pendingAudioPos = savedInstanceState.getInt("posActAudio");
+            // When no player existed at save time these keys are absent, and pendingAudioPos
+            // becomes -1, nothing to resume.
+            pendingAudioPos = savedInstanceState.getInt("posActAudio", -1);
             audioPaused = savedInstanceState.getBoolean("estAudio");
 
         } catch (Exception e) {
@@ -348,7 +348,7 @@ public class Visor_Activity extends android.support.v7.a.s {
         try {
             if (core != null) {
                 if (core.tracker != null) {
-                    core.tracker.stopSession();
+                    core.tracker.endSession();
                 }
             }
         } catch (Exception e) {
@@ -370,7 +370,7 @@ public class Visor_Activity extends android.support.v7.a.s {
      * Runs on the UI thread from onPostExecute. The counter is one-based: position 0 of 5 shows
      * "1/5".
      */
-    private void showLoadedElement(Drawable drawable) {
+    void showLoadedElement(Drawable drawable) {
         try {
             countText.setText(position + 1 + "/" + fileList.size);
             pathText.setText(fileList.getItem(position));
@@ -407,9 +407,9 @@ public class Visor_Activity extends android.support.v7.a.s {
                     mediaControls.setVisibility(View.GONE);
                 }
                 if (Build.VERSION.SDK_INT >= 16) {
-                    imageView.setBackground(new FileUtils().getTypeIcon(hostActivity, new FileUtils().getFileType(fileList.getItem(position))));
+                    imageView.setBackground(new FileUtils().getFileIcon(hostActivity, new FileUtils().getFileType(fileList.getItem(position))));
                 } else {
-                    imageView.setBackgroundDrawable(new FileUtils().getTypeIcon(hostActivity, new FileUtils().getFileType(fileList.getItem(position))));
+                    imageView.setBackgroundDrawable(new FileUtils().getFileIcon(hostActivity, new FileUtils().getFileType(fileList.getItem(position))));
                 }
             }
         } catch (Exception e) {
@@ -419,10 +419,10 @@ public class Visor_Activity extends android.support.v7.a.s {
         }
     }
 
-    private void sendScreenView() {
+    void sendScreenView() {
         try {
             if (core != null && core.tracker != null) {
-                core.tracker.trackScreen(logTag);
+                core.tracker.startSession(logTag);
             }
         } catch (Exception e) {
             SeguiLog.logError("Error_Visor_Activity:MIPS", Log.getStackTraceString(e));
@@ -472,7 +472,7 @@ public class Visor_Activity extends android.support.v7.a.s {
                 // the display directly.
                 if (core != null) {
                     try {
-                        core.deviceData.load();
+                        core.deviceData.readScreenInfo();
                         deviceWidth = core.deviceData.getValue("TamAnchoPant");
                         deviceHeight = core.deviceData.getValue("TamAltoPant");
                     } catch (Exception e) {
@@ -587,7 +587,7 @@ public class Visor_Activity extends android.support.v7.a.s {
      * Runs on the HiloEsperar thread. It polls every 250 ms and stores progress as percent of
      * duration. Example: 30000 of 120000 ms gives 25.
      */
-    private void waitForPlayback() {
+    void waitForPlayback() {
         try {
             // Signal a running loop to stop before starting a new one
             if (seekRunning) {
@@ -606,8 +606,8 @@ public class Visor_Activity extends android.support.v7.a.s {
         }
     }
 
-    private void reloadIcon() {
-        SeguiLog.logDebug("+++ReCargarIco+++");
+    void reloadIcon() {
+        SeguiLog.logVerbose("+++ReCargarIco+++");
         try {
             // States 5 and 6 reset the seek bar to 0 when playback is not running.
             if (audioPlayer != null && audioPlayer.currentTrack != null) {
@@ -819,7 +819,7 @@ public class Visor_Activity extends android.support.v7.a.s {
                             current.player.pause();
                             // State 4 marks paused. onSaveInstanceState and BtStop rely on it.
                             current.state = 4;
-                            SeguiLog.logDebug(" +++++ Pause +++++ ");
+                            SeguiLog.logVerbose(" +++++ Pause +++++ ");
                         }
                         playButton.setImageResource(R.mipmap.ico_playblanco);
                     }
@@ -844,17 +844,17 @@ public class Visor_Activity extends android.support.v7.a.s {
                     String track = audioPlayer.getFirstTrack();
                     try {
                         if (current.player == null) {
-                            current.createPlayer();
+                            current.initPlayer();
                         }
                         // A null or empty track, or one not in the playlist, leaves the player
                         // unloaded.
                         if (track != null && !track.equals("") && current.playlist.containsValue(track)) {
                             current.currentTrack = track;
-                            current.state = current.loadTrack((String) current.paths.get(current.currentTrack));
-                            // prepareTrack runs only when loadTrack returns 1. Otherwise its
+                            current.state = current.load((String) current.filePaths.get(current.currentTrack));
+                            // prepare runs only when load returns 1. Otherwise its
                             // result stays as the state.
                             if (current.state == 1) {
-                                current.state = current.prepareTrack();
+                                current.state = current.prepare();
                             }
                         }
                     } catch (Exception e) {

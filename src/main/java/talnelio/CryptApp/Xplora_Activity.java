@@ -29,7 +29,7 @@ import app.image.DirectoryListAdapter;
 import app.image.IconListAdapter;
 
 @SuppressWarnings("deprecation")
-public class Xplora_Activity extends android.support.v7.a.s {
+public class Xplora_Activity extends android.support.v7.app.AppCompatActivity {
 
   private ListView navList;
   String tag = "ActXplora";
@@ -62,7 +62,7 @@ public class Xplora_Activity extends android.support.v7.a.s {
       navigator.rootPath = getString(R.string.CarpSDcardInt);
       // The app title is added to the exclusion list before the first listing, so the exclusion
       // already applies to it.
-      navigator.excluded.add(getString(R.string.TituloApp));
+      navigator.excludedList.add(getString(R.string.TituloApp));
       navigator.listDirectory(getString(R.string.CarpSDcardInt));
       rootPathView.setText(navigator.getCurrentPath());
 
@@ -82,7 +82,7 @@ public class Xplora_Activity extends android.support.v7.a.s {
     super.onStart();
     try {
       // This runs on every start, including returns from the background, not only after onCreate.
-      new XploraStartTask(this).execute();
+      new BackgroundTask(this, (byte) 0).execute();
     } catch (Exception e) {
       SeguiLog.logError("Error_Xplora_Activity:onStart", Log.getStackTraceString(e));
     }
@@ -94,7 +94,7 @@ public class Xplora_Activity extends android.support.v7.a.s {
       // Tracking stops whenever the screen stops. The call is skipped if there is no session or
       // tracker.
       if(this.session != null && this.session.tracker != null){
-        this.session.tracker.stopTracking();
+        this.session.tracker.endSession();
       }
     } catch (Exception e) {
       try {
@@ -136,7 +136,7 @@ public class Xplora_Activity extends android.support.v7.a.s {
   void sendScreenView() {
     try {
       if (this.session != null && this.session.tracker != null) {
-        this.session.tracker.trackScreen(tag);
+        this.session.tracker.startSession(tag);
       }
     } catch (Exception e) {
       SeguiLog.logError("Error_Xplora_Activity:MIPS", Log.getStackTraceString(e));
@@ -247,8 +247,8 @@ public class Xplora_Activity extends android.support.v7.a.s {
           }
 
           IconListAdapter iconAdapter = new IconListAdapter(this, arrayOpciones);
-          iconAdapter.addIcon(R.mipmap.img_disco);
-          iconAdapter.addIcon(R.mipmap.img_sdcard);
+          iconAdapter.addImage(R.mipmap.img_disco);
+          iconAdapter.addImage(R.mipmap.img_sdcard);
 
           ListView lvOpciones = (ListView) layout.findViewById(R.id.DialogCabDirRaiz_LvRaiz);
           lvOpciones.setAdapter(iconAdapter);

@@ -13,4 +13,5 @@ public final class DrawableIds2 {
     public static final int img_filejam = R.mipmap.img_filejam;
     public static final int img_audio = R.mipmap.img_audio;
     public static final int img_video = R.mipmap.img_video;
+    public static final int logo_instanttraductor = R.mipmap.logo_instanttraductor;
 }
