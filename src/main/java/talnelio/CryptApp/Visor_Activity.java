@@ -173,10 +173,11 @@ public class Visor_Activity extends android.support.v7.app.AppCompatActivity {
                                 fileList.add(fileCopy[index].toString());
                             } else {
                                 // Skipped entries before the selection shift its index
-                                if (index <= selected) {
+                                if (index <= selected && position > 0) {
                                     // A skipped selected entry also counts, so the previous kept file
-                                    // becomes the selection. Example: selection 3, entries 0 and 2
-                                    // skipped, position becomes 1.
+                                    // becomes the selection, or the next one when none is kept
+                                    // before it. Example: selection 3, entries 0 and 2 skipped,
+                                    // position becomes 1.
                                     position--;
                                 }
                             }

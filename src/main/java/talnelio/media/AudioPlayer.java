@@ -3,6 +3,7 @@ package talnelio.media;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import talnelio.ads.SeguiLog;
@@ -29,8 +30,8 @@ public final class AudioPlayer {
 	boolean prepared;
 	
 	/**
-	 * Without a Looper on this thread, new Handler() throws and handler stays null, and playback
-	 * then never starts.
+	 * The handler runs start() on the main thread, also for a player made on a worker thread
+	 * (the viewer makes it in DrawableLoadTask).
 	 */
 	public AudioPlayer(){
 		currentTrack = "";
@@ -44,7 +45,7 @@ public final class AudioPlayer {
 			return;
 		}
 		try{
-			handler = new Handler();
+			handler = new Handler(Looper.getMainLooper());
 		}catch(Exception e){
 		}
 	}
