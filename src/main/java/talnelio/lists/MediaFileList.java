@@ -31,8 +31,7 @@ public class MediaFileList extends StringList {
 	}
 
 	private static char kindOf(String folder, String name) {
-		String extension = name.lastIndexOf('.') == -1 ? ""
-				: name.substring(name.lastIndexOf('.')).toLowerCase();
+		String extension = name.lastIndexOf('.') == -1 ? "" : name.substring(name.lastIndexOf('.'));
 		if (extension.equals(".unu"))
 			return 'u';
 		if (extension.equals(".jam"))
@@ -41,6 +40,8 @@ public class MediaFileList extends StringList {
 		if (type != 1 && type != 2)
 			return 0;
 		int offset = type - 1;
+		// Carriers are recognised whatever the case of their extension, as detectArchiveType does.
+		extension = extension.toLowerCase();
 		if (Arrays.asList(".jpg", ".jpeg", ".png", ".ico", ".gif").contains(extension))
 			return (char) ('a' + offset);
 		if (Arrays.asList(".mp4", ".3gp").contains(extension))
