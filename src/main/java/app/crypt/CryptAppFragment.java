@@ -771,17 +771,6 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
         appState = CryptApp_Activity.appManager;
         sessionState = CryptApp_Activity.permissionsManager;
 
-        if (savedInstanceState!=null && savedInstanceState!=null) {
-            try {
-                if (savedInstanceState.containsKey("listFilesAdj")==true) {
-                    attachmentList.setItems(savedInstanceState.getStringArray("listFilesAdj"));
-                    attachmentList.size = savedInstanceState.getInt("NumElemList");//Actualizar tamano Lista
-                    attachmentAdapter.notifyDataSetChanged();
-                }
-            } catch (Exception e){
-                SeguiLog.logError("Error_CryptApp_Fragment:onRestoreInstanceState", Log.getStackTraceString(e));
-            }
-        }
         // Must stay before the language and text-size steps. Otherwise they use the field
         // defaults: language 0, size 20.
         loadConfig();
@@ -842,6 +831,18 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
             attachmentGallery.setOnItemSelectedListener(new GalleryItemSelectedListener(this));
         } catch (Exception e) {
             SeguiLog.logError("Error_CryptApp_Fragment:onCreateView 2", Log.getStackTraceString(e));
+        }
+        // Restored once the list and its adapter exist, so the saved attachments are kept.
+        if (savedInstanceState!=null && savedInstanceState!=null) {
+            try {
+                if (savedInstanceState.containsKey("listFilesAdj")==true) {
+                    attachmentList.setItems(savedInstanceState.getStringArray("listFilesAdj"));
+                    attachmentList.size = savedInstanceState.getInt("NumElemList");//Actualizar tamano Lista
+                    attachmentAdapter.notifyDataSetChanged();
+                }
+            } catch (Exception e){
+                SeguiLog.logError("Error_CryptApp_Fragment:onRestoreInstanceState", Log.getStackTraceString(e));
+            }
         }
         try {
             // A Handler made here binds to this thread's Looper, the UI thread, so posts through
