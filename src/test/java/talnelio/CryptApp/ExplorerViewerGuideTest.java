@@ -350,7 +350,9 @@ public class ExplorerViewerGuideTest {
         Visor_Activity again = againController.get();
         until(() -> again.audioPlayer != null && again.audioPlayer.player.isPlaying());
         assertEquals("2/2", again.countText.getText().toString());
-        assertEquals(4000, again.audioPlayer.player.getCurrentPosition());
+        // Resumed where it was, 4 s in; it plays on while the turn completes.
+        int position = again.audioPlayer.player.getCurrentPosition();
+        assertTrue("position " + position, position >= 4000 && position < 4500);
         againController.pause().stop().destroy();
         worker.shutdown();
     }
