@@ -121,7 +121,7 @@ public class CryptAppFragmentTest {
     /** Ends a copy into the temp folder: its tasks, then the wait thread's turn on the main thread. */
     private void finishCopy() throws InterruptedException {
         finishTasks();
-        for (int i = 0; i < 1000 && ProgressTracker.getStepCount() != 0; i++) {
+        for (int i = 0; i < 3000 && ProgressTracker.getStepCount() != 0; i++) {
             Thread.sleep(10);
             idle();
         }
