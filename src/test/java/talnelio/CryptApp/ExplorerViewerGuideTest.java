@@ -137,6 +137,17 @@ public class ExplorerViewerGuideTest {
         return ((BitmapDrawable) view.getBackground()).getBitmap();
     }
 
+    /** The picture is fitted to width x height and drawn at that size, centred in the image area. */
+    private static void assertShownAt(ImageView view, int width, int height) {
+        assertEquals(width, bitmap(view).getWidth());
+        assertEquals(height, bitmap(view).getHeight());
+        assertEquals(width, view.getWidth());
+        assertEquals(height, view.getHeight());
+        View area = (View) view.getParent().getParent();
+        assertEquals(area.getWidth() - width, 2 * view.getLeft());
+        assertEquals(Math.max(area.getHeight() - height, 0), 2 * view.getTop());
+    }
+
     // ---- Explorer (Xplora_Activity), started for a result by the attach-file option ----
 
     private static ActivityController<Xplora_Activity> explorer() {
@@ -250,16 +261,14 @@ public class ExplorerViewerGuideTest {
         Visor_Activity viewer = controller.get();
         assertEquals("1/4", viewer.countText.getText().toString());
         assertEquals(image.getPath(), viewer.pathText.getText().toString());
-        // 400x200 fitted to the 320x470 screen divided by 1.2.
-        assertEquals(266, bitmap(viewer.imageView).getWidth());
-        assertEquals(132, bitmap(viewer.imageView).getHeight());
+        // 400x200 fitted to the 320x470 screen divided by 1.2; upright it is taller than the area.
+        assertShownAt(viewer.imageView, 266, 132);
         tap(viewer, R.string.GGirarDer);
-        assertEquals(194, bitmap(viewer.imageView).getWidth());
-        assertEquals(391, bitmap(viewer.imageView).getHeight());
+        assertShownAt(viewer.imageView, 194, 391);
         tap(viewer, R.string.GGirarIzq);
-        assertEquals(266, bitmap(viewer.imageView).getWidth());
+        assertShownAt(viewer.imageView, 266, 132);
         tap(viewer, R.string.GGirarIzq);
-        assertEquals(391, bitmap(viewer.imageView).getHeight());
+        assertShownAt(viewer.imageView, 194, 391);
         tap(viewer, R.string.GAnterior);
         assertEquals("1/4", viewer.countText.getText().toString());
 
