@@ -8,6 +8,7 @@ import talnelio.stats.ProgressTracker;
 import talnelio.stats.TransferState;
 
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,6 +36,7 @@ public final class DownloadTask extends AsyncTask<String, String, Boolean> {
 
             // Setup connection
             InputStream is = new BufferedInputStream(fileURL.openStream());
+            new File(path).getParentFile().mkdirs();
             OutputStream os = new FileOutputStream(path);
 
             // Write file

@@ -323,6 +323,16 @@ public class CryptAppFragmentTest {
 
     @Test
     public void attachmentsArePickedResolvedOrDownloaded() throws Exception {
+        // From a fresh start, with no app folder yet.
+        assertFalse(new File("/sdcard/CryptApp").exists());
+        String url = serve("video descargado");
+        click(R.id.CryptApp_BtImgAdjuntar);
+        clickInDialog(R.id.DialogSelecAdj_LL02);
+        answer(new Intent().setData(Uri.parse(url + "clip.mp4")));
+        finishCopy();
+        assertEquals("/sdcard/CryptApp/.Temp/clip.mp4", tab.attachmentList.getItem(0));
+        assertEquals("video descargado", read(tab.attachmentList.getItem(0)));
+
         String photo = image(IN + "foto.png");
         ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
             public boolean onCreate() { return true; }
@@ -339,24 +349,14 @@ public class CryptAppFragmentTest {
         click(R.id.CryptApp_BtImgAdjuntar);
         clickInDialog(R.id.DialogSelecAdj_LL01);
         answer(new Intent().setData(Uri.parse("content://media/internal/images/media/7")));
-        assertEquals(photo, tab.attachmentList.getItem(0));
+        assertEquals(photo, tab.attachmentList.getItem(1));
 
         click(R.id.CryptApp_BtImgAdjuntar);
         clickInDialog(R.id.DialogSelecAdj_LL04);
         Intent explorer = started();
         assertEquals(Xplora_Activity.class.getName(), explorer.getComponent().getClassName());
         shadowOf(activity).receiveResult(explorer, Activity.RESULT_OK, new Intent().putExtra("direc", "/sdcard/CryptApp/in"));
-        assertEquals("/sdcard/CryptApp/in", tab.attachmentList.getItem(1));
-
-        // The temp folder as the pack dialog or the Files tab leaves it.
-        new File("/sdcard/CryptApp/.Temp").mkdirs();
-        String url = serve("video descargado");
-        click(R.id.CryptApp_BtImgAdjuntar);
-        clickInDialog(R.id.DialogSelecAdj_LL02);
-        answer(new Intent().setData(Uri.parse(url + "clip.mp4")));
-        finishCopy();
-        assertEquals("/sdcard/CryptApp/.Temp/clip.mp4", tab.attachmentList.getItem(2));
-        assertEquals("video descargado", read(tab.attachmentList.getItem(2)));
+        assertEquals("/sdcard/CryptApp/in", tab.attachmentList.getItem(2));
 
         // Refused: a Drive document, a missing file, no data; nothing more is attached.
         click(R.id.CryptApp_BtImgAdjuntar);
