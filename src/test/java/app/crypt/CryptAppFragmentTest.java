@@ -25,6 +25,7 @@ import android.provider.MediaStore;
 import android.speech.RecognizerIntent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupMenu;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -53,6 +54,7 @@ import java.nio.file.Files;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.StringJoiner;
 
 import talnelio.CryptApp.CryptApp_Activity;
 import talnelio.CryptApp.DeviceRule;
@@ -442,6 +444,43 @@ public class CryptAppFragmentTest {
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
     }
 
+    /** The position of a language in the settings dialog's list. */
+    private int language(String code) {
+        for (int i = 0; i < tab.localeHelper.selected.size(); i++)
+            if (code.equals(tab.localeHelper.getCode(i)))
+                return i;
+        throw new AssertionError(code);
+    }
+
+    private void saveLanguage(int position) {
+        ((Spinner) inDialog(R.id.DialogConfig_SelecIdioma)).setSelection(position);
+        idle();
+        clickInDialog(R.id.DialogConfig_BtGuardar);
+    }
+
+    /** The texts of a view's TextViews, in order, joined by "|". */
+    private static String texts(View view) {
+        if (view instanceof TextView)
+            return ((TextView) view).getText().toString();
+        StringJoiner texts = new StringJoiner("|");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            texts.add(texts(((ViewGroup) view).getChildAt(i)));
+        return texts.toString();
+    }
+
+    /** Starts the app again: the texts of its buttons, of its pack dialog and of the guide's first page. */
+    private String textsAfterAStart() {
+        CryptApp_Activity.appManager = null;
+        launch();
+        String buttons = texts((View) tab.getView().findViewById(R.id.CryptApp_BtCryptApp).getParent());
+        tab.insertTextInput.setText("texto");
+        click(R.id.CryptApp_BtCryptApp);
+        String pack = shown(R.id.DialogIniCryptApp_CkClave) + "|" + shown(R.id.DialogIniCryptApp_BtAcept);
+        menu(R.id.MOpAyuda);
+        Activity guide = Robolectric.buildActivity(GuiaApp_Activity.class, started()).setup().get();
+        return buttons + "|" + pack + "|" + texts(guide.findViewById(android.R.id.content));
+    }
+
     private float textSize() {
         return tab.insertTextInput.getTextSize() / activity.getResources().getDisplayMetrics().scaledDensity;
     }
@@ -456,12 +495,10 @@ public class CryptAppFragmentTest {
         menu(R.id.MOpConfig);
         ((SeekBar) inDialog(R.id.DialogConfig_SBTamText)).setProgress(14);
         assertEquals("24", shown(R.id.DialogConfig_TvTamText));
-        ((Spinner) inDialog(R.id.DialogConfig_SelecIdioma)).setSelection(2);
-        idle();
-        clickInDialog(R.id.DialogConfig_BtGuardar);
+        saveLanguage(language("en"));
         assertEquals(24f, textSize(), 0.01);
-        assertEquals("2", CryptApp_Activity.appManager.appConfig.getValue("Idioma"));
-        assertEquals(tab.localeHelper.getCode(2), LanguageManager.getCurrentLanguage());
+        assertEquals(String.valueOf(language("en")), CryptApp_Activity.appManager.appConfig.getValue("Idioma"));
+        assertEquals("en", LanguageManager.getCurrentLanguage());
 
         menu(R.id.MOpSuge);
         type(R.id.DiaSug__EtInsertTextEmail, "una idea");
@@ -481,10 +518,14 @@ public class CryptAppFragmentTest {
         exit.dispatchKeyEvent(new KeyEvent(1300, 1300, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
         assertTrue(activity.isFinishing());
 
-        // The settings were saved: the next start has the new text size.
-        CryptApp_Activity.appManager = null;
-        launch();
+        // The settings were saved: the next start has the new text size and the English texts.
+        assertEquals("Encrypt text|Decrypt text|Create file|Protect with a password|OK|1|By using this app you accept the terms of use."
+                + "|App terms of use|Exit|Next", textsAfterAStart());
         assertEquals(24f, textSize(), 0.01);
+        menu(R.id.MOpConfig);
+        saveLanguage(language("es"));
+        assertEquals("Cifrar texto|Descifrar texto|Crear archivo|Proteger con contraseña|Aceptar|1|Al usar esta aplicación aceptas los términos"
+                + " de uso.|Términos de uso de la aplicación|Salir|Siguiente", textsAfterAStart());
         menu(R.id.MOpSalir);
         clickInDialog(R.id.DialogSalir_BtAcept);
         assertTrue(activity.isFinishing());

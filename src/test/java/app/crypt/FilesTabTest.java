@@ -167,6 +167,10 @@ public class FilesTabTest {
         }
     }
 
+    String string(int id) {
+        return controller.get().getString(id);
+    }
+
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
@@ -179,7 +183,7 @@ public class FilesTabTest {
         for (String[] open : new String[][] {{"0", null, "doc"}, {"1", "clave", "pic"}}) {
             Dialog progress = option(Integer.parseInt(open[0]), R.id.DialogSelecOpListFiles_LL01, open[1]);
             until(() -> ended(progress) && controller.get().isFinishing());
-            assertEquals("Proceso terminado con éxito", text(progress, R.id.DialogUGZJ_TvTitulo));
+            assertEquals(string(R.string.DialogUGZJ_TextoFinalExitoso), text(progress, R.id.DialogUGZJ_TvTitulo));
             assertEquals(CryptApp_Activity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
             assertEquals(open[2], TransferState.getFileList().title.substring(0, open[2].length()));
             assertEquals("hola", read(EXTRACT + open[2] + "/Tex/texto.txt"));
@@ -193,8 +197,8 @@ public class FilesTabTest {
         showTab();
         Dialog progress = option(0, R.id.DialogSelecOpListFiles_LL01, "mala");
         until(() -> ended(progress));
-        assertEquals("Contraseña incorrecta", text(progress, R.id.DialogUGZJ_TvTitulo));
-        assertEquals("La contraseña no es correcta para este archivo.", text(progress, R.id.DialogUGZJ_InfoError));
+        assertEquals(string(R.string.DialogUGZJ_TvTituloClaveIncorrecta), text(progress, R.id.DialogUGZJ_TvTitulo));
+        assertEquals(string(R.string.DialogUGZJ_TextoFinalError04), text(progress, R.id.DialogUGZJ_InfoError));
         Thread.sleep(100);
         idle();
         assertFalse(controller.get().isFinishing());
@@ -209,8 +213,8 @@ public class FilesTabTest {
         for (String[] extract : new String[][] {{"0", null, "a"}, {"1", "clave", "b"}}) {
             Dialog progress = option(Integer.parseInt(extract[0]), R.id.DialogSelecOpListFiles_LL02, extract[1]);
             until(() -> ended(progress));
-            assertEquals("Proceso terminado con éxito", text(progress, R.id.DialogUGZJ_TvTitulo));
-            assertEquals("Los archivos se han extraído en /sdcard/CryptApp/Downloads/", text(progress, R.id.DialogUGZJ_InfoError));
+            assertEquals(string(R.string.DialogUGZJ_TextoFinalExitoso), text(progress, R.id.DialogUGZJ_TvTitulo));
+            assertEquals(string(R.string.DialogUGZJ_TextoInfo_Downloads), text(progress, R.id.DialogUGZJ_InfoError));
             assertEquals("hola", read(DOWNLOADS + extract[2] + "/Tex/texto.txt"));
             progress.findViewById(R.id.DialogUGZJ_BtSalir).performClick();
             assertFalse(progress.isShowing());
@@ -287,7 +291,7 @@ public class FilesTabTest {
         assertTrue(again.isShowing());
         release();
         until(() -> ended(again));
-        assertEquals("Proceso terminado con éxito", text(again, R.id.DialogUGZJ_TvTitulo));
+        assertEquals(string(R.string.DialogUGZJ_TextoFinalExitoso), text(again, R.id.DialogUGZJ_TvTitulo));
         assertEquals("hola", read(DOWNLOADS + "b/Tex/texto.txt"));
     }
 
