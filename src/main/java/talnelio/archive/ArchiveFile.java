@@ -53,7 +53,8 @@ public final class ArchiveFile extends FileList {
 	//Funcion para guardar todo el contenido del Unu en el Disco Duro.
 	private boolean extractTree(File unuSrc, String dirDestinoUnu) {
 				// El String dirDestinoUnu sera la Ruta Absoluta donde se creara
-				// el arbol Unu.
+				// el arbol Unu. A file that fails to copy is reported once the rest are written.
+				boolean copiado = true;
 				try {
 					// Dim de Arrays de Trabajo
 					int dim = 10, dimAux;
@@ -125,12 +126,12 @@ public final class ArchiveFile extends FileList {
 							// Obtener la Ruta Con el Nivel Dado
 							String rutaAux = "/" + getItem(indexCarpeta);
 							// Files start from their parent folder's slot and follow the same
-							// parent chain.
+							// parent chain; a file whose parent is 0 sits in the root.
 							int indexAux = this.itemLevels[indexCarpeta];
-							do {
+							while (indexAux != 0) {
 								rutaAux = nRutas[indexAux] + rutaAux;
 								indexAux = nRutasNivel[indexAux];
-							} while (indexAux != 0);
+							}
 							rutaAux = nRutas[0] + rutaAux;
 
 							nRutaAux = new File(rutaAux);
@@ -138,8 +139,8 @@ public final class ArchiveFile extends FileList {
 							// skipped without logging.
 							if (isWithin(dirBase, nRutaAux)) {
 								new FileUtils();
-								FileUtils.copyFragment(unuSrc, (int) offsets[indexCarpeta],
-										(int) sizes[indexCarpeta], nRutaAux);
+								if (!FileUtils.copyFragment(unuSrc, (int) offsets[indexCarpeta],
+										(int) sizes[indexCarpeta], nRutaAux)) copiado = false;
 							}
 						}
 						ProgressTracker.setDoneWork(indexCarpeta);
@@ -147,8 +148,9 @@ public final class ArchiveFile extends FileList {
 				} catch (Exception e) {
 					SeguiLog.logError("ErrorMyLib_Unu:ExtraerUnu", Log
 							.getStackTraceString(e));
+					return false;
 				}
-		return true;
+		return copiado;
 	}
 	
 	//Comprueba que la ruta destino quede dentro de la carpeta base.
@@ -178,6 +180,8 @@ public final class ArchiveFile extends FileList {
 		int[] nCarpetasLevel = new int[10];
 		String[][] cadsAuxRedim;
 		String cadAux = "";
+		// Files whose parent id is 0 sit in the root, outside every folder.
+		String cadRaiz = "";
 		// Generacion de Cadena Simple de Unus
 		try {
 			int indexArr = 0;
@@ -230,14 +234,16 @@ public final class ArchiveFile extends FileList {
 						indexAux++;
 					}
 
-					cadsAux[indexAux][1] += getItem(indexUnus).substring(getItem(indexUnus).lastIndexOf("/") + 1)
+					String linea = getItem(indexUnus).substring(getItem(indexUnus).lastIndexOf("/") + 1)
 							+ " " + offsets[indexUnus] + " " + this.sizes[indexUnus] + " \n";
+					if (this.itemLevels[indexUnus] == 0) cadRaiz += linea;
+					else cadsAux[indexAux][1] += linea;
 				}
 			}
 			// En esta Parte se trabaja la Cadena final
 			// utilizando los valores de cadsAux, donde se almaceno la previa
 			// estructura sin acomodar.
-			cadAux = "";
+			cadAux = cadRaiz;
 			// Walks folders in reverse so each child's finished text is folded into its parent's
 			// body before the parent is reached. This needs every folder to come after its parent
 			// in the list. Top-level folders are prepended, which keeps their list order.
@@ -513,8 +519,8 @@ public final class ArchiveFile extends FileList {
 				try {
 
 					while (cI < cadterminada.length()) {
-						// Every line must end in '\n'. Without one, substring throws and parsing
-						// stops.
+						// Every line must end in '\n'. Without one, substring throws and the
+						// listing is refused.
 						cF = cadterminada.indexOf('\n', cI);
 						String cadMod = cadterminada.substring(cI, cF);
 						// A line with ':' opens a folder, one with ';' closes it, and anything
@@ -571,6 +577,7 @@ public final class ArchiveFile extends FileList {
 				} catch (Exception e) {
 					SeguiLog.logError("ErrorMyLib_Unu:RetorFormtCadList",
 							Log.getStackTraceString(e));
+					return false;
 				}
 				// Fin Generacion de Cadena de Unus
 
@@ -685,7 +692,7 @@ public final class ArchiveFile extends FileList {
 					new FileUtils();
 					// The header comes first. listChildPaths checks it, and it keeps every data
 					// offset above 0.
-					FileUtils.writeText("UnuMv:\n", archivoUN, false, 2);
+					if (!FileUtils.writeText("UnuMv:\n", archivoUN, false, 2)) return false;
 					int dimAux2 = this.size;
 					ProgressTracker.setTotalWork(dimAux2);
 					ProgressTracker.setProgressDone(0);
@@ -726,9 +733,8 @@ public final class ArchiveFile extends FileList {
 					// which readListHeader reads back.
 					long tLong = cadAux.length();
 					new FileUtils();
-					FileUtils.writeText(cadAux + "\nUnu: " + desplaz + " " + tLong
+					return FileUtils.writeText(cadAux + "\nUnu: " + desplaz + " " + tLong
 							+ " ;unU", archivoUN, true, 2);
-					return true;
 				}
 
 			}

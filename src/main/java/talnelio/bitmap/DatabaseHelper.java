@@ -21,9 +21,9 @@ public final class DatabaseHelper {
         try{ 
         	this.context = context;
         	this.name = name;
-        	// version is passed as the mode argument of openOrCreateDatabase; the schema version
-        	// goes through setVersion and checkVersion.
-        	version = 2;
+        	// version is passed as the mode argument of openOrCreateDatabase, private to the app;
+        	// the schema version goes through setVersion and checkVersion.
+        	version = Context.MODE_PRIVATE;
         	database = this.context.openOrCreateDatabase(name, version, null);
         }catch(Exception e){
 			SeguiLog.logError("ErrorMyLib_AuxBD:AuxBD", Log.getStackTraceString(e));

@@ -78,8 +78,8 @@ public final class FileUtils {
 		return retVal;
 	}
 	/**
-	 * Copies up to length bytes from start into output, overwriting it. Returns false only when
-	 * input is missing, a file cannot be opened, or closing fails.
+	 * Copies up to length bytes from start into output, overwriting it. Returns false when input
+	 * is missing, a file cannot be opened, a read or write fails, or closing fails.
 	 */
 	public static boolean copyFragment(File input, int start, int length, File output) {
 		boolean retVal = true; // es optimista
@@ -128,6 +128,7 @@ public final class FileUtils {
 		    		}
 				} catch (IOException e) {
 					SeguiLog.logError("ErrorMyLib_AuxFiles:CopyFrag 1", Log.getStackTraceString(e));
+					retVal = false;
 				}
 			    try { 
 			    	bos.close();
@@ -148,7 +149,7 @@ public final class FileUtils {
 	} 
 	/**
 	 * Appends inp to the end of outp; with append false outp is deleted first. Returns true once
-	 * all streams close.
+	 * every byte is written and all streams close.
 	 */
 	public static boolean copyFile(File inp, File outp, boolean append) {
 		boolean retVal = false;
@@ -181,8 +182,10 @@ public final class FileUtils {
 			    				fData2[i] = fDataAux[i];
 					        }
 			    			inr.write(fData2);
+			    			ProgressTracker.addProgress(reg);
 			    		}
 		    		}
+		    		retVal = true;
 				} catch (IOException e) {
 					SeguiLog.logError("ErrorMyLib_AuxFiles:CopyFile 1", Log.getStackTraceString(e));
 				}
@@ -190,7 +193,6 @@ public final class FileUtils {
 		        	inr.close();
 					bin.close();
 					fin.close();
-					retVal = true;
 				} catch (IOException e) {
 					SeguiLog.logError("ErrorMyLib_AuxFiles:CopyFile 2", Log.getStackTraceString(e));
 					retVal = false;
@@ -235,9 +237,11 @@ public final class FileUtils {
 			        bo.close();
 				} catch (IOException e) { 
 					SeguiLog.logError("ErrorMyLib_AuxFiles:CopyCad 1", Log.getStackTraceString(e));
+					retVal = false;
 				}
 	    	} catch (FileNotFoundException e) {
 				SeguiLog.logError("ErrorMyLib_AuxFiles:CopyCad 2", Log.getStackTraceString(e));
+				retVal = false;
 			}
 		} else {
 			try {
@@ -260,9 +264,11 @@ public final class FileUtils {
 			        bo.close();
 				} catch (IOException e) {
 					SeguiLog.logError("ErrorMyLib_AuxFiles:CopyCad 3", Log.getStackTraceString(e));
+					retVal = false;
 				}
 			} catch (IOException e) {
 				SeguiLog.logError("ErrorMyLib_AuxFiles:CopyCad 4", Log.getStackTraceString(e));
+				retVal = false;
 			}
 		}
 		return retVal;

@@ -6,6 +6,7 @@ import talnelio.ads.SeguiLog;
 import talnelio.bitmap.FileUtils;
 import talnelio.stats.ProgressTracker;
 
+import java.io.File;
 import java.io.UnsupportedEncodingException;
 
 public final class FileCipher {
@@ -414,7 +415,7 @@ public final class FileCipher {
 					inicio+=tam;
 					ProgressTracker.setDoneWork(inicio);
 					ProgressTracker.addProgress(tam);
-					desencriptoOK=true;
+					if (!desencriptoOK) return false;
 
 				}
 
@@ -434,15 +435,16 @@ public final class FileCipher {
 		FileUtils un;
 		try
 		{
+			if (!new File(fileName).isFile()) return false;
 			un = new FileUtils();
-			un.writeTextPath("JamMv: V." + version +" M."+crypMode+"\n",nuevoNombrearchivo,false,2);
+			if (!un.writeTextPath("JamMv: V." + version +" M."+crypMode+"\n",nuevoNombrearchivo,false,2)) return false;
 			byte[] by = null;
 			try {
 				by = encryptData("*Mitos81|JAHM\n".getBytes("ISO8859-1"),password.getBytes());
 				String cabezero = new String(by,"ISO8859-1");
 
 				un = new FileUtils();
-				un.writeTextPath(cabezero,nuevoNombrearchivo,true,2);
+				if (!un.writeTextPath(cabezero,nuevoNombrearchivo,true,2)) return false;
 			}
 			catch(UnsupportedEncodingException e)
 			{
@@ -476,24 +478,24 @@ public final class FileCipher {
 							un = new FileUtils();
 							String a = CipherHelper.encryptAes(un.readFragmentPath(fileName,inicio, (int)tam),password);
 							un = new FileUtils();
-							un.writeTextPath(a,nuevoNombrearchivo,true,2);
+							if (!un.writeTextPath(a,nuevoNombrearchivo,true,2)) return false;
 						} else if (crypMode==MODE_ONE){
 							un = new FileUtils();
 							String a = CipherHelper.encryptDes(un.readFragmentPath(fileName,inicio, (int)tam),password);
 							un = new FileUtils();
-							un.writeTextPath(a,nuevoNombrearchivo,true,2);
+							if (!un.writeTextPath(a,nuevoNombrearchivo,true,2)) return false;
 						} else if (crypMode==MODE_TWO){
 							un = new FileUtils();
 							String a = CipherHelper.encrypt3Des(un.readFragmentPath(fileName,inicio, (int)tam),password);
 							un = new FileUtils();
-							un.writeTextPath(a,nuevoNombrearchivo,true,2);
+							if (!un.writeTextPath(a,nuevoNombrearchivo,true,2)) return false;
 						}else if (crypMode==MODE_THREE)
 						{
 							un = new FileUtils();
 							String a = CipherHelper.encryptBlowfish(un.readFragmentPath(fileName, inicio, (int) tam), password);
 							un = new FileUtils();
-							un.writeTextPath(a,nuevoNombrearchivo,true,2);
-						}
+							if (!un.writeTextPath(a,nuevoNombrearchivo,true,2)) return false;
+						} else return false;
 
 
 
@@ -514,6 +516,7 @@ public final class FileCipher {
 		catch(Exception e)
 		{
 			SeguiLog.logError("ErrorMyLib_ErrorMyLib_Encript:encriptarFile 3",Log.getStackTraceString(e));
+			return false;
 		}
 		return true;
 	}

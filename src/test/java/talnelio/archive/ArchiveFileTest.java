@@ -75,6 +75,30 @@ public class ArchiveFileTest {
     }
 
     @Test
+    public void rootFilesComeBackAndFailuresAreReported() throws Exception {
+        ArchiveFile archive = new ArchiveFile();
+        File root = write("suelto.txt", "en la raiz");
+        archive.addEntry(root.getPath(), true, root.length(), 0);
+        StringList list = new StringList();
+        list.title = "Files";
+        list.add(write("a.txt", "primero").getPath());
+        list.add(dir + "falta.txt");
+        archive.encapsulate(list);
+        assertTrue(archive.encapsulate(dir + "caja.unu"));
+        assertEquals("suelto.txt", new ArchiveFile().readArchiveInfo(dir + "caja.unu").getItem(3));
+
+        // falta.txt could not be packed: the others are written, and the extraction says it failed.
+        File out = folder.newFolder("out");
+        assertFalse(new ArchiveFile().extractArchive(dir + "caja.unu", out.getPath()));
+        assertEquals("en la raiz", new String(Files.readAllBytes(new File(out, "caja/suelto.txt").toPath()), "ISO-8859-1"));
+        assertEquals("primero", new String(Files.readAllBytes(new File(out, "caja/Files/a.txt").toPath()), "ISO-8859-1"));
+
+        // /dev/full fails every write, as a full disk does.
+        assertFalse(archive.encapsulate("/dev/full"));
+        assertFalse(FileUtils.copyFilePath(dir + "caja.unu", "/dev/full", true));
+    }
+
+    @Test
     public void cancelStopsExtraction() throws Exception {
         String unu = packed("caja.unu");
         ProgressTracker.cancel();

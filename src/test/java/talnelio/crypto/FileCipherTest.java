@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Random;
 
 import talnelio.archive.ArchiveFile;
@@ -86,6 +87,21 @@ public class FileCipherTest {
         File target = new File(folder.getRoot(), "nada.gzip");
         assertFalse(new FileCipher().decryptFile(jam, target.getPath(), "otraclave"));
         assertFalse(target.exists());
+    }
+
+    @Test
+    public void failedEncryptionOrDecryptionIsReported() throws Exception {
+        String dir = folder.getRoot().getPath() + "/";
+        String jam = encrypt(0, "clave1234");
+        assertFalse(new FileCipher().encryptFile(dir + "falta.gzip", dir + "falta.jam", "clave1234", 0));
+        assertFalse(new FileCipher().encryptFile(dir + "paquete.gzip", dir + "modo.jam", "clave1234", 4));
+        // /dev/full fails every write, as a full disk does.
+        assertFalse(new FileCipher().encryptFile(dir + "paquete.gzip", "/dev/full", "clave1234", 0));
+
+        // A .jam cut short mid-block can no longer be decrypted.
+        byte[] whole = Files.readAllBytes(new File(jam).toPath());
+        Files.write(new File(dir + "corto.jam").toPath(), Arrays.copyOf(whole, whole.length - 5));
+        assertFalse(new FileCipher().decryptFile(dir + "corto.jam", dir + "corto.gzip", "clave1234"));
     }
 
     @Test
