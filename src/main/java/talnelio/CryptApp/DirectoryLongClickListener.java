@@ -21,7 +21,11 @@ final class DirectoryLongClickListener implements AdapterView.OnItemLongClickLis
   @Override
   public boolean onItemLongClick(AdapterView parent, View v, int position, long id) {
     try{
-      if (!this.activity.navigator.selected[position]){
+      int effectivePosition = position;
+      if(this.activity.navigator.reversed){
+        effectivePosition = this.activity.navigator.toDisplayIndex(position);
+      }
+      if (!this.activity.navigator.selected[effectivePosition]){
         if(this.activity.session != null && this.activity.session.tracker != null) {
           this.activity.session.tracker.trackEvent(42, "SelecAdjCarp");
         }
@@ -31,7 +35,7 @@ final class DirectoryLongClickListener implements AdapterView.OnItemLongClickLis
         }
       }
       Bundle bundle = new Bundle();
-      bundle.putString("direc", this.activity.navigator.getItem(position));
+      bundle.putString("direc", this.activity.navigator.getItem(effectivePosition));
       Intent intent = new Intent();
       intent.putExtras(bundle);
       this.activity.setResult(Activity.RESULT_OK, intent);

@@ -48,15 +48,16 @@ public final class DirectoryListing extends StringList {
     }
 
     /**
-     * This is a plain string prefix compare against rootPath. A null path, or a null rootPath
-     * caught below, gives false.
+     * Compares the canonical forms, so path is rootPath itself or lies inside it, whatever its
+     * parent segments. A null path, or a null rootPath caught below, gives false.
      */
     private boolean isUnderRoot(String path) {
         boolean under = false;
         try {
-            if ((path != null)
-                    && (path.length() >= rootPath.length())
-                    && (rootPath.equals(path.substring(0, rootPath.length())))) {
+            String root = new File(rootPath).getCanonicalPath();
+            String canonical = path == null ? null : new File(path).getCanonicalPath();
+            if ((canonical != null)
+                    && (canonical.equals(root) || canonical.startsWith(root + File.separator))) {
                 under = true;
             }
         } catch (Exception e) {

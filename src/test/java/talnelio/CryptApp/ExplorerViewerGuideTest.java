@@ -212,6 +212,7 @@ public class ExplorerViewerGuideTest {
         if (madeStorage)
             new File(STORAGE, "emulated").mkdir();
         file(new File(TREE, "sub"), "song.mp3");
+        file(TREE, "notes.txt");
         Xplora_Activity explorer = explorer().get();
 
         tap(explorer, R.string.TvCarpRaiz);
@@ -227,9 +228,16 @@ public class ExplorerViewerGuideTest {
         assertEquals("/sdcard", explorer.rootPathView.getText().toString());
         tapEntry(explorer, "XploraTest");
         ListView list = explorer.findViewById(R.id.ActNavega_lvNavega);
-        list.getOnItemLongClickListener().onItemLongClick(list, null, names(explorer).indexOf("sub"), 0);
+        // Shown reversed, the long-pressed row is mapped back to its entry.
+        explorer.navigator.reversed = true;
+        list.getOnItemLongClickListener().onItemLongClick(list, null, explorer.navigator.toDisplayIndex(names(explorer).indexOf("sub")), 0);
         assertTrue(explorer.isFinishing());
         assertEquals(new File(TREE, "sub").getPath(), shadowOf(explorer).getResultIntent().getStringExtra("direc"));
+
+        // A folder beside the root, its name starting with the root's, is outside the root.
+        new File(TREE, "sub2").mkdir();
+        explorer.navigator.rootPath = new File(TREE, "sub").getPath();
+        assertFalse(explorer.navigator.listDirectory(new File(TREE, "sub2").getPath()));
     }
 
     // ---- Viewer (Visor_Activity), started with the attachments and "posSelec", "NTotalList" ----
@@ -323,6 +331,12 @@ public class ExplorerViewerGuideTest {
         // At the end the bar and the button go back to the start.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10000));
         until(() -> viewer.seekBar.getProgress() == 0 && resId(play.getDrawable()) == R.mipmap.ico_playblanco);
+
+        // Back from the background the item loads again, and the earlier player is released.
+        android.media.MediaPlayer earlier = viewer.audioPlayer.player;
+        controller.pause().stop().start().resume();
+        idle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(earlier).getState());
         controller.pause().stop().destroy();
     }
 
@@ -362,7 +376,17 @@ public class ExplorerViewerGuideTest {
         // Resumed where it was, 4 s in; it plays on while the turn completes.
         int position = again.audioPlayer.player.getCurrentPosition();
         assertTrue("position " + position, position >= 4000 && position < 4500);
-        againController.pause().stop().destroy();
+
+        // Paused, it is kept paused across a turn, and play resumes it where it was.
+        again.findViewById(R.id.ImgBt_Play).performClick();
+        int paused = again.audioPlayer.player.getCurrentPosition();
+        ActivityController<Visor_Activity> pausedController = turn(againController);
+        Visor_Activity resumed = pausedController.get();
+        until(() -> resumed.audioPlayer != null && resumed.audioPlayer.state == 4);
+        resumed.findViewById(R.id.ImgBt_Play).performClick();
+        until(() -> resumed.audioPlayer.player.isPlaying());
+        assertTrue("position " + resumed.audioPlayer.player.getCurrentPosition(), resumed.audioPlayer.player.getCurrentPosition() >= paused);
+        pausedController.pause().stop().destroy();
         worker.shutdown();
     }
 
