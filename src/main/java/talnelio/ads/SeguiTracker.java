@@ -123,7 +123,8 @@ public final class SeguiTracker {
                 } else if( this.appName.equals("FlashLight_Ext") ) {
                     screenTracker = tracker.a(AnalyticsResIds.analytics_flashlight_ext);
                 }
-                screenTracker.b();
+                if( screenTracker != null )
+                    screenTracker.b();
             }
             if (tracker != null) {
                 tracker.a(activity);

@@ -34,4 +34,18 @@ public class SeguiTrackerTest {
         assertEquals(45, counters.split(":").length);
         assertTrue(counters.startsWith("0:0:0:2:0:"));
     }
+
+    @Test
+    public void anAppWithoutItsOwnTrackerStillReportsItsActivity() {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        SeguiTracker listed = new SeguiTracker(activity, "CryptApp", "6.7");
+        listed.startSession("CryptApp_Activity");
+        listed.endSession();
+        ShadowLog.clear();
+        SeguiTracker unlisted = new SeguiTracker(activity, "CamTraductor", "1.0");
+        unlisted.startSession("CamTraductor_Activity");
+        unlisted.endSession();
+        // The activity start reaches the trackers that follow activities.
+        assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(hit -> hit.msg.contains("&cd=android.app.Activity")));
+    }
 }
