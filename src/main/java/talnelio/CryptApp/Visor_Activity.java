@@ -546,14 +546,27 @@ public class Visor_Activity extends android.support.v7.app.AppCompatActivity {
 
             } else if (tipoA >= 12 && tipoA <= 17) {
                 try {
+                    // The player of the previous load is released, so it neither leaks nor plays on.
+                    if (audioPlayer != null && audioPlayer.player != null) {
+                        audioPlayer.player.release();
+                    }
                     audioPlayer = new AudioPlayer();
                     audioPlayer.addAudio("Audio", fileList.getItem(position));
 
-                    // A restored paused track is only positioned, not started. A restored playing
-                    // position restarts playback there and starts the progress thread. Either way
-                    // pendingAudioPos goes back to -1, so later loads start fresh.
+                    // A restored paused track is loaded and left paused (state 4) at its position,
+                    // not started, so play resumes it there. A restored playing position restarts
+                    // playback there and starts the progress thread. Either way pendingAudioPos
+                    // goes back to -1, so later loads start fresh.
                     if (audioPaused) {
-                        audioPlayer.setPosition(pendingAudioPos);
+                        audioPlayer.currentTrack = audioPlayer.getFirstTrack();
+                        audioPlayer.state = audioPlayer.load((String) audioPlayer.filePaths.get(audioPlayer.currentTrack));
+                        if (audioPlayer.state == 1) {
+                            audioPlayer.state = audioPlayer.prepare();
+                        }
+                        if (audioPlayer.state == 2 && pendingAudioPos > 0) {
+                            audioPlayer.player.seekTo(pendingAudioPos);
+                            audioPlayer.state = 4;
+                        }
                         pendingAudioPos = -1;
                     } else {
                         if (pendingAudioPos != -1) {
@@ -808,8 +821,8 @@ public class Visor_Activity extends android.support.v7.app.AppCompatActivity {
             if (audioPlayer != null) {
                 if (audioPlayer.playlist.size() > 0) {
                     if (!audioPlayer.player.isPlaying()) {
-                        // Always starts the first track at 0, then shows pause and starts the
-                        // progress thread.
+                        // Starts the first track at 0, or resumes it where it was paused (state 4),
+                        // then shows pause and starts the progress thread.
                         audioPlayer.play(audioPlayer.getFirstTrack(), 0);
 
                         playButton.setImageResource(R.mipmap.ico_pauseblanco);
