@@ -253,6 +253,7 @@ public final class AppManager {
 							AdManager.encodeConfig());
 
 					this.database.insert(AppManager.BD_TABLE, values);
+					upgraded = false;
 
 					SeguiLog.logVerbose("ObtOpConfigApp_Fin(True)");
 					return true;
@@ -600,8 +601,9 @@ public final class AppManager {
 			SeguiLog.logVerbose("GuardDat_Ini");
 
 			// Options are written first, then DatPubli, and only then is the database closed,
-			// leaving the database field null. The tracker and the other helpers are cleared
-			// afterwards, and verifyConfigLoaded recreates them.
+			// leaving the database field null and dbReady false, so initStorage opens it again. The
+			// tracker and the other helpers are cleared afterwards, and verifyConfigLoaded recreates
+			// them.
 			if (dbReady) {
 				saveConfig();
 				
@@ -628,6 +630,7 @@ public final class AppManager {
 							Log.getStackTraceString(e));
 				}
 				this.database = null;
+				dbReady = false;
 			}else if(fileReady){
 				File configFile = new File(dataDir + "/.config");
 				if (configFile.isFile()) {

@@ -166,6 +166,19 @@ public class CryptAppActivityTest {
     }
 
     @Test
+    public void settingsAreSavedByAManagerReusedAfterItSavedAll() {
+        deviceReady();
+        CryptApp_Activity activity = launch();
+        CryptApp_Activity.appManager.saveAll();
+        activity.initAppManager();
+        CryptApp_Activity.appManager.appConfig.setValue("TamText", "24");
+        CryptApp_Activity.appManager.saveConfig();
+        CryptApp_Activity.appManager = null;
+        launch();
+        assertEquals("24", CryptApp_Activity.appManager.appConfig.getValue("TamText"));
+    }
+
+    @Test
     public void tabChangeChecksThePublicity() {
         CryptApp_Activity activity = launch();
         activity.publicityManager = null;
