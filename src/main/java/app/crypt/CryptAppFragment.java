@@ -1420,11 +1420,11 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                                 selectedLanguage = Integer.valueOf(appState.appConfig.getValue("Idioma"));
                             else {
                                 selectedLanguage = 0;
-                                appState.appConfig.setValue("confIdioSelec", "0");
+                                appState.appConfig.setValue("Idioma", "0");
                             }
                         } else {
                             selectedLanguage = 0;
-                            appState.appConfig.setValue("confIdioSelec", String.valueOf(selectedLanguage));
+                            appState.appConfig.setValue("Idioma", String.valueOf(selectedLanguage));
                         }
                     } catch (Exception e){
                         SeguiLog.logError("Error_CryptApp_Activity:ObtDatConfig 2", Log.getStackTraceString(e));

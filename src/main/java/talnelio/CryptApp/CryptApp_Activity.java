@@ -234,7 +234,7 @@ public class CryptApp_Activity extends android.support.v7.app.AppCompatActivity 
 					}
 					else {
 						language = 0;
-						appManager.appConfig.setValue("confIdioSelec", "0");
+						appManager.appConfig.setValue("Idioma", "0");
 					}
 				} catch(Exception ex) { SeguiLog.logError("Error_CryptApp_Activity:ObtDatConfig 2", Log.getStackTraceString(ex));
 					language = 0;

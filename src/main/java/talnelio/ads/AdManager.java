@@ -72,7 +72,7 @@ public final class AdManager
         // writes. A field keeps its previous value when its entry is absent or not accepted.
         try
         {
-            if(!(adData == ""))
+            if(!"".equals(adData))
             {
                 String adParts[] = adData.split(":");
                 int partsLen = adParts.length;

@@ -70,10 +70,10 @@ public final class LanguageManager {
             if (code != null && !code.equals("auto")) {
                 setLocale(context, code);
             } else {
-                currentLanguage = "auto";
-                // setLocale overwrites currentLanguage with the default locale's string, replacing
-                // the "auto" just set.
+                // setLocale sets currentLanguage to the default locale's string, so "auto" is set
+                // after it.
                 setLocale(context, java.util.Locale.getDefault().toString());
+                currentLanguage = "auto";
                 selection = 0;
             }
         } catch (Exception e) {
