@@ -1,5 +1,7 @@
 package talnelio.media;
 
+import android.util.Log;
+
 import talnelio.ads.SeguiLog;
 
 final class StartRunnable implements Runnable{
@@ -10,8 +12,13 @@ final class StartRunnable implements Runnable{
 	}
 	@Override
 	public final void run() {
-		owner.player.start();
-		owner.state = 3;
-		SeguiLog.logVerbose(" +-+-+ Start +-+-+ ");
+		// A player released before this runs (a load or destroy within the wait) throws here.
+		try{
+			owner.player.start();
+			owner.state = 3;
+			SeguiLog.logVerbose(" +-+-+ Start +-+-+ ");
+		}catch(Exception e){
+			SeguiLog.logError("ErrorMyLib_AuxMediaPlayer:Start", Log.getStackTraceString(e));
+		}
 	}
 }
