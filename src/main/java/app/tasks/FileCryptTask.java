@@ -109,10 +109,10 @@ public final class FileCryptTask extends AsyncTask
 								ProgressTracker.setTotalWork(ori + unu);
 								ProgressTracker.setProgressDone(0.0);
 								ProgressTracker.setProgressTotal(ori + unu);
-								int extIndex = this.filePath.lastIndexOf(".");
+								int extIndex = this.filePath.lastIndexOf(".") > this.filePath.lastIndexOf("/") ? this.filePath.lastIndexOf(".") : this.filePath.length();
 								fu = new FileUtils();
 								// The copy overwrites (false) and keeps the extension of filePath:
-								// "x/photo.jpg" gives fileName + ".jpg".
+								// "x/photo.jpg" gives fileName + ".jpg", "x/photo" none.
 								if (FileUtils.copyFilePath(this.filePath, this.activity.getString(R.string.CarpFiles) + this.fileName + this.filePath.substring(extIndex),false))
 								{
 									File archivo = new File(this.activity.getString(R.string.CarpFiles) + this.fileName + this.filePath.substring(extIndex));
@@ -146,10 +146,12 @@ public final class FileCryptTask extends AsyncTask
 									archivo.delete();
 									archivo.exists();
 								}
-								// Once merged, the separate .jam is always removed. Without a
-								// filePath it stays in CarpFiles.
+								// Once merged or cancelled, the separate .jam is removed. Without a
+								// filePath, or when the merge failed and its copy was removed, it
+								// stays in CarpFiles.
 								File archivo = new File(this.activity.getString(R.string.CarpFiles) + this.fileName + ".jam");
-								archivo.delete();
+								if (ProgressTracker.isCancelled() || new File(this.activity.getString(R.string.CarpFiles) + this.fileName + this.filePath.substring(extIndex)).exists())
+									archivo.delete();
 								archivo.exists();
 							}
 							ProgressTracker.setCurrentStep(10);
@@ -163,29 +165,25 @@ public final class FileCryptTask extends AsyncTask
 								File archivo = new File(activity.getString(R.string.CarpFiles) + this.fileName + ".jam");
 								archivo.delete();
 								archivo.exists();
-								return null;
 							}
-							ProgressTracker.setCurrentStep(-3);
+							else
+								ProgressTracker.setCurrentStep(-3);
 						}
 					}
 					else
 					{
-						if(ProgressTracker.isCancelled())
-						{
-							return null;
-						}
-						ProgressTracker.setCurrentStep(-2);
+						// A cancel sets no negative step; the temporary files go below.
+						if(!ProgressTracker.isCancelled())
+							ProgressTracker.setCurrentStep(-2);
 					}
 				}
 				else
 				{
-					if(ProgressTracker.isCancelled())
-					{
-						return null;
-					}
-					ProgressTracker.setCurrentStep(-1);
+					// A cancel sets no negative step; the temporary files go below.
+					if(!ProgressTracker.isCancelled())
+						ProgressTracker.setCurrentStep(-1);
 				}
-				// Reached on success and on every failure that was not a cancel.
+				// Reached on success, on every failure and on a cancel.
 				File rutaUnu = new File(activity.getString(R.string.CarpTemp) + this.fileName + ".unu");
 				rutaUnu.delete();
 				File rutaGzip = new File(activity.getString(R.string.CarpTemp) + this.fileName + ".gzip");
@@ -212,7 +210,7 @@ public final class FileCryptTask extends AsyncTask
 							ProgressTracker.setTotalWork(ori + unu);
 							ProgressTracker.setProgressDone(0.0);
 							ProgressTracker.setProgressTotal(ori + unu);
-							int extIndex = this.filePath.lastIndexOf(".");
+							int extIndex = this.filePath.lastIndexOf(".") > this.filePath.lastIndexOf("/") ? this.filePath.lastIndexOf(".") : this.filePath.length();
 							fu = new FileUtils();
 							if (FileUtils.copyFilePath(this.filePath, this.activity.getString(R.string.CarpFiles) + this.fileName + this.filePath.substring(extIndex),false))
 							{
@@ -243,8 +241,10 @@ public final class FileCryptTask extends AsyncTask
 								 archivo.delete();
 								 archivo.exists();
 							}
+							 // As with the .jam: the .unu stays when the merge failed.
 							 File archivo = new File(this.activity.getString(R.string.CarpFiles) + this.fileName + ".unu");
-							 archivo.delete();
+							 if (ProgressTracker.isCancelled() || new File(this.activity.getString(R.string.CarpFiles) + this.fileName + this.filePath.substring(extIndex)).exists())
+								 archivo.delete();
 							 archivo.exists();
 						}
 						ProgressTracker.setCurrentStep(10);
@@ -256,22 +256,20 @@ public final class FileCryptTask extends AsyncTask
 							 File archivo = new File(this.activity.getString(R.string.CarpFiles) + this.fileName + ".unu");
 							 archivo.delete();
 							 archivo.exists();
-							return null;
 						}
-						ProgressTracker.setCurrentStep(-2);
+						else
+							ProgressTracker.setCurrentStep(-2);
 					}
 				}
 				else
 				{
-					if(ProgressTracker.isCancelled())
-					{
-						return null;
-					}
-					ProgressTracker.setCurrentStep(-1);
+					// A cancel sets no negative step; the temporary files go below.
+					if(!ProgressTracker.isCancelled())
+						ProgressTracker.setCurrentStep(-1);
 				}
 			}
 			// Removes the temporary package written by the no-key branch. It runs after either
-			// branch.
+			// branch, a cancel included.
 			File rt = new File(this.activity.getString(R.string.CarpTemp) + this.fileName);
 			rt.delete();
 		}

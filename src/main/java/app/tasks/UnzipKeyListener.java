@@ -17,16 +17,13 @@ final class UnzipKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         try {
-            // Only back (code 4) cancels the tracker; any other key just dismisses. cancelDialog
-            // is not called, so the poll loop's cancelled flag stays false.
+            // Only back (code 4) cancels the tracker and, through cancelDialog, the poll loop
+            // and the dialog; any other key leaves the dialog up.
             if (keyCode == 4) {
 
                 ProgressTracker.cancel();
                 ProgressTracker.setPaused(false);
-            }
-
-            if (dialogTask.dialog != null) {
-                dialogTask.dialog.dismiss();
+                dialogTask.cancelDialog();
             }
         } catch (Exception ex) {
             SeguiLog.logError("Error_DialogHilo_UnuGZipJam:onPreExecute 3", Log.getStackTraceString(ex));
