@@ -24,9 +24,9 @@ final class AttachImageListener implements View.OnClickListener {
         }
 
         try {
-            // Picks from the internal media store only. The result returns with request code 1,
-            // which the fragment's result handling must match.
-            Intent aux = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+            // Picks from the shared storage's images, the user's photos. The result returns with
+            // request code 1, which the fragment's result handling must match.
+            Intent aux = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             host.startActivityForResult(aux, 1);
 
         } catch (Exception e) {

@@ -33,9 +33,9 @@ final class PickImageClickListener implements View.OnClickListener {
                 this.checkListener.fragment.secondaryDialog = null;
             }
 
-            // The pick is limited to images in internal storage. Request code 5 is the one the
-            // result handler must match.
-            Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+            // The pick offers the images in shared storage, the user's photos. Request code 5 is
+            // the one the result handler must match.
+            Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             this.checkListener.fragment.startActivityForResult(intent, 5);
         } catch (Exception e) {
             // On failure the dialog may already be gone, but imageAttached stays true.

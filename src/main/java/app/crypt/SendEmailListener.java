@@ -18,7 +18,7 @@ final class SendEmailListener implements View.OnClickListener {
     public final void onClick(View view) {
         try {
             Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.setType("plain/text");
+            intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
             intent.putExtra(Intent.EXTRA_SUBJECT, host.hostActivity.getString(R.string.TextSugerenApp));
             // Passes the text as the CharSequence from getText.

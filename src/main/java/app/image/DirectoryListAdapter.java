@@ -183,6 +183,8 @@ public final class DirectoryListAdapter extends BaseAdapter {
                         }else if (cancelPotentialWork(position,imagen)) {
                             // If it was not in cache, execute a new task
                             ImageLoadTask task=new ImageLoadTask(this,imagen);
+                            // Set here, so a recycled view asked for a row finds the row of its queued task.
+                            task.position=position;
                             // The placeholder binds the task to the view so a later getView can
                             // find and cancel it.
                             XploraAsyncDrawable asyncDrawable=new XploraAsyncDrawable(activity.getResources(),((BitmapDrawable)activity.getResources().getDrawable(R.mipmap.img_foto)).getBitmap(),task);

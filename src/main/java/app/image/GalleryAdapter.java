@@ -173,6 +173,8 @@ public final class GalleryAdapter extends BaseAdapter {
                     }else if (cancelPotentialWork(position,imagen)) {
                         // If it was not in cache, execute a new task
                         GalleryImageTask task=new GalleryImageTask(this,imagen);
+                        // Set here, so a recycled view asked for a row finds the row of its queued task.
+                        task.position=position;
                         // The placeholder is what binds the task to the view. Later getView calls
                         // on a recycled view find it through this drawable and cancel it.
                         GalleryAsyncDrawable asyncDrawable=new GalleryAsyncDrawable(activity.getResources(),((BitmapDrawable)activity.getResources().getDrawable(R.mipmap.img_foto)).getBitmap(),task);

@@ -25,8 +25,8 @@ final class GalleryImageTask extends AsyncTask {
 	// Ref to ImageView
 	private final WeakReference imageViewRef;
 	
-	// Position on the list view
-    int position=0;
+	// Position on the list view, set by the adapter before the task is queued
+    volatile int position=0;
 
     public GalleryImageTask(GalleryAdapter owner,ImageView imageView) {
     	this.owner=owner;
@@ -52,6 +52,8 @@ final class GalleryImageTask extends AsyncTask {
                     Thread.sleep(250);
                 }catch (InterruptedException e1) {
                      e1.printStackTrace();
+                     // Interrupted by a cancel: the thumbnail would be thrown away
+                     return null;
                 }
                 esperas--;
             } while (ProgressTracker.isCompleted()&&esperas>0);

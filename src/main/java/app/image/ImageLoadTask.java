@@ -23,7 +23,8 @@ final class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
      * catches an exception.
      */
     private WeakReference<ImageView> viewRef = null;
-    int position = 0;
+    // Set by the adapter before the task is queued.
+    volatile int position = 0;
 
     public ImageLoadTask(DirectoryListAdapter adapter, ImageView imageView) {
         this.adapter = adapter;
