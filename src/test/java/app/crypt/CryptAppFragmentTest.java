@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -26,6 +27,7 @@ import android.speech.RecognizerIntent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -294,6 +296,17 @@ public class CryptAppFragmentTest {
         assertTrue(shown(R.id.DialogIniCryptApp_TextSobrescribir).contains("caja"));
         save();
         assertTrue(GzipFiles.decompressFile(FILES + "caja.unu", FILES + "caja2.paq"));
+
+        // Another key leaves the progress up; Back cancels, and no temporary copy of the package stays.
+        pack("otra", "abcd");
+        tab.currentDialog.findViewById(R.id.DialogIniCryptApp_BtAcept).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        progress.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertTrue(progress.isShowing());
+        progress.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        finishTasks();
+        assertFalse(progress.isShowing());
+        assertFalse(new File("/sdcard/CryptApp/.Temp/otra.unu").exists());
     }
 
     @Test
@@ -303,12 +316,31 @@ public class CryptAppFragmentTest {
         pack("foto", "");
         clickInDialog(R.id.DialogIniCryptApp_CkInsertImg);
         clickInDialog(R.id.DialogSelecInsert_LL01);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(activity).peekNextStartedActivity().getData());
         answer(new Intent().setData(Uri.fromFile(new File(carrier))));
         assertEquals(View.VISIBLE, tab.insertImageView.getVisibility());
         save();
         assertEquals(1, ArchiveFile.detectArchiveType(FILES + "foto.png"));
         assertTrue(read(FILES + "foto.png").startsWith(read(carrier)));
         assertFalse(new File(FILES + "foto.unu").exists());
+
+        // A carrier named without an extension gives a result without one.
+        pack("sinext", "");
+        clickInDialog(R.id.DialogIniCryptApp_CkInsertImg);
+        clickInDialog(R.id.DialogSelecInsert_LL01);
+        answer(new Intent().setData(Uri.fromFile(new File(image(IN + "foto")))));
+        save();
+        assertTrue(read(FILES + "sinext").startsWith(read(IN + "foto")));
+        assertTrue(read(FILES + "sinext").endsWith(" ;tresnI"));
+
+        // A carrier gone by the save leaves the package in the files folder.
+        pack("ida", "clave");
+        clickInDialog(R.id.DialogIniCryptApp_CkInsertImg);
+        clickInDialog(R.id.DialogSelecInsert_LL01);
+        answer(new Intent().setData(Uri.fromFile(new File(image(IN + "ida.png")))));
+        new File(IN + "ida.png").delete();
+        save();
+        assertTrue(new FileCipher().decryptFile(FILES + "ida.jam", FILES + "ida.gzip", "clave"));
 
         // A downloaded audio carrier is copied into the temp folder first, and not attached.
         String url = serve("ID3 sonido");
@@ -350,7 +382,8 @@ public class CryptAppFragmentTest {
         });
         click(R.id.CryptApp_BtImgAdjuntar);
         clickInDialog(R.id.DialogSelecAdj_LL01);
-        answer(new Intent().setData(Uri.parse("content://media/internal/images/media/7")));
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(activity).peekNextStartedActivity().getData());
+        answer(new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         assertEquals(photo, tab.attachmentList.getItem(1));
 
         click(R.id.CryptApp_BtImgAdjuntar);
@@ -409,6 +442,20 @@ public class CryptAppFragmentTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(2, tab.attachmentAdapter.getCount());
         assertEquals(IN + "c.txt", tab.attachmentList.getItem(1));
+    }
+
+    @Test
+    public void aRecycledGalleryRowShowsItsOwnThumbnail() throws Exception {
+        tab.attachmentList.add(image(IN + "a.png"));
+        tab.attachmentList.add(image(IN + "b.png"));
+        View row = tab.attachmentAdapter.getView(1, null, tab.attachmentGallery);
+        tab.attachmentAdapter.getView(0, row, tab.attachmentGallery);
+        finishTasks();
+        assertSame(thumbnail(row), thumbnail(tab.attachmentAdapter.getView(0, null, tab.attachmentGallery)));
+    }
+
+    private static Bitmap thumbnail(View row) {
+        return ((BitmapDrawable) ((ImageView) row.findViewById(R.id.VistPerso_GalleryHoriz_Img)).getDrawable()).getBitmap();
     }
 
     @Test
