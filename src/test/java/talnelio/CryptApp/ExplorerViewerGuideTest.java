@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -204,6 +205,27 @@ public class ExplorerViewerGuideTest {
         assertEquals(picked.getPath(), shadowOf(explorer).getResultIntent().getStringExtra("direc"));
         controller.pause().stop();
         assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(hit -> hit.msg.contains("&cd=CryptApp_v6.7_ActXplora")));
+    }
+
+    @Test
+    public void explorerRowRecycledBeforeItsThumbnailLoadsShowsItsOwn() throws Exception {
+        file(TREE, "a.png");
+        file(TREE, "b.png");
+        Xplora_Activity explorer = explorer().get();
+        tapEntry(explorer, "XploraTest");
+        ListView list = explorer.findViewById(R.id.ActNavega_lvNavega);
+        java.util.Deque<Runnable> queued = new java.util.ArrayDeque<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::push);
+        ((app.image.DirectoryListAdapter) list.getAdapter()).clearCache();
+        View row = list.getAdapter().getView(1, null, list);
+        list.getAdapter().getView(0, row, list);
+        queued.forEach(Runnable::run);
+        idle();
+        assertSame(thumbnail(row), thumbnail(list.getAdapter().getView(0, null, list)));
+    }
+
+    private static Bitmap thumbnail(View row) {
+        return ((BitmapDrawable) ((ImageView) row.findViewById(R.id.VistPerso_LvXplo_ImgTipo)).getDrawable()).getBitmap();
     }
 
     @Test
