@@ -21,10 +21,8 @@ final class DirectoryLongClickListener implements AdapterView.OnItemLongClickLis
   @Override
   public boolean onItemLongClick(AdapterView parent, View v, int position, long id) {
     try{
-      int effectivePosition = position;
-      if(this.activity.navigator.reversed){
-        effectivePosition = this.activity.navigator.toDisplayIndex(position);
-      }
+      // toDisplayIndex maps the position only when the listing is reversed.
+      int effectivePosition = this.activity.navigator.toDisplayIndex(position);
       if (!this.activity.navigator.selected[effectivePosition]){
         if(this.activity.session != null && this.activity.session.tracker != null) {
           this.activity.session.tracker.trackEvent(42, "SelecAdjCarp");
