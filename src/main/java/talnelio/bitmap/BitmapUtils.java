@@ -50,13 +50,13 @@ public final class BitmapUtils {
 		if (source != null) {
 			try {
 				Matrix matrix = new Matrix();
-				// Angles beyond a full turn are cut to their remainder: 450 gives x = 1.25 and 90,
+				// Angles beyond a full turn are cut to their remainder: 450 gives turns = 1.25 and 90,
 				// and -450 gives -90, which becomes 270 below. Exactly 360 passes through
 				// unchanged.
 				if (degree > 360 || degree < -360) {
-				    final float x = (float)degree/(float)360;
-				    final int fl = (int)x;
-				    degree = (int) (360F * (x - fl));
+				    final float turns = (float)degree/360;
+				    final int wholeTurns = (int)turns;
+				    degree = (int) (360F * (turns - wholeTurns));
 				}
 				// After the reduction the angle is inside -360..360, so one addition brings it
 				// into 0..360.
@@ -164,17 +164,15 @@ public final class BitmapUtils {
 		if (source != null) {
 			try {
 				
-				// oWidth holds the height and oHeight the width. The formulas below depend on that
-				// swap.
-				int oWidth = source.getHeight();
-				int oHeight = source.getWidth();
+				int sourceHeight = source.getHeight();
+				int sourceWidth = source.getWidth();
 				
 				// Scale factors are cut to whole percents. Example: 1000x500 into 400x300: fitting
 				// the height gives 60% and width 600, too wide; fitting the width gives 40% and
 				// height 200, so the result is 400x200. A zero side makes the division throw,
 				// which ends in null.
-				int widthA = (((maxHeight  * 100) / oWidth) * oHeight) / 100;
-				int heightA = (((maxWidth  * 100) / oHeight) * oWidth) / 100;
+				int widthA = (((maxHeight  * 100) / sourceHeight) * sourceWidth) / 100;
+				int heightA = (((maxWidth  * 100) / sourceWidth) * sourceHeight) / 100;
 				
 				int width, height;
 				

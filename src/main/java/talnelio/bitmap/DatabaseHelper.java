@@ -14,17 +14,16 @@ import talnelio.ads.SeguiLog;
 public final class DatabaseHelper {
 	public SQLiteDatabase database = null;
 	private Context context;
-	private int version;
+	private int mode;
 	private String name;
 	
 	public DatabaseHelper(Context context, String name) { 
         try{ 
         	this.context = context;
         	this.name = name;
-        	// version is passed as the mode argument of openOrCreateDatabase, private to the app;
-        	// the schema version goes through setVersion and checkVersion.
-        	version = Context.MODE_PRIVATE;
-        	database = this.context.openOrCreateDatabase(name, version, null);
+        	// The schema version goes through setVersion and checkVersion.
+        	mode = Context.MODE_PRIVATE;
+        	database = this.context.openOrCreateDatabase(name, mode, null);
         }catch(Exception e){
 			SeguiLog.logError("ErrorMyLib_AuxBD:AuxBD", Log.getStackTraceString(e));
 		}

@@ -37,7 +37,7 @@ public final class FileUtils {
 	 */
 	public static String readFragment(File file, long start, int length, int encoding) throws UnsupportedEncodingException {
 		String retVal = null;
-		byte[] r = new byte[length];
+		byte[] bytes = new byte[length];
 		try{
 			if (file.exists()) {  
 			    try {
@@ -47,7 +47,7 @@ public final class FileUtils {
 				    	 int total = 0;
 				    	 int read;
 					     // read may return fewer bytes, so loop until length or end of file.
-					     while (total < length && (read = inr.read(r, total, length - total)) != -1) {
+					     while (total < length && (read = inr.read(bytes, total, length - total)) != -1) {
 					    	 total += read;
 					     }
 					     inr.close();
@@ -59,9 +59,9 @@ public final class FileUtils {
 				}
 			}
 	        if(encoding == 1){ 
-	        	retVal = new String(r);
+	        	retVal = new String(bytes);
 	        }else{
-	        	retVal = new String(r, "ISO8859-1");
+	        	retVal = new String(bytes, "ISO8859-1");
 	        }
 		}catch(Exception e){
 			SeguiLog.logError("ErrorMyLib_AuxFiles:ObtFrag", Log.getStackTraceString(e));
@@ -207,12 +207,12 @@ public final class FileUtils {
 
 	/**
 	 * Both longs are cut to int, so values past Integer.MAX_VALUE wrap: 3000000000 becomes
-	 * -1294967296. outsp is the byte count.
+	 * -1294967296.
 	 */
-	public static boolean copyFragmentPath(String inputpath, long insp, long outsp, String outputpath) {
+	public static boolean copyFragmentPath(String inputpath, long start, long length, String outputpath) {
 		boolean retVal = false;
 		try{
-			retVal = copyFragment(new File(inputpath), (int)insp, (int)outsp, new File(outputpath));
+			retVal = copyFragment(new File(inputpath), (int)start, (int)length, new File(outputpath));
 		}catch(Exception e){
 			SeguiLog.logError("ErrorMyLib_AuxFiles:CopyFrag", Log.getStackTraceString(e));
 		}

@@ -15,17 +15,17 @@ public final class NumberChecker {
 		try{
 			int from = 0;
 			if(number != null && !number.isEmpty()) {
-				boolean io = false; 
+				boolean negative = false; 
 				// A lone "-" is not numeric.
 				if(number.charAt(0) == '-') {
-					io = true;
+					negative = true;
 					if(number.length() > 1) {
 						from = 1;
 					} else {
 						return -1;
 					}
 				}
-				boolean id = false; 
+				boolean hasPoint = false; 
 				// Only the first '.' counts: "5." gives 3, "-." gives 4, "1.2.3" gives -1.
 				int pos = number.indexOf('.');
 				for(int i = from; i < number.length(); i++) {
@@ -35,14 +35,14 @@ public final class NumberChecker {
 							return -1;
 						}
 					} else {
-						id = true;
+						hasPoint = true;
 					}
 				}
-				if(id && io) {
+				if(hasPoint && negative) {
 					retVal = 4;
-				} else if(id) {
+				} else if(hasPoint) {
 					retVal = 3;
-				} else if(io) {
+				} else if(negative) {
 					retVal = 2;
 				} else {
 					retVal = 1;
