@@ -138,7 +138,6 @@ public final class ArchiveFile extends FileList {
 							// Only targets that resolve inside the root are written. Others are
 							// skipped without logging.
 							if (isWithin(dirBase, nRutaAux)) {
-								new FileUtils();
 								if (!FileUtils.copyFragment(unuSrc, (int) offsets[indexCarpeta],
 										(int) sizes[indexCarpeta], nRutaAux)) copiado = false;
 							}
@@ -303,8 +302,6 @@ public final class ArchiveFile extends FileList {
 				if (!fileAux.isFile())
 					return null;
 
-				new FileUtils();
-
 				// The file must end with ";tresnI", otherwise nothing is embedded.
 				String cadPruebas = FileUtils
 				.readFragment(fileAux, (int) (fileAux.length() - 7),
@@ -316,7 +313,6 @@ public final class ArchiveFile extends FileList {
 					return null;
 				}
 
-				new FileUtils();
 				int inicio = 9;
 				boolean encontrado = false;
 				// Checks 7-character windows ending 9 to 249 characters before the end for
@@ -401,7 +397,6 @@ public final class ArchiveFile extends FileList {
 			// Leer una parte del Archivo igual a la Cadena Prueba.
 			// De ese modo se podra saber que si es un Archivo Unu.
 
-				new FileUtils();
 				String cadAux = FileUtils.readFragment(archivo, 0,
 						6, 2);
 				if (cadAux.compareTo("UnuMv:") == 0) {
@@ -448,8 +443,6 @@ public final class ArchiveFile extends FileList {
 			if (!fileAux.isFile())
 				return -2;
 
-			new FileUtils();
-
 			String cadPruebas = FileUtils.readFragment(fileAux, (int) (fileAux.length() - 7),
 					7, 2);
 
@@ -459,7 +452,6 @@ public final class ArchiveFile extends FileList {
 				return -1;
 			}
 
-			new FileUtils();
 			int inicio = 9;
 			boolean encontrado = false;
 			while (!encontrado && inicio < 250
@@ -599,7 +591,6 @@ public final class ArchiveFile extends FileList {
 	private static String readListHeader(File unuSrc) {
 		try {
 			// Obtencion del Descriptor de Prueba
-			new FileUtils();
 			// The file must end with ";unU", the tail of the trailer encapsulate writes as "Unu:
 			// <start> <length> ;unU".
 			String cadPruebas = FileUtils.readFragment(unuSrc,
@@ -613,7 +604,6 @@ public final class ArchiveFile extends FileList {
 				// end and stopping at the file start.
 				while (((int) (unuSrc.length() - (inicio + 4)) >= 0) && (!encontrado)) {
 					int longA = 4;
-					new FileUtils();
 					cadPruebas = FileUtils.readFragment(unuSrc,
 							(int) (unuSrc.length() - (inicio + longA)), longA,
 							2);
@@ -626,7 +616,6 @@ public final class ArchiveFile extends FileList {
 				if (encontrado) {
 					// Posicion Inicial del Archivo encapsulado.
 					inicio--;
-					new FileUtils();
 					// The loop stepped once past the match, so inicio is moved back, then the read
 					// runs from "Unu:" to the end. Example: "Unu: 2048 96 ;unU" gives start 2048
 					// and length 96 from index 5, and the listing is the 96 characters at 2048.
@@ -637,7 +626,6 @@ public final class ArchiveFile extends FileList {
 					iniViv = Integer.parseInt(cadAux.substring(5, ubiA));
 					int tamViv = Integer.parseInt(cadAux.substring(ubiA + 1,
 							cadAux.indexOf(' ', ubiA + 1)));
-					new FileUtils();
 					cadPruebas = FileUtils.readFragment(unuSrc, iniViv, tamViv,
 							2);
 					return cadPruebas;
@@ -689,7 +677,6 @@ public final class ArchiveFile extends FileList {
 					// Creacion del archivo de salida.
 					offsets = new long[this.size];
 					File archivoUN = new File(path);
-					new FileUtils();
 					// The header comes first. listChildPaths checks it, and it keeps every data
 					// offset above 0.
 					if (!FileUtils.writeText("UnuMv:\n", archivoUN, false, 2)) return false;
@@ -708,7 +695,6 @@ public final class ArchiveFile extends FileList {
 						if (this.fileFlags[indexArr]) {
 							File archAux = new File(getItem(indexArr));
 							// Si no se pudo copiar, se marca con -1.
-							new FileUtils();
 							if (FileUtils.copyFile(archAux, archivoUN, true)) {
 								offsets[indexArr] = desplaz;
 								desplaz += this.sizes[indexArr];
@@ -732,7 +718,6 @@ public final class ArchiveFile extends FileList {
 					// The trailer records where the listing starts and its length in characters,
 					// which readListHeader reads back.
 					long tLong = cadAux.length();
-					new FileUtils();
 					return FileUtils.writeText(cadAux + "\nUnu: " + desplaz + " " + tLong
 							+ " ;unU", archivoUN, true, 2);
 				}

@@ -17,14 +17,13 @@ public final class FileCipher {
 	int version = 3;
 	private static byte mixByte(byte valor, byte crypKey, int cont)
 	{
-		BitPermuter mBitPermuter = new BitPermuter();
 		ByteBits bits = new ByteBits(crypKey);
 		byte cifrado=0;
 		try	{
 				if (bits.getBit(0) ==  0)
-					{cifrado =  mBitPermuter.invertBits(valor);}
+					{cifrado =  BitPermuter.invertBits(valor);}
 				else 
-					{cifrado =  mBitPermuter.reverseBits(valor);}
+					{cifrado =  BitPermuter.reverseBits(valor);}
 				
 				cifrado =  BitPermuter.flipBitsByParity(cifrado, bits.getBit(1) );
 				cifrado =  BitPermuter.flipSelectedBits(cifrado, bits.getBit(2) ,(byte)cont);
@@ -50,7 +49,6 @@ public final class FileCipher {
 	public static String encryptString(String texto, String clave) throws UnsupportedEncodingException
 	{
 		String cifrado=null;
-		new CipherHelper();
 		CipherHelper.resetPadChar();
 		try
 		{
@@ -66,7 +64,6 @@ public final class FileCipher {
 	}
 	private static byte[]  encryptBlock(byte[] linea,  byte crypKey)
 	{
-		ByteBits bits = new ByteBits(crypKey);
 		byte resultado[]=null;
 		try
 		{
@@ -121,8 +118,6 @@ public final class FileCipher {
 				cont =siguiente;
 			}
 		
-			BitPermuter p1 = new BitPermuter();
-			
 			for (k=0;k<tamanio-(cociente*8);k++) {
 				
 				 resto = k % 2;
@@ -142,18 +137,17 @@ public final class FileCipher {
 	}
 	private static byte unmixByte(byte valor, byte crypKey , int cont)
 {
-	BitPermuter mBitPermuter = new BitPermuter();	
 	ByteBits bits = new ByteBits(crypKey);
 	byte cifrado=0;
 	try
 	{
-		cifrado =  mBitPermuter.unpermuteBits(valor,bits.getBit(3),crypKey);
-		cifrado =  mBitPermuter.flipSelectedBits(cifrado, bits.getBit(2) ,(byte)cont);
-		cifrado =  mBitPermuter.flipBitsByParity(cifrado, bits.getBit(1) );
+		cifrado =  BitPermuter.unpermuteBits(valor,bits.getBit(3),crypKey);
+		cifrado =  BitPermuter.flipSelectedBits(cifrado, bits.getBit(2) ,(byte)cont);
+		cifrado =  BitPermuter.flipBitsByParity(cifrado, bits.getBit(1) );
         if (0 == bits.getBit(0))
-        	{cifrado = mBitPermuter.invertBits(cifrado);}
+        	{cifrado = BitPermuter.invertBits(cifrado);}
         else 
-        	{cifrado = mBitPermuter.reverseBits(cifrado);}
+        	{cifrado = BitPermuter.reverseBits(cifrado);}
 	}
 	catch(Exception e)
 	{
@@ -169,7 +163,6 @@ public final class FileCipher {
 
 		try
 		{
-			new CipherHelper();
 			CipherHelper.resetPadChar();
 			byte[] aa = decryptData(texto.getBytes("ISO8859-1"),clave.getBytes());
 			texto =new String(aa);
@@ -204,7 +197,6 @@ public final class FileCipher {
 	}
 	private static byte[] decryptBlock(byte[] linea, byte crypKey)
 	{
-		ByteBits bits = new ByteBits(crypKey);
 		byte resultado[]=null;
 		try 
 		{
@@ -256,7 +248,6 @@ public final class FileCipher {
 				cont=siguiente;
 			}
 
-			BitPermuter p = new BitPermuter();
 			for (k=0;k<tamanio-(count*8);k++) {
 				resto = k % 2;
 				if ((0 == resto)) cifrado[count*8+k]= BitPermuter.invertBits(dato[count*8+k]);
@@ -277,8 +268,7 @@ public final class FileCipher {
 
 		try
 		{
-			FileUtils utilArchivo = new FileUtils();
-			String cabeza = utilArchivo.readFragmentPath(fileName,0,36);
+			String cabeza = FileUtils.readFragmentPath(fileName,0,36);
 		    aux = cabeza.substring(0, 6);
 		    if (aux.equals("JamMv:") || aux.equals("JamPc:"))
 		    {
@@ -320,15 +310,13 @@ public final class FileCipher {
 
 
 				long inicio =info[3];
-				FileUtils un = new FileUtils();
 
 				long tamano =0;
-				tamano =un.fileLength(fileName);
+				tamano =FileUtils.fileLength(fileName);
 				ProgressTracker.setTotalWork(tamano);
 				ProgressTracker.setProgressDone(0);
 				ProgressTracker.setProgressTotal(tamano);
 
-				new CipherHelper();
 				boolean agregar=false;
 				long tam=10000L;
 				CipherHelper.resetPadChar();
@@ -350,26 +338,20 @@ public final class FileCipher {
 							{ 
 								if (info[2]==1)
 								{
-									un = new FileUtils();
-									String a = decryptText(un.readFragmentPath(fileName,inicio, (int)tam),password);
-									un = new FileUtils();
-									desencriptoOK= un.writeTextPath(a,nuevoNombrearchivo,agregar,2);
+									String a = decryptText(FileUtils.readFragmentPath(fileName,inicio, (int)tam),password);
+									desencriptoOK= FileUtils.writeTextPath(a,nuevoNombrearchivo,agregar,2);
 
 								}else if (info[2]==2)
 								{
 									// solo se descifra el primero de cada 6 bloques
 									if (bloque==1)
 									{
-										un = new FileUtils();
-										String a = decryptText(un.readFragmentPath(fileName,inicio, (int)tam),password);
-										un = new FileUtils();
-										desencriptoOK= un.writeTextPath(a,nuevoNombrearchivo,agregar,2);
+										String a = decryptText(FileUtils.readFragmentPath(fileName,inicio, (int)tam),password);
+										desencriptoOK= FileUtils.writeTextPath(a,nuevoNombrearchivo,agregar,2);
 									}else
 									{
-										 un = new FileUtils();
-										 String a = un.readFragmentPath(fileName,inicio, (int)tam);
-										 un = new FileUtils();
-										desencriptoOK= un.writeTextPath(a,nuevoNombrearchivo,agregar,2);
+										 String a = FileUtils.readFragmentPath(fileName,inicio, (int)tam);
+										desencriptoOK= FileUtils.writeTextPath(a,nuevoNombrearchivo,agregar,2);
 									}
 
 									bloque+=1;
@@ -379,31 +361,23 @@ public final class FileCipher {
 							{
 									if (info[2] == MODE_ZERO)
 									{
-										un = new FileUtils();
-										String a = CipherHelper.decryptAes(un.readFragmentPath(fileName, inicio, (int) tam), password);
-										un = new FileUtils();
-										desencriptoOK = un.writeTextPath(a, nuevoNombrearchivo, agregar, 2);
+										String a = CipherHelper.decryptAes(FileUtils.readFragmentPath(fileName, inicio, (int) tam), password);
+										desencriptoOK = FileUtils.writeTextPath(a, nuevoNombrearchivo, agregar, 2);
 									}
 									if (info[2] == MODE_ONE)
 									{
-										un = new FileUtils();
-										String a = CipherHelper.decryptDes(un.readFragmentPath(fileName, inicio, (int) tam), password);
-										un = new FileUtils();
-										desencriptoOK = un.writeTextPath(a, nuevoNombrearchivo, agregar, 2);
+										String a = CipherHelper.decryptDes(FileUtils.readFragmentPath(fileName, inicio, (int) tam), password);
+										desencriptoOK = FileUtils.writeTextPath(a, nuevoNombrearchivo, agregar, 2);
 									}
 									if (info[2] == MODE_TWO)
 									{
-										un = new FileUtils();
-										String a = CipherHelper.decrypt3Des(un.readFragmentPath(fileName, inicio, (int) tam), password);
-										un = new FileUtils();
-										desencriptoOK = un.writeTextPath(a, nuevoNombrearchivo, agregar, 2);
+										String a = CipherHelper.decrypt3Des(FileUtils.readFragmentPath(fileName, inicio, (int) tam), password);
+										desencriptoOK = FileUtils.writeTextPath(a, nuevoNombrearchivo, agregar, 2);
 									}
 									if (info[2] == MODE_THREE)
 									{
-										un = new FileUtils();
-										String a = CipherHelper.decryptBlowfish(un.readFragmentPath(fileName, inicio, (int) tam), password);
-										un = new FileUtils();
-										desencriptoOK = un.writeTextPath(a, nuevoNombrearchivo, agregar, 2);
+										String a = CipherHelper.decryptBlowfish(FileUtils.readFragmentPath(fileName, inicio, (int) tam), password);
+										desencriptoOK = FileUtils.writeTextPath(a, nuevoNombrearchivo, agregar, 2);
 									}
 							}
 							}
@@ -432,32 +406,27 @@ public final class FileCipher {
 	}
 	public boolean encryptFile(String fileName, String nuevoNombrearchivo, String password, int crypMode)
 	{
-		FileUtils un;
 		try
 		{
 			if (!new File(fileName).isFile()) return false;
-			un = new FileUtils();
-			if (!un.writeTextPath("JamMv: V." + version +" M."+crypMode+"\n",nuevoNombrearchivo,false,2)) return false;
+			if (!FileUtils.writeTextPath("JamMv: V." + version +" M."+crypMode+"\n",nuevoNombrearchivo,false,2)) return false;
 			byte[] by = null;
 			try {
 				by = encryptData("*Mitos81|JAHM\n".getBytes("ISO8859-1"),password.getBytes());
 				String cabezero = new String(by,"ISO8859-1");
 
-				un = new FileUtils();
-				if (!un.writeTextPath(cabezero,nuevoNombrearchivo,true,2)) return false;
+				if (!FileUtils.writeTextPath(cabezero,nuevoNombrearchivo,true,2)) return false;
 			}
 			catch(UnsupportedEncodingException e)
 			{
 				SeguiLog.logError("ErrorMyLib_Encript:encriptarFile 1",Log.getStackTraceString(e));
 			}
 
-			un = new FileUtils();
-			long tamano=un.fileLength(fileName);
+			long tamano=FileUtils.fileLength(fileName);
 			ProgressTracker.setTotalWork(tamano);
 			ProgressTracker.setProgressDone(0);
 			ProgressTracker.setProgressTotal(tamano);
 			long inicio =0;
-			new CipherHelper();
 			long tam=10000L;
 			boolean final2=false;
 			CipherHelper.resetPadChar();
@@ -475,26 +444,18 @@ public final class FileCipher {
 					{
 						if (crypMode==MODE_ZERO)
 						{
-							un = new FileUtils();
-							String a = CipherHelper.encryptAes(un.readFragmentPath(fileName,inicio, (int)tam),password);
-							un = new FileUtils();
-							if (!un.writeTextPath(a,nuevoNombrearchivo,true,2)) return false;
+							String a = CipherHelper.encryptAes(FileUtils.readFragmentPath(fileName,inicio, (int)tam),password);
+							if (!FileUtils.writeTextPath(a,nuevoNombrearchivo,true,2)) return false;
 						} else if (crypMode==MODE_ONE){
-							un = new FileUtils();
-							String a = CipherHelper.encryptDes(un.readFragmentPath(fileName,inicio, (int)tam),password);
-							un = new FileUtils();
-							if (!un.writeTextPath(a,nuevoNombrearchivo,true,2)) return false;
+							String a = CipherHelper.encryptDes(FileUtils.readFragmentPath(fileName,inicio, (int)tam),password);
+							if (!FileUtils.writeTextPath(a,nuevoNombrearchivo,true,2)) return false;
 						} else if (crypMode==MODE_TWO){
-							un = new FileUtils();
-							String a = CipherHelper.encrypt3Des(un.readFragmentPath(fileName,inicio, (int)tam),password);
-							un = new FileUtils();
-							if (!un.writeTextPath(a,nuevoNombrearchivo,true,2)) return false;
+							String a = CipherHelper.encrypt3Des(FileUtils.readFragmentPath(fileName,inicio, (int)tam),password);
+							if (!FileUtils.writeTextPath(a,nuevoNombrearchivo,true,2)) return false;
 						}else if (crypMode==MODE_THREE)
 						{
-							un = new FileUtils();
-							String a = CipherHelper.encryptBlowfish(un.readFragmentPath(fileName, inicio, (int) tam), password);
-							un = new FileUtils();
-							if (!un.writeTextPath(a,nuevoNombrearchivo,true,2)) return false;
+							String a = CipherHelper.encryptBlowfish(FileUtils.readFragmentPath(fileName, inicio, (int) tam), password);
+							if (!FileUtils.writeTextPath(a,nuevoNombrearchivo,true,2)) return false;
 						} else return false;
 
 

@@ -37,7 +37,6 @@ public final class GzipFiles {
                 byte[] buffer = new byte[1024];
                 int readed;
                 long doneWorkLong = 0;
-                new FileUtils();
                 long longitBytes = FileUtils.fileLength(source);
                 ProgressTracker.setTotalWork(longitBytes);
                 ProgressTracker.setProgressDone(0.0);
@@ -85,7 +84,6 @@ public final class GzipFiles {
                 byte[] buffer = new byte[1024];
                 int readed;
                 long doneWorkLong = 0;
-                new FileUtils();
                 long longitBytes = FileUtils.fileLength(source);
                 ProgressTracker.setTotalWork(longitBytes);
                 ProgressTracker.setProgressDone(0.0);
