@@ -389,7 +389,7 @@ public final class ArchiveFile extends FileList {
 	//Verificar que el archivo sea de tipo Unu.
 	//Archivo  a ser verificado.
 	//Archivo verificado?.
-	private static boolean listChildPaths(File archivo) {
+	private static boolean hasArchiveHeader(File archivo) {
 		// True only when the first 6 characters are "UnuMv:", the header encapsulate writes.
 		boolean valido = false;
 		try {
@@ -677,7 +677,7 @@ public final class ArchiveFile extends FileList {
 					// Creacion del archivo de salida.
 					offsets = new long[this.size];
 					File archivoUN = new File(path);
-					// The header comes first. listChildPaths checks it, and it keeps every data
+					// The header comes first. hasArchiveHeader checks it, and it keeps every data
 					// offset above 0.
 					if (!FileUtils.writeText("UnuMv:\n", archivoUN, false, 2)) return false;
 					int dimAux2 = this.size;
@@ -747,7 +747,7 @@ public final class ArchiveFile extends FileList {
 				
 				//Verificar la Validez del Archivo Unu.
 				if (ProgressTracker.isCancelled()) return false;
-				if (!listChildPaths(archivoUB)) {
+				if (!hasArchiveHeader(archivoUB)) {
 					SeguiLog.logVerbose("Error: No es un Archivo Unu.");
 					return false;
 				}
@@ -791,7 +791,7 @@ public final class ArchiveFile extends FileList {
 					}
 					
 					//Verificar la Validez del Archivo Unu.
-					if (!listChildPaths(archivoUB)) {
+					if (!hasArchiveHeader(archivoUB)) {
 						SeguiLog.logVerbose("Error: No es un Archivo Unu.");
 						return null;
 					}
