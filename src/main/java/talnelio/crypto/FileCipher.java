@@ -10,10 +10,10 @@ import java.io.File;
 import java.io.UnsupportedEncodingException;
 
 public final class FileCipher {
-	private static int MODE_ZERO = 0;
-	private static int MODE_ONE = 1;
-	private static int MODE_TWO = 2;
-	private static int MODE_THREE = 3;
+	private static int MODE_AES = 0;
+	private static int MODE_DES = 1;
+	private static int MODE_3DES = 2;
+	private static int MODE_BLOWFISH = 3;
 	int version = 3;
 	private static byte mixByte(byte valor, byte crypKey, int cont)
 	{
@@ -53,8 +53,8 @@ public final class FileCipher {
 		try
 		{
 			texto ="*Mitos8"+CipherHelper.encryptAes(texto, clave) + "1|JAHM\n";
-			byte[] aa= encryptData(texto.getBytes(),clave.getBytes());
-			cifrado = new String(aa,"ISO8859-1");//Para asegurarse de no tener problemas con caracteres especiales 
+			byte[] encrypted= encryptData(texto.getBytes(),clave.getBytes());
+			cifrado = new String(encrypted,"ISO8859-1");//Para asegurarse de no tener problemas con caracteres especiales 
 		}
 		catch(Exception e)
 		{
@@ -164,8 +164,8 @@ public final class FileCipher {
 		try
 		{
 			CipherHelper.resetPadChar();
-			byte[] aa = decryptData(texto.getBytes("ISO8859-1"),clave.getBytes());
-			texto =new String(aa);
+			byte[] decrypted = decryptData(texto.getBytes("ISO8859-1"),clave.getBytes());
+			texto =new String(decrypted);
 
 			if (texto.length()<=14 || !texto.substring(0, 7).equals("*Mitos8")) return cifrado;
 			if (!texto.substring(texto.length()-7).equals("1|JAHM\n")) return cifrado;
@@ -293,10 +293,9 @@ public final class FileCipher {
  	}
  	private static String decryptText(String texto, String clave) throws UnsupportedEncodingException
 	{
-		byte[] aa = texto.getBytes("ISO8859-1");
-		byte[] bb = decryptData(aa,clave.getBytes());
+		byte[] decrypted = decryptData(texto.getBytes("ISO8859-1"),clave.getBytes());
 
-		return new String(bb,"ISO8859-1");
+		return new String(decrypted,"ISO8859-1");
 	}
 	public boolean decryptFile(String fileName, String nuevoNombrearchivo, String password)
 	{
@@ -359,22 +358,22 @@ public final class FileCipher {
 								}
 							}else if (info[1]==3)
 							{
-									if (info[2] == MODE_ZERO)
+									if (info[2] == MODE_AES)
 									{
 										String a = CipherHelper.decryptAes(FileUtils.readFragmentPath(fileName, inicio, (int) tam), password);
 										desencriptoOK = FileUtils.writeTextPath(a, nuevoNombrearchivo, agregar, 2);
 									}
-									if (info[2] == MODE_ONE)
+									if (info[2] == MODE_DES)
 									{
 										String a = CipherHelper.decryptDes(FileUtils.readFragmentPath(fileName, inicio, (int) tam), password);
 										desencriptoOK = FileUtils.writeTextPath(a, nuevoNombrearchivo, agregar, 2);
 									}
-									if (info[2] == MODE_TWO)
+									if (info[2] == MODE_3DES)
 									{
 										String a = CipherHelper.decrypt3Des(FileUtils.readFragmentPath(fileName, inicio, (int) tam), password);
 										desencriptoOK = FileUtils.writeTextPath(a, nuevoNombrearchivo, agregar, 2);
 									}
-									if (info[2] == MODE_THREE)
+									if (info[2] == MODE_BLOWFISH)
 									{
 										String a = CipherHelper.decryptBlowfish(FileUtils.readFragmentPath(fileName, inicio, (int) tam), password);
 										desencriptoOK = FileUtils.writeTextPath(a, nuevoNombrearchivo, agregar, 2);
@@ -442,17 +441,17 @@ public final class FileCipher {
 				{
 					if (version==3)
 					{
-						if (crypMode==MODE_ZERO)
+						if (crypMode==MODE_AES)
 						{
 							String a = CipherHelper.encryptAes(FileUtils.readFragmentPath(fileName,inicio, (int)tam),password);
 							if (!FileUtils.writeTextPath(a,nuevoNombrearchivo,true,2)) return false;
-						} else if (crypMode==MODE_ONE){
+						} else if (crypMode==MODE_DES){
 							String a = CipherHelper.encryptDes(FileUtils.readFragmentPath(fileName,inicio, (int)tam),password);
 							if (!FileUtils.writeTextPath(a,nuevoNombrearchivo,true,2)) return false;
-						} else if (crypMode==MODE_TWO){
+						} else if (crypMode==MODE_3DES){
 							String a = CipherHelper.encrypt3Des(FileUtils.readFragmentPath(fileName,inicio, (int)tam),password);
 							if (!FileUtils.writeTextPath(a,nuevoNombrearchivo,true,2)) return false;
-						}else if (crypMode==MODE_THREE)
+						}else if (crypMode==MODE_BLOWFISH)
 						{
 							String a = CipherHelper.encryptBlowfish(FileUtils.readFragmentPath(fileName, inicio, (int) tam), password);
 							if (!FileUtils.writeTextPath(a,nuevoNombrearchivo,true,2)) return false;
