@@ -1,24 +1,25 @@
 package com.google.android.gms.b;
 
 /**
- * Holds one ic and rewrites its fields in place on every call to a; this object keeps nothing
- * else. Two ii objects built on the same ic update the same fields, and most fields are used as
- * scratch between steps, so interleaved calls on one ic mix each other's intermediate values.
+ * Holds one RoundState and rewrites its fields in place on every call to a; this object keeps
+ * nothing else. Two ii objects built on the same RoundState update the same fields, and most fields
+ * are used as scratch between steps, so interleaved calls on one RoundState mix each other's
+ * intermediate values.
  */
-final class ii implements id {
+final class ii implements Round {
     /**
-     * Never reassigned after construction; only the fields of the ic it points to change.
+     * Never reassigned after construction; only the fields of the RoundState it points to change.
      */
-    final ic a;
+    final RoundState a;
 
-    private ii(final ic state) {
-        // Stores the reference itself, so every other holder of the same ic sees the changes made
-        // by a.
+    private ii(final RoundState state) {
+        // Stores the reference itself, so every other holder of the same RoundState sees the
+        // changes made by a.
         this.a = state;
     }
 
     // The byte parameter only gives this constructor a signature distinct from the private one.
-    ii(final ic state, final byte marker) {
+    ii(final RoundState state, final byte marker) {
         this(state);
     }
 

@@ -1,47 +1,47 @@
 /*
  * Applies one fixed, data-independent network of bitwise operations to the integral fields of a
- * shared ic object, updating that object in place. ij keeps only a reference to the ic, so all
- * state lives there and persists between calls: each call of a reads whatever values earlier
- * writers left and leaves new ones behind. The only operators are &, |, ^ and ~, so each bit
- * position of every field is computed independently of the others, and the same network runs in
- * parallel across all bits. Many fields act first as inputs, then as scratch temporaries, then as
- * outputs, so the order of the statements carries meaning throughout.
+ * shared RoundState object, updating that object in place. ij keeps only a reference to the
+ * RoundState, so all state lives there and persists between calls: each call of a reads whatever
+ * values earlier writers left and leaves new ones behind. The only operators are &, |, ^ and ~, so
+ * each bit position of every field is computed independently of the others, and the same network
+ * runs in parallel across all bits. Many fields act first as inputs, then as scratch temporaries,
+ * then as outputs, so the order of the statements carries meaning throughout.
  */
 package com.google.android.gms.b;
 
 /**
- * Holds no state besides the ic reference, and every call of a reads and writes fields of that one
- * ic instance.
+ * Holds no state besides the RoundState reference, and every call of a reads and writes fields of
+ * that one RoundState instance.
  */
 final class ij
-  implements id
+  implements Round
 {
   /**
    * Every field read or written by a belongs to this object, so two ij instances built on the same
-   * ic share and mutate the same state.
+   * RoundState share and mutate the same state.
    */
-  final ic a;
+  final RoundState a;
 
-  private ij(ic paramic)
+  private ij(RoundState state)
   {
-    this.a = paramic;
+    this.a = state;
   }
 
   /**
    * The byte argument is never read; construction always ends in the private constructor, which
-   * only stores the ic.
+   * only stores the RoundState.
    */
-  ij(ic paramic, byte paramByte)
+  ij(RoundState state, byte unused)
   {
-    this(paramic);
+    this(state);
   }
 
   /**
-   * Runs a fixed sequence of bitwise AND/OR/XOR steps over the state held in {@code ic}.
+   * Runs a fixed sequence of bitwise AND/OR/XOR steps over the state held in {@code RoundState}.
    * The two arrays are not read.
    */
   @Override
-  public final void a(byte[] paramArrayOfByte1, byte[] paramArrayOfByte2)
+  public final void a(byte[] input, byte[] output)
   {
     // This opening group mixes D, T, ab and aZ into bo, bL, az, bK, cd, bi, ap, ci and bz, which
     // are held until L is updated further down and are combined with L there. Example: D = 0b1100,
@@ -1112,7 +1112,7 @@ final class ij
     a.bt = a.k & ~a.bt;
     a.bt = a.aN ^ a.bt;
     // N is updated last. bt and bv both take N & ~F, bo and W both take N & F, and aN takes F ^ N;
-    // these, together with ap, remain stored in ic when the method returns.
+    // these, together with ap, remain stored in RoundState when the method returns.
     a.N = a.bt ^ a.N;
     a.bt = a.N & ~a.F;
     a.aN = a.F ^ a.N;

@@ -1,19 +1,20 @@
 package com.google.android.gms.b;
 
 /**
- * Holds no data of its own. Each call rewrites fields of the ic passed to the constructor, so the
- * changes are visible through every other reference to that same object. The method takes no lock,
- * so its result is defined only when nothing else reads or writes the same ic during the call.
+ * Holds no data of its own. Each call rewrites fields of the RoundState passed to the constructor,
+ * so the changes are visible through every other reference to that same object. The method takes no
+ * lock, so its result is defined only when nothing else reads or writes the same RoundState during
+ * the call.
  */
-final class io implements id {
+final class io implements Round {
     
     /**
      * Assigned once in the constructor and never reassigned. It must not be null, because the
      * first field access in the method would then throw NullPointerException.
      */
-    final ic a;
+    final RoundState a;
     
-    private io(ic state) {
+    private io(RoundState state) {
         this.a = state;
     }
     
@@ -21,7 +22,7 @@ final class io implements id {
      * The byte argument is ignored. This constructor stores the same reference that the private
      * one does.
      */
-    io(ic state, byte unused) {
+    io(RoundState state, byte unused) {
         this(state);
     }
     
@@ -32,7 +33,7 @@ final class io implements id {
         // therefore depends only on bit i of the fields, so nothing carries or overflows between
         // bit positions. The whole sequence acts as one boolean circuit applied to every bit lane
         // in parallel. The first step reads aD and aF as they stand on entry, so the outcome
-        // depends on whatever state the ic held before the call, including values left by an
+        // depends on whatever state the RoundState held before the call, including values left by an
         // earlier call.
         this.a.aF = this.a.aD ^ this.a.aF;
         // "x ^ 0xFFFFFFFF" is a bitwise NOT, because the literal is -1 and has every bit set, as
@@ -111,8 +112,8 @@ final class io implements id {
         this.a.aZ = this.a.z ^ this.a.aZ;
         this.a.bq = this.a.aZ ^ this.a.bq;
         this.a.aL = this.a.bq ^ this.a.aL;
-        // The left side is the state field named a inside the ic, not this object's reference
-        // field. That state field is later reused to hold scratch values.
+        // The left side is the state field named a inside the RoundState, not this object's
+        // reference field. That state field is later reused to hold scratch values.
         this.a.a = this.a.a & (this.a.bz ^ 0xFFFFFFFF);
         this.a.cn = this.a.a ^ this.a.cn;
         this.a.bf = this.a.cn ^ this.a.bf;

@@ -1,18 +1,18 @@
 package com.google.android.gms.b;
 
-final class ip implements id {
+final class ip implements Round {
     /**
      * Holds the very object passed to the constructor, not a copy, so every write in a() lands in
-     * that shared ic instance. If it is null, the first field access in a() throws
+     * that shared RoundState instance. If it is null, the first field access in a() throws
      * NullPointerException.
      */
-    final ic a;
+    final RoundState a;
 
     /**
      * Only stores the reference. Code outside this class creates instances through the
      * two-argument overload below.
      */
-    private ip(ic cipherstate) {
+    private ip(RoundState cipherstate) {
         this.a = cipherstate;
     }
 
@@ -20,7 +20,7 @@ final class ip implements id {
      * The byte argument is never read. It only gives this overload a signature distinct from the
      * private constructor.
      */
-    ip(ic cipherstate, byte ignored) {
+    ip(RoundState cipherstate, byte ignored) {
         this(cipherstate);
     }
 

@@ -11,21 +11,21 @@ import java.util.List;
 import java.util.Random;
 import java.util.function.Function;
 
-/** The four rounds over ic: bit lane i of the state after a call depends on lane i alone. */
+/** The four rounds over RoundState: bit lane i of the state after a call depends on lane i alone. */
 public class RoundsTest {
-    private static final Field[] FIELDS = ic.class.getDeclaredFields();
+    private static final Field[] FIELDS = RoundState.class.getDeclaredFields();
 
     @Test
     public void eachLaneIsComputedFromTheSameLaneAlone() throws Exception {
-        List<Function<ic, id>> rounds = Arrays.asList(
+        List<Function<RoundState, Round>> rounds = Arrays.asList(
                 s -> new ii(s, (byte) 0), s -> new ij(s, (byte) 0),
                 s -> new io(s, (byte) 0), s -> new ip(s, (byte) 0));
         Random random = new Random(3);
-        for (Function<ic, id> round : rounds) {
+        for (Function<RoundState, Round> round : rounds) {
             for (int lane = 0; lane < 32; lane++) {
                 int bit = 1 << lane;
-                ic one = new ic();
-                ic other = new ic();
+                RoundState one = new RoundState();
+                RoundState other = new RoundState();
                 boolean changed = false;
                 for (Field field : FIELDS) {
                     int value = random.nextInt();
@@ -47,7 +47,7 @@ public class RoundsTest {
         }
     }
 
-    private static int[] values(ic state) throws IllegalAccessException {
+    private static int[] values(RoundState state) throws IllegalAccessException {
         int[] values = new int[FIELDS.length];
         for (int i = 0; i < FIELDS.length; i++) {
             values[i] = FIELDS[i].getInt(state);

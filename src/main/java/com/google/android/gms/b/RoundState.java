@@ -4,7 +4,7 @@ package com.google.android.gms.b;
  * The state that ij, io, ip and ii rewrite in place: one int per name, each bit of it a lane of
  * their bitwise rounds.
  */
-final class ic {
+final class RoundState {
     int A, B, C, D, E, F, G, H, I, J, K, L, M;
     int N, O, P, Q, R, S, T, U, V, W, X, Y, Z;
     int a, b, c, d, e, f, g, h, i, j, k, l, m;
