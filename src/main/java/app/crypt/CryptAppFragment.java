@@ -331,9 +331,9 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                     SeguiLog.logError("Error_CryptApp_Fragment:onStart 2", Log.getStackTraceString(e));
                 }
             }
-            // A finished or paused process gets a watcher task again, chosen by step count. 0
+            // A running or paused process gets a watcher task again, chosen by step count. 0
             // starts a FileLoadTask, 1 or 2 a LoadingDialogTask. Any other count starts nothing.
-            if (ProgressTracker.isCompleted() || ProgressTracker.isPaused()) {
+            if (ProgressTracker.isRunning() || ProgressTracker.isPaused()) {
                 if (ProgressTracker.getStepCount() == 0) {
                     try {
                         // Same executor split as elsewhere. The pool on API 11 and up keeps this
@@ -875,7 +875,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
 
     /**
      * Stops the watcher and progress tasks if they are still running. onStart() creates them again
-     * while the tracker is completed or paused.
+     * while the tracker is running or paused.
      */
     @Override
     public final void onStop(){
@@ -1630,7 +1630,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
         try {
             try {
                 TransferState.reset();
-                ProgressTracker.setCompleted(false);
+                ProgressTracker.setRunning(false);
                 ProgressTracker.reset();
             } catch (Exception e) {
                 SeguiLog.logError("Error_CryptApp_Fragment:DialogSalir 1", Log.getStackTraceString(e));
@@ -1717,7 +1717,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                 new FileCryptTask(hostActivity, request, outputName, password, insertPath, algorithm).execute(new Void[0]);
             }
             // The step count goes back to 0 once the tasks are started. A later pass through
-            // onStart() that finds the tracker completed or paused then rebuilds a FileLoadTask,
+            // onStart() that finds the tracker running or paused then rebuilds a FileLoadTask,
             // not the copy watcher.
             ProgressTracker.setStepCount(0);
         } catch (Exception e) {

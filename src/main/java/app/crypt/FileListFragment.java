@@ -138,9 +138,9 @@ public final class FileListFragment extends Fragment {
         try {
             // SystemClock.sleep ignores interrupts, so interrupt() cannot cut this wait short. It
             // always waits at least 250 ms, then polls every 250 ms while
-            // ProgressTracker.isCompleted() is true.
+            // ProgressTracker.isRunning() is true.
             SystemClock.sleep(250L);
-            while (ProgressTracker.isCompleted()) {
+            while (ProgressTracker.isRunning()) {
                 SystemClock.sleep(250L);
             }
         } catch (Exception ex) {
@@ -313,7 +313,7 @@ public final class FileListFragment extends Fragment {
         try {
             // Restarts the load task only after the download path, which sets the step count to 4.
             // The open paths set it to -1, so they never trigger this.
-            if ((ProgressTracker.isCompleted() || ProgressTracker.isPaused()) && ProgressTracker.getStepCount() == 4) {
+            if ((ProgressTracker.isRunning() || ProgressTracker.isPaused()) && ProgressTracker.getStepCount() == 4) {
                 if (android.os.Build.VERSION.SDK_INT >= 11) {
                     // On API 11+, plain execute() runs tasks one after another on a single thread.
                     // The thread pool lets this task run alongside others.

@@ -56,7 +56,7 @@ final class GalleryImageTask extends AsyncTask {
                      return null;
                 }
                 esperas--;
-            } while (ProgressTracker.isCompleted()&&esperas>0);
+            } while (ProgressTracker.isRunning()&&esperas>0);
 
             // Create the bitmap thumbnail
             FileUtils fileutils=new FileUtils();

@@ -82,7 +82,7 @@ public final class DownloadTask extends AsyncTask<String, String, Boolean> {
             ProgressTracker.reset();
 
             ProgressTracker.setPaused(true);
-            ProgressTracker.setCompleted(true);
+            ProgressTracker.setRunning(true);
             ProgressTracker.setFlagged(true);
 
             TransferState.reset();
@@ -105,7 +105,7 @@ public final class DownloadTask extends AsyncTask<String, String, Boolean> {
     protected final void onPostExecute(Boolean result) {
 
         ProgressTracker.setFailed(!result);
-        ProgressTracker.setCompleted(false);
+        ProgressTracker.setRunning(false);
 
     }
 }

@@ -56,7 +56,7 @@ public final class FileCryptTask extends AsyncTask
 		{
 			ProgressTracker.reset();
 			ProgressTracker.setPaused(true);
-			ProgressTracker.setCompleted(true);
+			ProgressTracker.setRunning(true);
 			ProgressTracker.setFlagged(true);
 			TransferState.reset();
 		}
@@ -289,6 +289,6 @@ public final class FileCryptTask extends AsyncTask
 	protected final void onPostExecute(Object result)
 	{
 		// Lets observers of ProgressTracker see that the run has finished.
-		ProgressTracker.setCompleted(false);
+		ProgressTracker.setRunning(false);
 	}
 }

@@ -49,12 +49,12 @@ public final class FileExtractTask extends AsyncTask<Void, Integer, Void> {
 
         try {
 
-            // Order matters for the poll loop. Completed is set before flagged, so when the dialog
-            // sees the flag and drops waiting, completed already keeps it looping.
+            // Order matters for the poll loop. Running is set before flagged, so when the dialog
+            // sees the flag and drops waiting, running already keeps it looping.
             ProgressTracker.reset();
 
             ProgressTracker.setPaused(true);
-            ProgressTracker.setCompleted(true);
+            ProgressTracker.setRunning(true);
             ProgressTracker.setFlagged(true);
 
             TransferState.reset();
@@ -76,8 +76,8 @@ public final class FileExtractTask extends AsyncTask<Void, Integer, Void> {
     @Override
     protected final void onPostExecute(Void result) {
 
-        // Clearing completed ends the dialog's poll loop and triggers its final message.
-        ProgressTracker.setCompleted(false);
+        // Clearing running ends the dialog's poll loop and triggers its final message.
+        ProgressTracker.setRunning(false);
 
     }
 

@@ -258,7 +258,7 @@ public final class FileLoadTask extends AsyncTask<Void, Integer, Void> {
         try {
 
             // Poll the shared progress state until the work ends or the dialog is cancelled
-            while ((ProgressTracker.isCompleted() || waiting) && !cancelled) {
+            while ((ProgressTracker.isRunning() || waiting) && !cancelled) {
 
                 publishProgress(1);
 

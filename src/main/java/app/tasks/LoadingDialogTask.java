@@ -150,7 +150,7 @@ public final class LoadingDialogTask extends AsyncTask<Void, Integer, Void> {
     }
 
     /**
-     * Lets the poll loop end once the tracker stops reporting completed, without waiting for the
+     * Lets the poll loop end once the tracker stops reporting running, without waiting for the
      * flag.
      */
     public final void stopWaiting() {
@@ -161,7 +161,7 @@ public final class LoadingDialogTask extends AsyncTask<Void, Integer, Void> {
 
     /**
      * Polls every 250 ms. While waiting is true the loop runs until the worker's flag arrives.
-     * After that it runs only while the tracker reports completed, which the worker clears when it
+     * After that it runs only while the tracker reports running, which the worker clears when it
      * ends.
      */
     private Void runInBackground() {
@@ -169,7 +169,7 @@ public final class LoadingDialogTask extends AsyncTask<Void, Integer, Void> {
         try {
 
             // Poll the shared progress state until the work ends or the dialog is cancelled
-            while ((ProgressTracker.isCompleted() || waiting) && !cancelled) {
+            while ((ProgressTracker.isRunning() || waiting) && !cancelled) {
                 // The argument is unused; the call only triggers onProgressUpdate on the UI
                 // thread.
                 publishProgress(1);

@@ -10,7 +10,7 @@ package talnelio.stats;
 public final class ProgressTracker {
 	private static boolean cancelled = false;
 	private static boolean paused = false;
-	private static boolean completed = false;
+	private static boolean running = false;
 	private static boolean flagged = false;
 	private static boolean failed = false;
 	private static int currentStep = 0;
@@ -23,7 +23,7 @@ public final class ProgressTracker {
 	public static void reset() {
 		cancelled = false;
 		paused = false;
-		completed = false;
+		running = false;
 		flagged = false;
 		failed = false;
 		currentStep = 0;
@@ -51,12 +51,12 @@ public final class ProgressTracker {
 	}
 
 	// True while a worker runs: set before it starts, cleared when it ends.
-	public static void setCompleted(boolean value) {
-		completed = value;
+	public static void setRunning(boolean value) {
+		running = value;
 	}
 
-	public static boolean isCompleted() {
-		return completed;
+	public static boolean isRunning() {
+		return running;
 	}
 
 	// The start handshake: the worker raises it, the dialog that takes it over lowers it.

@@ -268,8 +268,8 @@ public class FilesTabTest {
                 progress.findViewById(R.id.DialogUGZJ_BtCancelar).performClick();
             assertFalse(progress.isShowing());
             release();
-            until(() -> !ProgressTracker.isCompleted());
-            assertFalse(ProgressTracker.isCompleted());
+            until(() -> !ProgressTracker.isRunning());
+            assertFalse(ProgressTracker.isRunning());
             assertFalse(new File(DOWNLOADS + "a").exists());
         }
     }
@@ -307,6 +307,6 @@ public class FilesTabTest {
         // Only the two options dialogs were shown, and no work started.
         assertEquals(dialogs + 2, ShadowDialog.getShownDialogs().size());
         assertEquals(0, ProgressTracker.getStepCount());
-        assertFalse(ProgressTracker.isCompleted());
+        assertFalse(ProgressTracker.isRunning());
     }
 }
