@@ -24,11 +24,11 @@ public final class ArchiveFile extends FileList {
 	private long[] offsets = new long[10];
 	
 	/**
-	 * Folder entries come with offset 0, their own folder id as size and their parent's id as
-	 * depth. File entries carry their real offset, size and parent folder id.
+	 * Folder entries come with offset 0, their own folder id as size and their parent's id.
+	 * File entries carry their real offset, size and parent folder id.
 	 */
 	private void addListEntry(String nodename, long offset,
-			long size, int depth) {
+			long size, int parentId) {
 		try {
 			// Kept as long as items so that offsets[this.size] lines up with the entry being
 			// added.
@@ -40,10 +40,10 @@ public final class ArchiveFile extends FileList {
 			
 			// A zero offset is the only thing that flags the entry as a folder.
 			if(offset == 0) {
-				addEntry(nodename, false, size, depth);
+				addEntry(nodename, false, size, parentId);
 			}
 			else 
-				addEntry(nodename, true, size, depth);
+				addEntry(nodename, true, size, parentId);
 		} catch (Exception e) {
 			SeguiLog.logError("ErrorMyLib_Unu:setInsertListManual", Log
 					.getStackTraceString(e));
@@ -87,7 +87,7 @@ public final class ArchiveFile extends FileList {
 
 						if (offsets[indexCarpeta] == 0) {
 							// Asignar el nivel de Carpeta
-							nRutasNivel[indexRArr + 1] = this.itemLevels[indexCarpeta];
+							nRutasNivel[indexRArr + 1] = this.parentIds[indexCarpeta];
 							nRutas[indexRArr + 1] = ("/" + getItem(indexCarpeta));
 
 							// Obtener la Ruta Con el Nivel Dado
@@ -127,7 +127,7 @@ public final class ArchiveFile extends FileList {
 							String rutaAux = "/" + getItem(indexCarpeta);
 							// Files start from their parent folder's slot and follow the same
 							// parent chain; a file whose parent is 0 sits in the root.
-							int indexAux = this.itemLevels[indexCarpeta];
+							int indexAux = this.parentIds[indexCarpeta];
 							while (indexAux != 0) {
 								rutaAux = nRutas[indexAux] + rutaAux;
 								indexAux = nRutasNivel[indexAux];
@@ -199,7 +199,7 @@ public final class ArchiveFile extends FileList {
 					// Obtencion del Nivel de la Carpeta.
 					nCarpetasNivel[indexArr] = this.sizes[indexUnus];
 					// Obtencion Del Level de la Carpeta.
-					nCarpetasLevel[indexArr] = this.itemLevels[indexUnus];
+					nCarpetasLevel[indexArr] = this.parentIds[indexUnus];
 
 					indexArr++;
 
@@ -229,13 +229,13 @@ public final class ArchiveFile extends FileList {
 					int indexAux = 0;
 					// Finds the folder whose id equals the file's parent id.
 					while (indexAux < indexArr
-							&& this.itemLevels[indexUnus] != nCarpetasNivel[indexAux]) {
+							&& this.parentIds[indexUnus] != nCarpetasNivel[indexAux]) {
 						indexAux++;
 					}
 
 					String linea = getItem(indexUnus).substring(getItem(indexUnus).lastIndexOf("/") + 1)
 							+ " " + offsets[indexUnus] + " " + this.sizes[indexUnus] + " \n";
-					if (this.itemLevels[indexUnus] == 0) cadRaiz += linea;
+					if (this.parentIds[indexUnus] == 0) cadRaiz += linea;
 					else cadsAux[indexAux][1] += linea;
 				}
 			}
