@@ -272,14 +272,14 @@ public final class FileCipher {
 		    aux = cabeza.substring(0, 6);
 		    if (aux.equals("JamMv:") || aux.equals("JamPc:"))
 		    {
-		    	int a = cabeza.indexOf('\n');
-		    	aux = decryptText(cabeza.substring(a+1,a+15), password);
+		    	int newline = cabeza.indexOf('\n');
+		    	aux = decryptText(cabeza.substring(newline+1,newline+15), password);
 		    	if (aux.equals("*Mitos81|JAHM\n"))
 		    	{
 		    		result[0] = 1;
 		    		result[1]= Integer.parseInt(cabeza.substring(9,10));
 		    		result[2]= Integer.parseInt(cabeza.substring(13,14));
-		    		result[3]= a+15;
+		    		result[3]= newline+15;
 				}
 			}
 		}
@@ -320,15 +320,15 @@ public final class FileCipher {
 				long tam=10000L;
 				CipherHelper.resetPadChar();
 				int bloque=1;
-				boolean final2=false;
-				while (!final2)
+				boolean lastChunk=false;
+				while (!lastChunk)
 				{
 							if (ProgressTracker.isCancelled()) return false;
 
 							if (tamano<(inicio+tam))
 							{
 								tam=tamano-inicio;
-								final2=true;
+								lastChunk=true;
 							}
 
 							try
@@ -337,20 +337,20 @@ public final class FileCipher {
 							{ 
 								if (info[2]==1)
 								{
-									String a = decryptText(FileUtils.readFragmentPath(fileName,inicio, (int)tam),password);
-									desencriptoOK= FileUtils.writeTextPath(a,nuevoNombrearchivo,agregar,2);
+									String chunk = decryptText(FileUtils.readFragmentPath(fileName,inicio, (int)tam),password);
+									desencriptoOK= FileUtils.writeTextPath(chunk,nuevoNombrearchivo,agregar,2);
 
 								}else if (info[2]==2)
 								{
 									// solo se descifra el primero de cada 6 bloques
 									if (bloque==1)
 									{
-										String a = decryptText(FileUtils.readFragmentPath(fileName,inicio, (int)tam),password);
-										desencriptoOK= FileUtils.writeTextPath(a,nuevoNombrearchivo,agregar,2);
+										String chunk = decryptText(FileUtils.readFragmentPath(fileName,inicio, (int)tam),password);
+										desencriptoOK= FileUtils.writeTextPath(chunk,nuevoNombrearchivo,agregar,2);
 									}else
 									{
-										 String a = FileUtils.readFragmentPath(fileName,inicio, (int)tam);
-										desencriptoOK= FileUtils.writeTextPath(a,nuevoNombrearchivo,agregar,2);
+										 String chunk = FileUtils.readFragmentPath(fileName,inicio, (int)tam);
+										desencriptoOK= FileUtils.writeTextPath(chunk,nuevoNombrearchivo,agregar,2);
 									}
 
 									bloque+=1;
@@ -360,23 +360,23 @@ public final class FileCipher {
 							{
 									if (info[2] == MODE_AES)
 									{
-										String a = CipherHelper.decryptAes(FileUtils.readFragmentPath(fileName, inicio, (int) tam), password);
-										desencriptoOK = FileUtils.writeTextPath(a, nuevoNombrearchivo, agregar, 2);
+										String chunk = CipherHelper.decryptAes(FileUtils.readFragmentPath(fileName, inicio, (int) tam), password);
+										desencriptoOK = FileUtils.writeTextPath(chunk, nuevoNombrearchivo, agregar, 2);
 									}
 									if (info[2] == MODE_DES)
 									{
-										String a = CipherHelper.decryptDes(FileUtils.readFragmentPath(fileName, inicio, (int) tam), password);
-										desencriptoOK = FileUtils.writeTextPath(a, nuevoNombrearchivo, agregar, 2);
+										String chunk = CipherHelper.decryptDes(FileUtils.readFragmentPath(fileName, inicio, (int) tam), password);
+										desencriptoOK = FileUtils.writeTextPath(chunk, nuevoNombrearchivo, agregar, 2);
 									}
 									if (info[2] == MODE_3DES)
 									{
-										String a = CipherHelper.decrypt3Des(FileUtils.readFragmentPath(fileName, inicio, (int) tam), password);
-										desencriptoOK = FileUtils.writeTextPath(a, nuevoNombrearchivo, agregar, 2);
+										String chunk = CipherHelper.decrypt3Des(FileUtils.readFragmentPath(fileName, inicio, (int) tam), password);
+										desencriptoOK = FileUtils.writeTextPath(chunk, nuevoNombrearchivo, agregar, 2);
 									}
 									if (info[2] == MODE_BLOWFISH)
 									{
-										String a = CipherHelper.decryptBlowfish(FileUtils.readFragmentPath(fileName, inicio, (int) tam), password);
-										desencriptoOK = FileUtils.writeTextPath(a, nuevoNombrearchivo, agregar, 2);
+										String chunk = CipherHelper.decryptBlowfish(FileUtils.readFragmentPath(fileName, inicio, (int) tam), password);
+										desencriptoOK = FileUtils.writeTextPath(chunk, nuevoNombrearchivo, agregar, 2);
 									}
 							}
 							}
@@ -409,10 +409,10 @@ public final class FileCipher {
 		{
 			if (!new File(fileName).isFile()) return false;
 			if (!FileUtils.writeTextPath("JamMv: V." + version +" M."+crypMode+"\n",nuevoNombrearchivo,false,2)) return false;
-			byte[] by = null;
+			byte[] headerBytes = null;
 			try {
-				by = encryptData("*Mitos81|JAHM\n".getBytes("ISO8859-1"),password.getBytes());
-				String cabezero = new String(by,"ISO8859-1");
+				headerBytes = encryptData("*Mitos81|JAHM\n".getBytes("ISO8859-1"),password.getBytes());
+				String cabezero = new String(headerBytes,"ISO8859-1");
 
 				if (!FileUtils.writeTextPath(cabezero,nuevoNombrearchivo,true,2)) return false;
 			}
@@ -427,15 +427,15 @@ public final class FileCipher {
 			ProgressTracker.setProgressTotal(tamano);
 			long inicio =0;
 			long tam=10000L;
-			boolean final2=false;
+			boolean lastChunk=false;
 			CipherHelper.resetPadChar();
-			while (!final2)
+			while (!lastChunk)
 			{
 				if (ProgressTracker.isCancelled()) return false;
 				if (tamano<(inicio+tam))
 				{
 					tam=tamano-inicio;
-					final2=true;
+					lastChunk=true;
 				}
 				try
 				{
@@ -443,18 +443,18 @@ public final class FileCipher {
 					{
 						if (crypMode==MODE_AES)
 						{
-							String a = CipherHelper.encryptAes(FileUtils.readFragmentPath(fileName,inicio, (int)tam),password);
-							if (!FileUtils.writeTextPath(a,nuevoNombrearchivo,true,2)) return false;
+							String chunk = CipherHelper.encryptAes(FileUtils.readFragmentPath(fileName,inicio, (int)tam),password);
+							if (!FileUtils.writeTextPath(chunk,nuevoNombrearchivo,true,2)) return false;
 						} else if (crypMode==MODE_DES){
-							String a = CipherHelper.encryptDes(FileUtils.readFragmentPath(fileName,inicio, (int)tam),password);
-							if (!FileUtils.writeTextPath(a,nuevoNombrearchivo,true,2)) return false;
+							String chunk = CipherHelper.encryptDes(FileUtils.readFragmentPath(fileName,inicio, (int)tam),password);
+							if (!FileUtils.writeTextPath(chunk,nuevoNombrearchivo,true,2)) return false;
 						} else if (crypMode==MODE_3DES){
-							String a = CipherHelper.encrypt3Des(FileUtils.readFragmentPath(fileName,inicio, (int)tam),password);
-							if (!FileUtils.writeTextPath(a,nuevoNombrearchivo,true,2)) return false;
+							String chunk = CipherHelper.encrypt3Des(FileUtils.readFragmentPath(fileName,inicio, (int)tam),password);
+							if (!FileUtils.writeTextPath(chunk,nuevoNombrearchivo,true,2)) return false;
 						}else if (crypMode==MODE_BLOWFISH)
 						{
-							String a = CipherHelper.encryptBlowfish(FileUtils.readFragmentPath(fileName, inicio, (int) tam), password);
-							if (!FileUtils.writeTextPath(a,nuevoNombrearchivo,true,2)) return false;
+							String chunk = CipherHelper.encryptBlowfish(FileUtils.readFragmentPath(fileName, inicio, (int) tam), password);
+							if (!FileUtils.writeTextPath(chunk,nuevoNombrearchivo,true,2)) return false;
 						} else return false;
 
 

@@ -51,8 +51,7 @@ public final class GzipFiles {
                     }
                     zout.write(buffer, 0, readed);
                     doneWorkLong = doneWorkLong + 1024;
-                    longitBytes = doneWorkLong;
-                    ProgressTracker.setDoneWork(longitBytes);
+                    ProgressTracker.setDoneWork(doneWorkLong);
                     ProgressTracker.addProgress(1024.0);
                 }
                 zout.finish();
@@ -97,8 +96,7 @@ public final class GzipFiles {
                     }
                     out.write(buffer, 0, readed);
                     doneWorkLong = doneWorkLong + 512;
-                    longitBytes = doneWorkLong;
-                    ProgressTracker.setDoneWork(longitBytes);
+                    ProgressTracker.setDoneWork(doneWorkLong);
                     ProgressTracker.addProgress(1024.0);
                 }
                 zin.close();
