@@ -375,7 +375,6 @@ public final class ArchiveFile extends FileList {
 					}
 
 				}
-				fileAux.exists();
 
 			}
 
@@ -477,8 +476,6 @@ public final class ArchiveFile extends FileList {
 				// A trailer was found but its type character is neither 'u' nor 'j'.
 				return 0;
 			}
-
-			fileAux.exists();
 		} catch (Exception e) {
 			SeguiLog.logError("ErrorMyLib_Unu:VerifArcUnuJam", Log
 					.getStackTraceString(e));
