@@ -645,7 +645,7 @@ public class CryptApp_Activity extends android.support.v7.app.AppCompatActivity 
 				} catch(Exception ex) { SeguiLog.logError("ErrorMyLib_AdPubli:CargarAdView", Log.getStackTraceString(ex)); }
 				// Intersticial
 				try {
-					manager.interstitial = new com.google.android.gms.ads.i(manager.activity);
+					manager.interstitial = new com.google.android.gms.ads.InterstitialAd(manager.activity);
 					manager.interstitial.a(manager.activity.getResources().getString(ResourceIds.AdPubli_Inters_id));
 					manager.interstitial.a(new talnelio.ads.BannerListener(manager));
 				} catch(Exception ex) { SeguiLog.logError("ErrorMyLib_AdPubli:CargarAdInters", Log.getStackTraceString(ex)); }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.e_2;
 
 import talnelio.bitmap.NumberChecker;
@@ -20,7 +20,7 @@ public final class AdManager
     private static int adThreshold = 30;
     private static int adLimit = 300;
     private static int configIndex = 0;
-    public com.google.android.gms.ads.i interstitial;
+    public com.google.android.gms.ads.InterstitialAd interstitial;
     public AdView bannerView = null;
     public Activity activity;
     public boolean interstitialShowing = false;
@@ -239,7 +239,7 @@ public final class AdManager
         {
             if(!adsDisabled)
             {
-                d_2 request = new e_2().a();
+                AdRequest request = new e_2().a();
                 interstitial.a(request);
             }
         }
@@ -263,7 +263,7 @@ public final class AdManager
             }
             else
             {
-                d_2 request = new e_2().a();
+                AdRequest request = new e_2().a();
                 bannerView.a(request);
                 setBannerVisible(true);
             }

@@ -2,7 +2,7 @@ package talnelio.ads;
 
 import android.util.Log;
 
-public final class BannerListener extends com.google.android.gms.ads.a_2
+public final class BannerListener extends com.google.android.gms.ads.AdListener
 {
     final AdManager adManager;
 

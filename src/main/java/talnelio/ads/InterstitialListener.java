@@ -7,7 +7,7 @@ import talnelio.core.DrawableIds;
 /**
  * Callbacks that update the shared AdManager counters and the image state of the owning AdManager.
  */
-public final class InterstitialListener extends com.google.android.gms.ads.a_2
+public final class InterstitialListener extends com.google.android.gms.ads.AdListener
 {
     final AdManager adManager;
 

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.android.gms.analytics.p;
+import com.google.android.gms.analytics.Tracker;
 
 import talnelio.core.AnalyticsResIds;
 
 public final class SeguiTracker {
-    private com.google.android.gms.analytics.f tracker = null;
-    private p screenTracker = null;
+    private com.google.android.gms.analytics.GoogleAnalytics tracker = null;
+    private Tracker screenTracker = null;
     private String appName = "";
     private String appVersion = "";
     private String sessionBase = "";
@@ -96,7 +96,7 @@ public final class SeguiTracker {
         SeguiLog.logVerbose("IniciarAnalytics ");
         try{
             if( tracker == null )
-                tracker = com.google.android.gms.analytics.f.a((Context)activity);
+                tracker = com.google.android.gms.analytics.GoogleAnalytics.a((Context)activity);
             if( tracker != null && screenTracker == null ) {
                 if( this.appName.equals("CryptApp") ) {
                     screenTracker = tracker.a(AnalyticsResIds.analytics_cryptapp);

@@ -29,7 +29,7 @@ public class AdManagerTest {
         manager = new AdManager(activity);
         manager.bannerView = new AdView(activity);
         manager.bannerView.setAdListener(new InterstitialListener(manager));
-        manager.interstitial = new com.google.android.gms.ads.i(activity);
+        manager.interstitial = new com.google.android.gms.ads.InterstitialAd(activity);
         manager.interstitial.a(new BannerListener(manager));
         AdManager.setAdMode(2);
         AdManager.setAdThreshold(30);

@@ -4,7 +4,7 @@
 package com.google.android.gms.ads;
 
 public final class e_2 {
-    public d_2 a() {
-        return new d_2();
+    public AdRequest a() {
+        return new AdRequest();
     }
 }

@@ -6,21 +6,21 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public final class i {
-    private a_2 listener;
+public final class InterstitialAd {
+    private AdListener listener;
 
-    public i(Context context) {
+    public InterstitialAd(Context context) {
     }
 
     /** Sets the ad unit id. */
     public void a(String adUnitId) {
     }
 
-    public void a(a_2 adListener) {
+    public void a(AdListener adListener) {
         listener = adListener;
     }
 
-    public void a(d_2 request) {
+    public void a(AdRequest request) {
         request.load(listener);
     }
 

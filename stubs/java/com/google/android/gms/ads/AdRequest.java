@@ -3,12 +3,12 @@
  */
 package com.google.android.gms.ads;
 
-public final class d_2 {
-    d_2() {
+public final class AdRequest {
+    AdRequest() {
     }
 
     /** With no ad network here, every load ends as the real SDK's does offline. */
-    void load(final a_2 listener) {
+    void load(final AdListener listener) {
         if (listener != null) {
             new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
                 @Override

@@ -10,30 +10,30 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class f {
-    private static f instance;
-    final List<p> trackers = new ArrayList<p>();
+public final class GoogleAnalytics {
+    private static GoogleAnalytics instance;
+    final List<Tracker> trackers = new ArrayList<Tracker>();
 
-    private f() {
+    private GoogleAnalytics() {
     }
 
     /** The one instance. */
-    public static synchronized f a(Context context) {
+    public static synchronized GoogleAnalytics a(Context context) {
         if (instance == null)
-            instance = new f();
+            instance = new GoogleAnalytics();
         return instance;
     }
 
     /** A new tracker configured by an xml resource. */
-    public p a(int configResId) {
-        p tracker = new p(configResId);
+    public Tracker a(int configResId) {
+        Tracker tracker = new Tracker(configResId);
         trackers.add(tracker);
         return tracker;
     }
 
     /** Reports an activity start: trackers with automatic activity tracking send a screen view. */
     public void a(Activity activity) {
-        for (p tracker : trackers) {
+        for (Tracker tracker : trackers) {
             if (tracker.autoActivityTracking) {
                 tracker.a(activity.getClass().getName());
                 tracker.a(new m().a());
@@ -43,7 +43,7 @@ public final class f {
 
     /** Dispatches the kept hits: each is logged and leaves the pending list. */
     public void b() {
-        for (p tracker : trackers)
+        for (Tracker tracker : trackers)
             tracker.dispatch();
     }
 }

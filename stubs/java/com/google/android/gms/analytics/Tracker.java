@@ -11,13 +11,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class p {
+public final class Tracker {
     final int configResId;
     boolean autoActivityTracking = false;
     private String screenName;
     public final List<Map<String, String>> hits = new ArrayList<Map<String, String>>();
 
-    p(int configResId) {
+    Tracker(int configResId) {
         this.configResId = configResId;
     }
 
