@@ -417,7 +417,7 @@ public class CryptApp_Activity extends android.support.v7.app.AppCompatActivity 
 		try {
 			if (publicityManager != null) {
 				if (publicityManager.bannerView != null) {
-					publicityManager.bannerView.b();
+					publicityManager.bannerView.pause();
 				}
 			}
 		} catch(Exception ex) { SeguiLog.logError("Error_CryptApp_Activity:onPause", Log.getStackTraceString(ex)); }
@@ -501,7 +501,7 @@ public class CryptApp_Activity extends android.support.v7.app.AppCompatActivity 
 		try {
 			if (publicityManager != null) {
 				if (publicityManager.bannerView != null) {
-					publicityManager.bannerView.a();
+					publicityManager.bannerView.resume();
 				}
 			}
 		} catch(Exception ex) { SeguiLog.logError("Error_CryptApp_Activity:onResume", Log.getStackTraceString(ex)); }
@@ -646,8 +646,8 @@ public class CryptApp_Activity extends android.support.v7.app.AppCompatActivity 
 				// Intersticial
 				try {
 					manager.interstitial = new com.google.android.gms.ads.InterstitialAd(manager.activity);
-					manager.interstitial.a(manager.activity.getResources().getString(ResourceIds.AdPubli_Inters_id));
-					manager.interstitial.a(new talnelio.ads.BannerListener(manager));
+					manager.interstitial.setAdUnitId(manager.activity.getResources().getString(ResourceIds.AdPubli_Inters_id));
+					manager.interstitial.setAdListener(new talnelio.ads.BannerListener(manager));
 				} catch(Exception ex) { SeguiLog.logError("ErrorMyLib_AdPubli:CargarAdInters", Log.getStackTraceString(ex)); }
 			}
 		} catch(Exception ex) { SeguiLog.logError("Error_CryptApp_Activity:IniAdView", Log.getStackTraceString(ex)); }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.InterstitialAd;
 
 import talnelio.bitmap.NumberChecker;
 
@@ -20,7 +20,7 @@ public final class AdManager
     private static int adThreshold = 30;
     private static int adLimit = 300;
     private static int configIndex = 0;
-    public com.google.android.gms.ads.InterstitialAd interstitial;
+    public InterstitialAd interstitial;
     public AdView bannerView = null;
     public Activity activity;
     public boolean interstitialShowing = false;
@@ -44,7 +44,7 @@ public final class AdManager
     static long pendingBannerViews = 0;
     /**
      * Set only in modes 3 and 4, when the weighted sum reaches adLimit. It stays set until a
-     * listener's d() clears it.
+     * listener's onAdClosed() clears it.
      */
     static boolean forceShow = false;
 
@@ -239,8 +239,8 @@ public final class AdManager
         {
             if(!adsDisabled)
             {
-                AdRequest request = new e_2().a();
-                interstitial.a(request);
+                AdRequest request = new AdRequest.Builder().build();
+                interstitial.loadAd(request);
             }
         }
         catch(Exception ex)
@@ -263,8 +263,8 @@ public final class AdManager
             }
             else
             {
-                AdRequest request = new e_2().a();
-                bannerView.a(request);
+                AdRequest request = new AdRequest.Builder().build();
+                bannerView.loadAd(request);
                 setBannerVisible(true);
             }
         }
@@ -307,7 +307,7 @@ public final class AdManager
         {
             // After this, loadBanner and setBannerVisible do nothing until a new bannerView is
             // assigned.
-            bannerView.c();
+            bannerView.destroy();
             bannerView = null;
         }
     }

@@ -13,7 +13,7 @@ public final class BannerListener extends com.google.android.gms.ads.AdListener
     }
 
     @Override
-    public final void a()
+    public final void onAdLoaded()
     {
         adManager.bannerShowing = true;
         // Counted before the mode-specific flushes below, so in mode 2 this view goes straight
@@ -21,9 +21,9 @@ public final class BannerListener extends com.google.android.gms.ads.AdListener
         AdManager.pendingBannerViews++;
         try
         {
-            if(adManager.interstitial != null && adManager.interstitial.a())
+            if(adManager.interstitial != null && adManager.interstitial.isLoaded())
             {
-                adManager.interstitial.b();
+                adManager.interstitial.show();
             }
             // Mode 2 flushes both pending counters on every call.
             if(AdManager.adMode == 2)
@@ -49,7 +49,7 @@ public final class BannerListener extends com.google.android.gms.ads.AdListener
     }
 
     @Override
-    public final void a(int i)
+    public final void onAdFailedToLoad(int i)
     {
         adManager.bannerErrorCode = i;
         // Codes 0–3 clear bannerShowing. Any other code is only stored.
@@ -72,23 +72,23 @@ public final class BannerListener extends com.google.android.gms.ads.AdListener
     }
 
     @Override
-    public final void b()
+    public final void onAdOpened()
     {
     }
 
     @Override
-    public final void c()
+    public final void onAdLeftApplication()
     {
     }
 
     @Override
-    public final void d()
+    public final void onAdClosed()
     {
         AdManager.totalViews = AdManager.totalViews + AdManager.pendingViews;
         AdManager.pendingViews = 0L;
         AdManager.accumulatedBannerViews = AdManager.accumulatedBannerViews + AdManager.pendingBannerViews;
         AdManager.pendingBannerViews = 0L;
-        // Same flush as InterstitialListener.d(), but it counts a banner close instead.
+        // Same flush as InterstitialListener.onAdClosed(), but it counts a banner close instead.
         AdManager.bannerClosed += 1L;
         AdManager.forceShow = false;
     }

@@ -18,7 +18,7 @@ public final class InterstitialListener extends com.google.android.gms.ads.AdLis
     }
 
     @Override
-    public final void a()
+    public final void onAdLoaded()
     {
         // Counts one pending view and clears the last error code back to -1.
         adManager.interstitialShowing = true;
@@ -27,7 +27,7 @@ public final class InterstitialListener extends com.google.android.gms.ads.AdLis
     }
 
     @Override
-    public final void a(int i)
+    public final void onAdFailedToLoad(int i)
     {
         // The code is always stored. Codes 0–3 also clear interstitialShowing and may rotate the
         // banner background image. Other codes are only stored.
@@ -237,17 +237,17 @@ public final class InterstitialListener extends com.google.android.gms.ads.AdLis
     }
 
     @Override
-    public final void b()
+    public final void onAdOpened()
     {
     }
 
     @Override
-    public final void c()
+    public final void onAdLeftApplication()
     {
     }
 
     @Override
-    public final void d()
+    public final void onAdClosed()
     {
         // Pending counts are added into the totals before being reset. For example, totalViews 10
         // with 4 pending becomes 14 with 0 pending.

@@ -77,7 +77,7 @@ public final class SeguiTracker {
         try{
             // INICIO Google Analytics:
             if(tracker != null && screenTracker != null) {
-                screenTracker.a(new com.google.android.gms.analytics.j(eventDesc, eventDesc).a());
+                screenTracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder(eventDesc, eventDesc).build());
             }
         }catch(Exception e){ SeguiLog.logError("ErrorMyLib_SeguiApp:AsigValAnalytic 1", Log.getStackTraceString(e)); }
         try{
@@ -96,49 +96,49 @@ public final class SeguiTracker {
         SeguiLog.logVerbose("IniciarAnalytics ");
         try{
             if( tracker == null )
-                tracker = com.google.android.gms.analytics.GoogleAnalytics.a((Context)activity);
+                tracker = com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context)activity);
             if( tracker != null && screenTracker == null ) {
                 if( this.appName.equals("CryptApp") ) {
-                    screenTracker = tracker.a(AnalyticsResIds.analytics_cryptapp);
+                    screenTracker = tracker.newTracker(AnalyticsResIds.analytics_cryptapp);
                 } else if( this.appName.equals("CryptApp_Ext") ) {
-                    screenTracker = tracker.a(AnalyticsResIds.analytics_cryptapp_ext);
+                    screenTracker = tracker.newTracker(AnalyticsResIds.analytics_cryptapp_ext);
                 } else if( this.appName.equals("XplorApp") ) {
-                    screenTracker = tracker.a(AnalyticsResIds.analytics_xplorapp);
+                    screenTracker = tracker.newTracker(AnalyticsResIds.analytics_xplorapp);
                 } else if( this.appName.equals("XplorApp_Ext") ) {
-                    screenTracker = tracker.a(AnalyticsResIds.analytics_xplorapp_ext);
+                    screenTracker = tracker.newTracker(AnalyticsResIds.analytics_xplorapp_ext);
                 } else if( this.appName.equals("InstantTraductor") ) {
-                    screenTracker = tracker.a(AnalyticsResIds.analytics_instanttraductor);
+                    screenTracker = tracker.newTracker(AnalyticsResIds.analytics_instanttraductor);
                 } else if( this.appName.equals("InstantTraductor_Ext") ) {
-                    screenTracker = tracker.a(AnalyticsResIds.analytics_instanttraductor_ext);
+                    screenTracker = tracker.newTracker(AnalyticsResIds.analytics_instanttraductor_ext);
                 } else if( this.appName.equals("InstantTraductorLight") ) {
-                    screenTracker = tracker.a(AnalyticsResIds.analytics_instanttraductorlight);
+                    screenTracker = tracker.newTracker(AnalyticsResIds.analytics_instanttraductorlight);
                 } else if( this.appName.equals("InstantTraductorLight_Ext") ) {
-                    screenTracker = tracker.a(AnalyticsResIds.analytics_instanttraductorlight_ext);
+                    screenTracker = tracker.newTracker(AnalyticsResIds.analytics_instanttraductorlight_ext);
                 } else if( this.appName.equals("CalendarNotes") ) {
-                    screenTracker = tracker.a(AnalyticsResIds.analytics_calendarnotes);
+                    screenTracker = tracker.newTracker(AnalyticsResIds.analytics_calendarnotes);
                 } else if( this.appName.equals("CalendarNotes_Ext") ) {
-                    screenTracker = tracker.a(AnalyticsResIds.analytics_calendarnotes_ext);
+                    screenTracker = tracker.newTracker(AnalyticsResIds.analytics_calendarnotes_ext);
                 } else if( this.appName.equals("FlashLight") ) {
-                    screenTracker = tracker.a(AnalyticsResIds.analytics_flashlight);
+                    screenTracker = tracker.newTracker(AnalyticsResIds.analytics_flashlight);
                 } else if( this.appName.equals("FlashLight_Ext") ) {
-                    screenTracker = tracker.a(AnalyticsResIds.analytics_flashlight_ext);
+                    screenTracker = tracker.newTracker(AnalyticsResIds.analytics_flashlight_ext);
                 }
                 if( screenTracker != null )
-                    screenTracker.b();
+                    screenTracker.enableAutoActivityTracking(true);
             }
             if (tracker != null) {
-                tracker.a(activity);
+                tracker.reportActivityStart(activity);
             }
         }catch(Exception e){ SeguiLog.logError("ErrorMyLib_SeguiApp:IniciarAnalytics", Log.getStackTraceString(e)); }
         SeguiLog.logVerbose("AsigNombSesion ");
         try{
             if( tracker != null && screenTracker != null ) {
-                screenTracker.a(sessionBase + screenSuffix);
+                screenTracker.setScreenName(sessionBase + screenSuffix);
                 if( !sessionStarted ) {
-                    screenTracker.a(new com.google.android.gms.analytics.m().b().a());
+                    screenTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().setNewSession().build());
                     sessionStarted = true;
                 } else
-                    screenTracker.a(new com.google.android.gms.analytics.m().a());
+                    screenTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
             }
         }catch(Exception e){ SeguiLog.logError("ErrorMyLib_SeguiApp:IniciarAnalytics", Log.getStackTraceString(e)); }
     }
@@ -147,7 +147,7 @@ public final class SeguiTracker {
         SeguiLog.logVerbose("InfoFinActAnalytic ");
         try{
             if( tracker != null ) {
-                tracker.b();
+                tracker.dispatchLocalHits();
             }
         }catch(Exception e){
             SeguiLog.logError("ErrorMyLib_SeguiApp:InfoFinActAnalytic", Log.getStackTraceString(e));

@@ -30,7 +30,7 @@ public class AdManagerTest {
         manager.bannerView = new AdView(activity);
         manager.bannerView.setAdListener(new InterstitialListener(manager));
         manager.interstitial = new com.google.android.gms.ads.InterstitialAd(activity);
-        manager.interstitial.a(new BannerListener(manager));
+        manager.interstitial.setAdListener(new BannerListener(manager));
         AdManager.setAdMode(2);
         AdManager.setAdThreshold(30);
         AdManager.setAdLimit(300);

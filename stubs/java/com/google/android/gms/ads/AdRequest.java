@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Google Mobile Ads SDK (not served here): an ad request.
+ * Stand-in for the Google Mobile Ads SDK: an ad request and its builder.
  */
 package com.google.android.gms.ads;
 
@@ -13,9 +13,15 @@ public final class AdRequest {
             new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.a(2);
+                    listener.onAdFailedToLoad(2);
                 }
             });
+        }
+    }
+
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
         }
     }
 }

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Google Mobile Ads SDK (not served here): the banner view. It stays empty; a
- * load reports a network error to its listener.
+ * Stand-in for the Google Mobile Ads SDK: the banner view. The SDK's own AdView needs an ad size
+ * and an ad unit id, which the app's layout does not set. This one stays empty; a load reports a
+ * network error to its listener.
  */
 package com.google.android.gms.ads;
 
@@ -23,19 +24,16 @@ public final class AdView extends FrameLayout {
         listener = adListener;
     }
 
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         request.load(listener);
     }
 
-    /** Resume. */
-    public void a() {
+    public void resume() {
     }
 
-    /** Pause. */
-    public void b() {
+    public void pause() {
     }
 
-    /** Destroy. */
-    public void c() {
+    public void destroy() {
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Google Mobile Ads SDK (not served here): the interstitial ad. No ad ever loads,
- * so it is never shown.
+ * Stand-in for the Google Mobile Ads SDK: the interstitial ad. The SDK's own needs Google Play
+ * services on the device. No ad ever loads here, so it is never shown.
  */
 package com.google.android.gms.ads;
 
@@ -12,24 +12,21 @@ public final class InterstitialAd {
     public InterstitialAd(Context context) {
     }
 
-    /** Sets the ad unit id. */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
-    public void a(AdListener adListener) {
+    public void setAdListener(AdListener adListener) {
         listener = adListener;
     }
 
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         request.load(listener);
     }
 
-    /** Whether an ad is loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    /** Shows the loaded ad. */
-    public void b() {
+    public void show() {
     }
 }

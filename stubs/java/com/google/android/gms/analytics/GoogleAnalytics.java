@@ -1,6 +1,7 @@
 /*
- * Small replacement for Google Analytics v4 (not served here), under the names the app calls:
- * the analytics instance. Hits stay in this process; nothing leaves the machine.
+ * Small replacement for Google Analytics v4: the analytics instance. The library itself drops every
+ * hit that has no tracking id, and the app's tracker configurations hold none. Here hits stay in
+ * this process; nothing leaves the machine.
  */
 package com.google.android.gms.analytics;
 
@@ -17,32 +18,31 @@ public final class GoogleAnalytics {
     private GoogleAnalytics() {
     }
 
-    /** The one instance. */
-    public static synchronized GoogleAnalytics a(Context context) {
+    public static synchronized GoogleAnalytics getInstance(Context context) {
         if (instance == null)
             instance = new GoogleAnalytics();
         return instance;
     }
 
     /** A new tracker configured by an xml resource. */
-    public Tracker a(int configResId) {
+    public Tracker newTracker(int configResId) {
         Tracker tracker = new Tracker(configResId);
         trackers.add(tracker);
         return tracker;
     }
 
-    /** Reports an activity start: trackers with automatic activity tracking send a screen view. */
-    public void a(Activity activity) {
+    /** Trackers with automatic activity tracking send a screen view. */
+    public void reportActivityStart(Activity activity) {
         for (Tracker tracker : trackers) {
             if (tracker.autoActivityTracking) {
-                tracker.a(activity.getClass().getName());
-                tracker.a(new m().a());
+                tracker.setScreenName(activity.getClass().getName());
+                tracker.send(new HitBuilders.ScreenViewBuilder().build());
             }
         }
     }
 
-    /** Dispatches the kept hits: each is logged and leaves the pending list. */
-    public void b() {
+    /** Each kept hit is logged and leaves the pending list. */
+    public void dispatchLocalHits() {
         for (Tracker tracker : trackers)
             tracker.dispatch();
     }

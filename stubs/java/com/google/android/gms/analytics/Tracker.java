@@ -1,6 +1,6 @@
 /*
- * Small replacement for Google Analytics v4 (not served here): a tracker. It keeps the hits it is
- * sent, each with the screen name set at the time, until they are dispatched.
+ * Small replacement for Google Analytics v4: a tracker. It keeps the hits it is sent, each with
+ * the screen name set at the time, until they are dispatched.
  */
 package com.google.android.gms.analytics;
 
@@ -15,28 +15,26 @@ public final class Tracker {
     final int configResId;
     boolean autoActivityTracking = false;
     private String screenName;
-    public final List<Map<String, String>> hits = new ArrayList<Map<String, String>>();
+    private final List<Map<String, String>> hits = new ArrayList<Map<String, String>>();
 
     Tracker(int configResId) {
         this.configResId = configResId;
     }
 
     /** Sets the screen name of the following hits. */
-    public void a(String name) {
+    public void setScreenName(String name) {
         screenName = name;
     }
 
-    /** Sends a hit built by a builder. */
-    public void a(Map<String, String> hit) {
+    public void send(Map<String, String> hit) {
         Map<String, String> kept = new HashMap<String, String>(hit);
         if (screenName != null)
             kept.put("&cd", screenName);
         hits.add(kept);
     }
 
-    /** Enables automatic activity tracking. */
-    public void b() {
-        autoActivityTracking = true;
+    public void enableAutoActivityTracking(boolean enabled) {
+        autoActivityTracking = enabled;
     }
 
     void dispatch() {
