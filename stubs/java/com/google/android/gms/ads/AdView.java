@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Google Mobile Ads SDK (not served here): the banner view. It stays empty; a
- * load reports a network error to its listener.
+ * Stand-in for the Google Mobile Ads SDK: the banner view. The SDK's own AdView needs an ad size
+ * and an ad unit id, which the app's layout does not set. This one stays empty; a load reports a
+ * network error to its listener.
  */
 package com.google.android.gms.ads;
 
@@ -9,7 +10,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public final class AdView extends FrameLayout {
-    private a_2 listener;
+    private AdListener listener;
 
     public AdView(Context context) {
         super(context);
@@ -19,23 +20,20 @@ public final class AdView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setAdListener(a_2 adListener) {
+    public void setAdListener(AdListener adListener) {
         listener = adListener;
     }
 
-    public void a(d_2 request) {
+    public void loadAd(AdRequest request) {
         request.load(listener);
     }
 
-    /** Resume. */
-    public void a() {
+    public void resume() {
     }
 
-    /** Pause. */
-    public void b() {
+    public void pause() {
     }
 
-    /** Destroy. */
-    public void c() {
+    public void destroy() {
     }
 }
