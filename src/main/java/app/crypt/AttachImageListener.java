@@ -30,7 +30,7 @@ final class AttachImageListener implements View.OnClickListener {
             host.startActivityForResult(aux, 1);
 
         } catch (Exception e) {
-            Toast.makeText(host.hostActivity.getBaseContext(), host.hostActivity.getString(R.string.TextToast_ErrorCargarGaleImg), 0).show();
+            Toast.makeText(host.hostActivity.getBaseContext(), host.hostActivity.getString(R.string.TextToast_ErrorCargarGaleImg), Toast.LENGTH_SHORT).show();
             // SEGUIMIENTO
             SeguiLog.logError("Error_CryptApp_Fragment:Adjuntar 1", Log.getStackTraceString(e));
         }

@@ -47,12 +47,12 @@ final class DecryptClickListener implements View.OnClickListener {
                 } catch (UnsupportedEncodingException e) {
                     // Only encoding errors get the decrypt-error toast. Other exceptions are only
                     // logged by the outer catch.
-                    Toast.makeText(host.hostActivity.getBaseContext(), host.hostActivity.getString(R.string.TextoToast_ErrorDesencrypt), 0).show();
+                    Toast.makeText(host.hostActivity.getBaseContext(), host.hostActivity.getString(R.string.TextoToast_ErrorDesencrypt), Toast.LENGTH_SHORT).show();
                     // SEGUIMIENTO
                     SeguiLog.logError("Error_CryptApp_Fragment:BtDesencryptMens 1", Log.getStackTraceString(e));
                 }
             } else {
-                Toast.makeText(host.hostActivity.getBaseContext(), host.hostActivity.getString(R.string.TextoToast_Clave), 0).show();
+                Toast.makeText(host.hostActivity.getBaseContext(), host.hostActivity.getString(R.string.TextoToast_Clave), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             // SEGUIMIENTO

@@ -41,15 +41,15 @@ final class EncryptClickListener implements View.OnClickListener {
                     if (mensajeEncrypted != null) {
                         host.dialogTextInput.setText(mensajeEncrypted);
                     } else {
-                        Toast.makeText(host.hostActivity.getBaseContext(), host.hostActivity.getString(R.string.TextoToast_ErrorEncrypt), 0).show();
+                        Toast.makeText(host.hostActivity.getBaseContext(), host.hostActivity.getString(R.string.TextoToast_ErrorEncrypt), Toast.LENGTH_SHORT).show();
                     }
                 } catch (UnsupportedEncodingException e) {
-                    Toast.makeText(host.hostActivity.getBaseContext(), host.hostActivity.getString(R.string.TextoToast_ErrorEncrypt), 0).show();
+                    Toast.makeText(host.hostActivity.getBaseContext(), host.hostActivity.getString(R.string.TextoToast_ErrorEncrypt), Toast.LENGTH_SHORT).show();
                     // SEGUIMIENTO
                     SeguiLog.logError("Error_CryptApp_Fragment:BtEncryptMens 1", Log.getStackTraceString(e));
                 }
             } else {
-                Toast.makeText(host.hostActivity.getBaseContext(), host.hostActivity.getString(R.string.TextoToast_Clave), 0).show();
+                Toast.makeText(host.hostActivity.getBaseContext(), host.hostActivity.getString(R.string.TextoToast_Clave), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             // SEGUIMIENTO

@@ -288,9 +288,9 @@ public final class FileListFragment extends Fragment {
 
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new FileOptionsItemClickListener(this));
-            // A zero (transparent) cache colour hint keeps the list background from being painted
+            // A transparent cache colour hint keeps the list background from being painted
             // over while scrolling.
-            listView.setCacheColorHint(0);
+            listView.setCacheColorHint(android.graphics.Color.TRANSPARENT);
             adapter.notifyDataSetChanged();
         } catch (Exception ex) {
             SeguiLog.logError("Error_ListFiles_Fragment:onCreateView 14", Log.getStackTraceString(ex));

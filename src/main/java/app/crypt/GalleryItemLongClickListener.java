@@ -63,9 +63,9 @@ final class GalleryItemLongClickListener implements AdapterView.OnItemLongClickL
             }
 
             fragment.currentDialog = builder.create();
-            // A ColorDrawable of 0 is fully transparent, so only the inflated layout's own
-            // background shows.
-            fragment.currentDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // A transparent window background lets only the inflated layout's own background
+            // show.
+            fragment.currentDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             fragment.currentDialog.show();
             fileNameLabel.setText(fragment.attachmentList.getItem(fragment.spareCounter));
             FileUtils fileUtils = new FileUtils();

@@ -1,6 +1,7 @@
 package app.crypt;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -43,9 +44,7 @@ final class InsertImageCheckChangedListener implements CompoundButton.OnCheckedC
                         fragment.appState.tracker.trackEvent(22, "CkInsertImgOk");
                     }
 
-                    // The string "layout_inflater" is the same value as
-                    // Context.LAYOUT_INFLATER_SERVICE.
-                    View dialogView = ((LayoutInflater)fragment.hostActivity.getSystemService("layout_inflater")).inflate(R.layout.dialog_selecinsert, (ViewGroup)fragment.hostActivity.findViewById(R.id.LLSelecInsert));
+                    View dialogView = ((LayoutInflater)fragment.hostActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_selecinsert, (ViewGroup)fragment.hostActivity.findViewById(R.id.LLSelecInsert));
                     LinearLayout imageOption = (LinearLayout)dialogView.findViewById(R.id.DialogSelecInsert_LL01);
                     LinearLayout videoOption = (LinearLayout)dialogView.findViewById(R.id.DialogSelecInsert_LL02);
                     LinearLayout audioOption = (LinearLayout)dialogView.findViewById(R.id.DialogSelecInsert_LL03);
@@ -59,9 +58,8 @@ final class InsertImageCheckChangedListener implements CompoundButton.OnCheckedC
                     }
 
                     fragment.secondaryDialog = builder.create();
-                    // A ColorDrawable of 0 is transparent, leaving only the layout's own
-                    // background.
-                    fragment.secondaryDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    // A transparent window background leaves only the layout's own background.
+                    fragment.secondaryDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                     fragment.secondaryDialog.show();
                     imageOption.setOnClickListener(new PickImageClickListener(this));
                     videoOption.setOnClickListener(new VideoPickClickListener(this));

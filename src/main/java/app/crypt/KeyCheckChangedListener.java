@@ -1,6 +1,7 @@
 package app.crypt;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.CompoundButton;
 
 import talnelio.ads.SeguiLog;
@@ -23,15 +24,15 @@ final class KeyCheckChangedListener implements CompoundButton.OnCheckedChangeLis
                 }
 
                 fragment.passwordInput.requestFocus();
-                fragment.passwordInput.setVisibility(0);
-                fragment.algorithmSpinner.setVisibility(0);
+                fragment.passwordInput.setVisibility(View.VISIBLE);
+                fragment.algorithmSpinner.setVisibility(View.VISIBLE);
             } else {
                 if(fragment.appState != null && fragment.appState.tracker != null) {
                     fragment.appState.tracker.trackEvent(20, "CkClaveNo");
                 }
 
-                fragment.passwordInput.setVisibility(8);
-                fragment.algorithmSpinner.setVisibility(8);
+                fragment.passwordInput.setVisibility(View.GONE);
+                fragment.algorithmSpinner.setVisibility(View.GONE);
                 // Unchecking also clears the text, so no hidden password stays in the field.
                 fragment.passwordInput.setText("");
             }

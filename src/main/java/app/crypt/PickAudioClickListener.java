@@ -23,13 +23,13 @@ final class PickAudioClickListener implements View.OnClickListener {
         try {
             Intent intent = new Intent();
             intent.setType("audio/*");
-            intent.setAction("android.intent.action.GET_CONTENT");
+            intent.setAction(Intent.ACTION_GET_CONTENT);
             Intent chooser = Intent.createChooser(intent, fragment.hostActivity.getString(R.string.DialogSelecInsertAudio_TvText));
             // Request code 3 is the one the result handler must match for an audio pick.
             fragment.startActivityForResult(chooser, 3);
         } catch (Exception e) {
             // The toast shows only if building or starting the chooser throws.
-            Toast.makeText(fragment.hostActivity.getBaseContext(), fragment.hostActivity.getString(R.string.TextToast_ErrorCargarGaleAudio), 0).show();
+            Toast.makeText(fragment.hostActivity.getBaseContext(), fragment.hostActivity.getString(R.string.TextToast_ErrorCargarGaleAudio), Toast.LENGTH_SHORT).show();
             SeguiLog.logError("Error_CryptApp_Fragment:Adjuntar 3", Log.getStackTraceString(e));
         }
 

@@ -33,7 +33,7 @@ final class PickFileClickListener implements View.OnClickListener {
                     fragment.startActivityForResult(intent, 4);
                 }
             } catch (Exception e) {
-                Toast.makeText(fragment.hostActivity.getBaseContext(), fragment.hostActivity.getString(R.string.TextToast_ErrorCargarGaleFile), 0).show();
+                Toast.makeText(fragment.hostActivity.getBaseContext(), fragment.hostActivity.getString(R.string.TextToast_ErrorCargarGaleFile), Toast.LENGTH_SHORT).show();
                 SeguiLog.logError("Error_CryptApp_Fragment:Adjuntar 4", Log.getStackTraceString(e));
             }
 

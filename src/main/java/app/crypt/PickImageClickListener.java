@@ -35,11 +35,11 @@ final class PickImageClickListener implements View.OnClickListener {
 
             // The pick offers the images in shared storage, the user's photos. Request code 5 is
             // the one the result handler must match.
-            Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             this.checkListener.fragment.startActivityForResult(intent, 5);
         } catch (Exception e) {
             // On failure the dialog may already be gone, but imageAttached stays true.
-            Toast.makeText(this.checkListener.fragment.hostActivity.getBaseContext(), this.checkListener.fragment.hostActivity.getString(R.string.TextToast_ErrorCargarGaleImg), 0).show();
+            Toast.makeText(this.checkListener.fragment.hostActivity.getBaseContext(), this.checkListener.fragment.hostActivity.getString(R.string.TextToast_ErrorCargarGaleImg), Toast.LENGTH_SHORT).show();
             SeguiLog.logError("Error_CryptApp_Fragment:CryptApp 3", Log.getStackTraceString(e));
         }
 

@@ -23,13 +23,13 @@ final class PickVideoClickListener implements View.OnClickListener {
         try {
             Intent intent = new Intent();
             intent.setType("video/*");
-            intent.setAction("android.intent.action.GET_CONTENT");
+            intent.setAction(Intent.ACTION_GET_CONTENT);
             Intent chooser = Intent.createChooser(intent, fragment.hostActivity.getString(R.string.DialogSelecInsertVideo_TvText));
             // Request code 2 is the one the result handler must match for a video pick.
             fragment.startActivityForResult(chooser, 2);
         } catch (Exception e) {
             // The toast shows only if building or starting the chooser throws.
-            Toast.makeText(fragment.hostActivity.getBaseContext(), fragment.hostActivity.getString(R.string.TextToast_ErrorCargarGaleVideo), 0).show();
+            Toast.makeText(fragment.hostActivity.getBaseContext(), fragment.hostActivity.getString(R.string.TextToast_ErrorCargarGaleVideo), Toast.LENGTH_SHORT).show();
             SeguiLog.logError("Error_CryptApp_Fragment:Adjuntar 2", Log.getStackTraceString(e));
         }
 

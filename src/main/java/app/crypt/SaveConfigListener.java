@@ -35,9 +35,9 @@ final class SaveConfigListener implements View.OnClickListener {
                                 // Stores the value returned by applyAndSaveLanguage, not
                                 // languageIndex itself.
                                 host.appState.appConfig.put("Idioma", String.valueOf(LanguageManager.applyAndSaveLanguage(host.hostActivity, host.languageIndex, host.localeHelper)));
-                                Toast.makeText(host.hostActivity.getBaseContext(), host.hostActivity.getString(R.string.GTextoToast_ActualizarApp), 0).show();
+                                Toast.makeText(host.hostActivity.getBaseContext(), host.hostActivity.getString(R.string.GTextoToast_ActualizarApp), Toast.LENGTH_SHORT).show();
                             } else {
-                                Toast.makeText(host.hostActivity.getBaseContext(), host.hostActivity.getString(R.string.GTextoToast_ErrorGuardarConfApp), 0).show();
+                                Toast.makeText(host.hostActivity.getBaseContext(), host.hostActivity.getString(R.string.GTextoToast_ErrorGuardarConfApp), Toast.LENGTH_SHORT).show();
                             }
                         }
                     } catch (Exception e) {
@@ -72,11 +72,11 @@ final class SaveConfigListener implements View.OnClickListener {
                 }
             } else {
                 // ERROR - CONFIGURACION APP
-                Toast.makeText(host.hostActivity.getBaseContext(), host.hostActivity.getString(R.string.GTextoToast_ErrorGuardarConfApp), 0).show();
+                Toast.makeText(host.hostActivity.getBaseContext(), host.hostActivity.getString(R.string.GTextoToast_ErrorGuardarConfApp), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             // ERROR - CONFIGURACION APP
-            Toast.makeText(host.hostActivity.getBaseContext(), host.hostActivity.getString(R.string.GTextoToast_ErrorGuardarConfApp), 0).show();
+            Toast.makeText(host.hostActivity.getBaseContext(), host.hostActivity.getString(R.string.GTextoToast_ErrorGuardarConfApp), Toast.LENGTH_SHORT).show();
             // SEGUIMIENTO
             SeguiLog.logError("Error_CryptApp_Fragment:DialogConfig->btGuardar.setOnClickListener", Log.getStackTraceString(e));
         }

@@ -35,9 +35,9 @@ final class ShareFileClickListener implements View.OnClickListener {
             // with a separator.
             File file = new File(this.itemOptions.fragment.activity.getString(R.string.CarpFiles) + this.itemOptions.fragment.fileList.getItem(this.itemOptions.fragment.selectedIndex));
             Uri uri = Uri.fromFile(file);
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("video/*");
-            intent.putExtra("android.intent.extra.STREAM", uri);
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
             this.itemOptions.fragment.startActivity(Intent.createChooser(intent, "Enviar Archivo por:"));
             file.exists();
         } catch (Exception e) {

@@ -16,10 +16,10 @@ final class ShowAdjustOptionsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         try {
             fragment.fragment.overwriteLabel.setText(R.string.DialogOpcElemGaleri_TvOpAdj);
-            // This reverses the delete panel: the options row returns (0 is VISIBLE) and the
-            // confirmation row hides (8 is GONE).
-            fragment.fragment.iniContentLayout1.setVisibility(0);
-            fragment.fragment.iniContentLayout2.setVisibility(8);
+            // This reverses the delete panel: the options row returns and the confirmation row
+            // hides.
+            fragment.fragment.iniContentLayout1.setVisibility(View.VISIBLE);
+            fragment.fragment.iniContentLayout2.setVisibility(View.GONE);
         } catch (Exception e) {
             SeguiLog.logError("Error_CryptApp_Fragment:setOnItemLongClickListener 4", Log.getStackTraceString(e));
         }

@@ -16,10 +16,10 @@ final class ShowDeleteOptionsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         try {
             fragment.fragment.overwriteLabel.setText(R.string.DialogElim_TvElim);
-            // 8 is View.GONE and 0 is View.VISIBLE. This swaps the button row for the confirmation
-            // row inside the same dialog and retitles it.
-            fragment.fragment.iniContentLayout1.setVisibility(8);
-            fragment.fragment.iniContentLayout2.setVisibility(0);
+            // This swaps the button row for the confirmation row inside the same dialog and
+            // retitles it.
+            fragment.fragment.iniContentLayout1.setVisibility(View.GONE);
+            fragment.fragment.iniContentLayout2.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             SeguiLog.logError("Error_CryptApp_Fragment:setOnItemLongClickListener 3", Log.getStackTraceString(e));
         }

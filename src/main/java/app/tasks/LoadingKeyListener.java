@@ -17,9 +17,9 @@ final class LoadingKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
-        // 4 is KEYCODE_BACK. The listener fires for both key down and key up, so this sequence
-        // runs twice per press.
-        if (keyCode == 4) {
+        // The listener fires for both key down and key up, so this sequence runs twice per
+        // press.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             try {
 

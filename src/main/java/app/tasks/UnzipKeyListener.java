@@ -17,9 +17,9 @@ final class UnzipKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         try {
-            // Only back (code 4) cancels the tracker and, through cancelDialog, the poll loop
+            // Only back cancels the tracker and, through cancelDialog, the poll loop
             // and the dialog; any other key leaves the dialog up.
-            if (keyCode == 4) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
 
                 ProgressTracker.cancel();
                 ProgressTracker.setPaused(false);
