@@ -14,7 +14,7 @@ final class BackKeyListener implements android.content.DialogInterface.OnKeyList
     }
 
     @Override // android.content.DialogInterface.OnKeyListener
-    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+    public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         float downTime;
         try {
             // Detectar evento
@@ -26,7 +26,7 @@ final class BackKeyListener implements android.content.DialogInterface.OnKeyList
                     // 1000 then 1600 only stores 1600.
                     downTime = keyEvent.getDownTime();
                     // DOBLE PULSACIÓN
-                    if (host.zoomLevel != 0.0F && downTime - host.zoomLevel < 500.0F) {
+                    if (host.lastBackPressTime != 0.0F && downTime - host.lastBackPressTime < 500.0F) {
                         // DETENER DIALOGO
                         if (host.currentDialog != null) {
                             host.currentDialog.dismiss();
@@ -35,7 +35,7 @@ final class BackKeyListener implements android.content.DialogInterface.OnKeyList
                         // CERRAR APLICACIÓN
                         host.exitApp();
                     } else {
-                        host.zoomLevel = downTime;
+                        host.lastBackPressTime = downTime;
                     }
 
                 }

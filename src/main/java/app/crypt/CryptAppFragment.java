@@ -74,7 +74,7 @@ import java.util.ArrayList;
 public final class CryptAppFragment extends android.support.v4.app.Fragment implements View.OnClickListener {
 
     TextView textSizeLabel;
-    TextView overwriteLabel;
+    TextView promptLabel;
     TextView infoDataLabel;
     EditText infoPasswordInput;
 
@@ -83,7 +83,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
 
     ImageView insertImageView;
     Activity hostActivity = null;
-    public PermissionVerifier sessionState = null;
+    public PermissionVerifier permissionsManager = null;
     private View rootView = null;
     Handler uiHandler;
     IdiomListAdapter languageAdapter;
@@ -91,8 +91,8 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
     LoadingDialogTask processWatchTask;
     LinearLayout passwordLayout;
     LinearLayout messageLayout;
-    LinearLayout iniContentLayout1;
-    LinearLayout iniContentLayout2;
+    LinearLayout mainContentLayout;
+    LinearLayout confirmContentLayout;
 
     EditText insertTextInput;
     EditText passwordInput;
@@ -115,7 +115,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
      * non-null, because each is compared with equals. Without mounted storage it shows the no-SD
      * dialog instead. Every failure is logged and never thrown.
      */
-    private void showCryptAppDialog(String String_or_nameFile, String String_or_password) {
+    private void showCryptAppDialog(String fileName, String password) {
         if (appState != null && appState.tracker != null)
             appState.tracker.trackEvent(18, "BtDialogCryptApp");
         try {
@@ -170,9 +170,9 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
 
                     Button cancelButton = (Button) layout.findViewById(R.id.DialogIniCryptApp_BtCancel);
                     Button SaveBoton = (Button) layout.findViewById(R.id.DialogIniCryptApp_BtAcept);
-                    iniContentLayout1 = (LinearLayout) layout.findViewById(R.id.DialogIniCryptApp_LLConte1);
-                    iniContentLayout2 = (LinearLayout) layout.findViewById(R.id.DialogIniCryptApp_LLConte2);
-                    overwriteLabel = (TextView) layout.findViewById(R.id.DialogIniCryptApp_TextSobrescribir);
+                    mainContentLayout = (LinearLayout) layout.findViewById(R.id.DialogIniCryptApp_LLConte1);
+                    confirmContentLayout = (LinearLayout) layout.findViewById(R.id.DialogIniCryptApp_LLConte2);
+                    promptLabel = (TextView) layout.findViewById(R.id.DialogIniCryptApp_TextSobrescribir);
                     passwordCheckBox = (CheckBox) layout.findViewById(R.id.DialogIniCryptApp_CkClave);
                     insertImageCheckBox = (CheckBox) layout.findViewById(R.id.DialogIniCryptApp_CkInsertImg);
                     insertImageView = (ImageView) layout.findViewById(R.id.DialogIniCryptApp_ImgInsert);
@@ -208,15 +208,15 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                     currentDialog.show();
 
                     // An empty name leaves the field as laid out.
-                    if (!String_or_nameFile.equals(""))
-                        dialogTextInput.setText(String_or_nameFile);
+                    if (!fileName.equals(""))
+                        dialogTextInput.setText(fileName);
                     // A given password checks the password box and reveals the password field and
                     // algorithm spinner, as if the user had ticked it.
-                    if (!String_or_password.equals("")) {
+                    if (!password.equals("")) {
                         passwordCheckBox.setChecked(true);
                         passwordInput.setVisibility(View.VISIBLE);
                         algorithmSpinner.setVisibility(View.VISIBLE);
-                        passwordInput.setText(String_or_password);
+                        passwordInput.setText(password);
                     }
 
                     cancelButton.setOnClickListener(new CancelClickListener(this));
@@ -260,7 +260,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
     boolean pendingDialogResult;
     ArchiveFile encryptRequest;
 
-    int spareCounter;
+    int longPressedPosition;
 
     TextView galleryFileNameLabel;
     /**
@@ -769,7 +769,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
 
         hostActivity = (CryptApp_Activity)getActivity();
         appState = CryptApp_Activity.appManager;
-        sessionState = CryptApp_Activity.permissionsManager;
+        permissionsManager = CryptApp_Activity.permissionsManager;
 
         // Must stay before the language and text-size steps. Otherwise they use the field
         // defaults: language 0, size 20.
@@ -796,7 +796,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
             ImageView menuOption = (ImageView)rootView.findViewById(R.id.CryptApp_BtImgMenuOp);
             ImageView buttonAttach = (ImageView)rootView.findViewById(R.id.CryptApp_BtImgAdjuntar);
             Button encryptButton = (Button)rootView.findViewById(R.id.CryptApp_BtEncryptMens);
-            Button encriptarMenButton = (Button)rootView.findViewById(R.id.CryptApp_BtDesencryptMens);
+            Button decryptButton = (Button)rootView.findViewById(R.id.CryptApp_BtDesencryptMens);
             Button novCryptButton = (Button)rootView.findViewById(R.id.CryptApp_BtCryptApp);
 
             botonVoz.setOnClickListener(this);
@@ -806,7 +806,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
             menuOption.setOnClickListener(this);
             buttonAttach.setOnClickListener(this);
             encryptButton.setOnClickListener(this);
-            encriptarMenButton.setOnClickListener(this);
+            decryptButton.setOnClickListener(this);
             novCryptButton.setOnClickListener(this);
         } catch (Exception e) {
             SeguiLog.logError("Error_CryptApp_Fragment:onCreateView 1", Log.getStackTraceString(e));
@@ -928,8 +928,8 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                         // opens the dialog. Below 23 it was granted at install, so no check is
                         // made.
                         if (android.os.Build.VERSION.SDK_INT >= 23) {
-                            if (sessionState != null) {
-                                if (sessionState.checkStoragePermission() == 2)
+                            if (permissionsManager != null) {
+                                if (permissionsManager.checkStoragePermission() == 2)
                                     permiso = true;
                             }
                         } else
@@ -1385,8 +1385,8 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
     String insertedImagePath;
     String pendingTempPath = null;
 
-    String pendingPath;
-    String pendingText;
+    String pendingPassword;
+    String pendingFileName;
 
     Runnable waitLoopRunnable = new WaitRunnable(this);
 
@@ -1737,6 +1737,6 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
         }
     }
 
-    float zoomLevel = 0.0F;
-    long timeAtSpawn = 0L;
+    float lastBackPressTime = 0.0F;
+    long lastInfoTapTime = 0L;
 }

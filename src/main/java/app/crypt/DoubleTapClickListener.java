@@ -14,11 +14,11 @@ final class DoubleTapClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         long tick = System.currentTimeMillis();
         // Two clicks within 500 ms count as a double tap
-        if (owner.timeAtSpawn != 0 && (double) (tick - owner.timeAtSpawn) < 500.0D) {
-            // timeAtSpawn is not updated here, so any further click within 500 ms of the first one
+        if (owner.lastInfoTapTime != 0 && (double) (tick - owner.lastInfoTapTime) < 500.0D) {
+            // lastInfoTapTime is not updated here, so any further click within 500 ms of the first one
             // also counts as a double tap.
             owner.showDeveloperInfoDialog();
         }
-        else owner.timeAtSpawn = tick;
+        else owner.lastInfoTapTime = tick;
     }
 }

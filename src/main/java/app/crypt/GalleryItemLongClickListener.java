@@ -39,7 +39,7 @@ final class GalleryItemLongClickListener implements AdapterView.OnItemLongClickL
     public final boolean onItemLongClick(AdapterView parent, View itemView, int position, long id) {
         // The position is stored on the fragment so the button listeners created below act on this
         // same item after the dialog is open.
-        fragment.spareCounter = position;
+        fragment.longPressedPosition = position;
 
         try {
             LayoutInflater inflater = (LayoutInflater) fragment.hostActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -47,13 +47,13 @@ final class GalleryItemLongClickListener implements AdapterView.OnItemLongClickL
             ImageView viewerButton = (ImageView) dialogView.findViewById(R.id.DialogOpcElemGaleri_BtVisor);
             ImageView deleteButton = (ImageView) dialogView.findViewById(R.id.DialogOpcElemGaleri_BtElim);
             ImageView exitButton = (ImageView) dialogView.findViewById(R.id.DialogOpcElemGaleri_BtSalir);
-            fragment.iniContentLayout1 = (LinearLayout) dialogView.findViewById(R.id.DialogOpcElemGaleri_LLContBt);
-            fragment.iniContentLayout2 = (LinearLayout) dialogView.findViewById(R.id.DialogOpcElemGaleri_LLContBtElim);
+            fragment.mainContentLayout = (LinearLayout) dialogView.findViewById(R.id.DialogOpcElemGaleri_LLContBt);
+            fragment.confirmContentLayout = (LinearLayout) dialogView.findViewById(R.id.DialogOpcElemGaleri_LLContBtElim);
             Button cancelButton = (Button) dialogView.findViewById(R.id.DialogElim_BtCancel);
             Button acceptButton = (Button) dialogView.findViewById(R.id.DialogElim_BtAcept);
             ImageView preview = (ImageView) dialogView.findViewById(R.id.CargarImg);
             TextView fileNameLabel = (TextView) dialogView.findViewById(R.id.NombArch);
-            fragment.overwriteLabel = (TextView) dialogView.findViewById(R.id.TextOpcElemGaleri);
+            fragment.promptLabel = (TextView) dialogView.findViewById(R.id.TextOpcElemGaleri);
             AlertDialog.Builder builder = new AlertDialog.Builder(fragment.hostActivity);
             builder.setView(dialogView);
             // Any earlier dialog is dismissed first, so currentDialog holds at most one dialog.
@@ -67,15 +67,15 @@ final class GalleryItemLongClickListener implements AdapterView.OnItemLongClickL
             // show.
             fragment.currentDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             fragment.currentDialog.show();
-            fileNameLabel.setText(fragment.attachmentList.getItem(fragment.spareCounter));
+            fileNameLabel.setText(fragment.attachmentList.getItem(fragment.longPressedPosition));
             FileUtils fileUtils = new FileUtils();
-            int fileType = fileUtils.getFileType(fragment.attachmentList.getItem(fragment.spareCounter));
+            int fileType = fileUtils.getFileType(fragment.attachmentList.getItem(fragment.longPressedPosition));
             // File types outside 6 through 11 get a type icon instead of a bitmap preview.
             if (fileType < 6 || fileType > 11) {
                 FileUtils iconUtils = new FileUtils();
                 Activity activity = fragment.hostActivity;
                 FileUtils typeUtils = new FileUtils();
-                Drawable icon = iconUtils.getFileIcon(activity, typeUtils.getFileType(fragment.attachmentList.getItem(fragment.spareCounter)));
+                Drawable icon = iconUtils.getFileIcon(activity, typeUtils.getFileType(fragment.attachmentList.getItem(fragment.longPressedPosition)));
                 preview.setImageDrawable(icon);
             } else {
                 // Image files get a preview scaled to two thirds of the screen size
@@ -116,7 +116,7 @@ final class GalleryItemLongClickListener implements AdapterView.OnItemLongClickL
                 float scaledWidth = (float) (Integer.parseInt(width) / 1.5D);
                 float scaledHeight = (float) (Integer.parseInt(height) / 1.5D);
                 BitmapUtils bitmapUtils = new BitmapUtils();
-                Bitmap bitmap = bitmapUtils.loadFittedBitmap(fragment.attachmentList.getItem(fragment.spareCounter), (int) scaledWidth, (int) scaledHeight);
+                Bitmap bitmap = bitmapUtils.loadFittedBitmap(fragment.attachmentList.getItem(fragment.longPressedPosition), (int) scaledWidth, (int) scaledHeight);
                 if (bitmap != null) {
                     bitmapUtils = new BitmapUtils();
                     Drawable drawable = bitmapUtils.createDrawable(fragment.hostActivity, bitmap);

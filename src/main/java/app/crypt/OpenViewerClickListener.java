@@ -18,14 +18,14 @@ final class OpenViewerClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         try {
-            // Below API 23 the viewer always opens. From 23 on it opens only when sessionState
+            // Below API 23 the viewer always opens. From 23 on it opens only when permissionsManager
             // exists with status 2. Otherwise the click does nothing.
-            if (Build.VERSION.SDK_INT < 23 || longClickListener.fragment.sessionState != null && longClickListener.fragment.sessionState.checkStoragePermission() == 2) {
+            if (Build.VERSION.SDK_INT < 23 || longClickListener.fragment.permissionsManager != null && longClickListener.fragment.permissionsManager.checkStoragePermission() == 2) {
                 // The whole list goes through TransferState. The intent carries only the selected
                 // position and the list size.
                 TransferState.setFiles(longClickListener.fragment.attachmentList.items);
                 Intent intent = new Intent(longClickListener.fragment.hostActivity, Visor_Activity.class);
-                intent.putExtra("posSelec", longClickListener.fragment.spareCounter);
+                intent.putExtra("posSelec", longClickListener.fragment.longPressedPosition);
                 intent.putExtra("NTotalList", longClickListener.fragment.attachmentList.size);
                 longClickListener.fragment.startActivity(intent);
             }

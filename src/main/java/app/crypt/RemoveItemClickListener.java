@@ -20,7 +20,7 @@ final class RemoveItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         try {
             StringList list = fragment.fragment.attachmentList;
-            int position = fragment.fragment.spareCounter;
+            int position = fragment.fragment.longPressedPosition;
             try {
                 // Entries after the position shift left by one. With size 5 and position 1, items
                 // 2 to 4 move to 1 to 3 and size becomes 4. The old last slot keeps its reference.

@@ -28,8 +28,8 @@ final class SaveClickListener implements View.OnClickListener {
         try {
             // 1. Si salta cuadro de dialogo por existencia del arc:
             if (owner.pendingDialogResult == true) {
-                String text = owner.pendingText;
-                String path = owner.pendingPath;
+                String fileName = owner.pendingFileName;
+                String password = owner.pendingPassword;
                 String imagePath = "";
                 if (owner.insertImageCheckBox.isChecked() && owner.insertedImagePath != null) {
                     imagePath = owner.insertedImagePath;
@@ -38,7 +38,7 @@ final class SaveClickListener implements View.OnClickListener {
                     owner.currentDialog.dismiss();
                     owner.currentDialog = null;
                 }
-                owner.startCryptProcess(owner.encryptRequest, text, path, imagePath, owner.selectedAlgorithm);
+                owner.startCryptProcess(owner.encryptRequest, fileName, password, imagePath, owner.selectedAlgorithm);
             }
             else {
                 // An empty name only shows a toast, and neither the password check nor the file
@@ -46,13 +46,13 @@ final class SaveClickListener implements View.OnClickListener {
                 if (!owner.dialogTextInput.getText().toString().equals("")) {
                     // Cierra teclado:
                     owner.hideKeyboard(owner.dialogTextInput);
-                    String text = null;
-                    String path = null;
+                    String fileName = null;
+                    String password = null;
                     String imagePath = null;
                     boolean ok = true;
                     if (owner.passwordCheckBox.isChecked() == false) {
-                        text = owner.dialogTextInput.getText().toString();
-                        path = "";
+                        fileName = owner.dialogTextInput.getText().toString();
+                        password = "";
                         imagePath = "";
                         if (owner.insertImageCheckBox.isChecked() && owner.insertedImagePath != null) {
                             imagePath = owner.insertedImagePath;
@@ -62,8 +62,8 @@ final class SaveClickListener implements View.OnClickListener {
                         // A password needs at least four characters (length > 3), and a shorter
                         // one stops the save with a toast.
                         if (owner.passwordCheckBox.isChecked() && owner.passwordInput.getText().length() > 3) {
-                            text = owner.dialogTextInput.getText().toString();
-                            path = owner.passwordInput.getText().toString();
+                            fileName = owner.dialogTextInput.getText().toString();
+                            password = owner.passwordInput.getText().toString();
                             imagePath = "";
                             if (owner.insertImageCheckBox.isChecked() && owner.insertedImagePath != null) {
                                 imagePath = owner.insertedImagePath;
@@ -93,23 +93,23 @@ final class SaveClickListener implements View.OnClickListener {
                         // The dialog switches to the overwrite prompt and keeps the name and
                         // password for the confirm pass.
                         if (owner.pendingDialogResult) {
-                            owner.iniContentLayout1.setVisibility(View.GONE);
-                            owner.iniContentLayout2.setVisibility(View.VISIBLE);
-                            owner.overwriteLabel.setText(owner.hostActivity.getString(R.string.DialogIniCryptApp_TvArcExiste) + "\n"
+                            owner.mainContentLayout.setVisibility(View.GONE);
+                            owner.confirmContentLayout.setVisibility(View.VISIBLE);
+                            owner.promptLabel.setText(owner.hostActivity.getString(R.string.DialogIniCryptApp_TvArcExiste) + "\n"
                                     + owner.dialogTextInput.getText().toString() + "\n"
                                     + owner.hostActivity.getString(R.string.DialogIniCryptApp_TvSobrescribirArc));
-                            owner.pendingText = owner.dialogTextInput.getText().toString();
+                            owner.pendingFileName = owner.dialogTextInput.getText().toString();
                             if (owner.passwordCheckBox.isChecked() && owner.passwordInput.getText().length() > 3) {
-                                owner.pendingPath = owner.passwordInput.getText().toString();
+                                owner.pendingPassword = owner.passwordInput.getText().toString();
                             }
-                            else owner.pendingPath = "";
+                            else owner.pendingPassword = "";
                         }
                         else {
                             if (owner.currentDialog != null) {
                                 owner.currentDialog.dismiss();
                                 owner.currentDialog = null;
                             }
-                            owner.startCryptProcess(owner.encryptRequest, text, path, imagePath, owner.selectedAlgorithm);
+                            owner.startCryptProcess(owner.encryptRequest, fileName, password, imagePath, owner.selectedAlgorithm);
                         }
                     }
                 }

@@ -3,7 +3,7 @@ package app.crypt;
 import android.view.View;
 
 /**
- * Diagnostic text is shown only on a double tap while the input holds the fixed keyword. timeAtSpawn
+ * Diagnostic text is shown only on a double tap while the input holds the fixed keyword. lastInfoTapTime
  * is shared with DoubleTapClickListener.
  */
 final class SecretInfoClickListener implements View.OnClickListener {
@@ -17,7 +17,7 @@ final class SecretInfoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         long tick = System.currentTimeMillis();
-        if (owner.timeAtSpawn != 0 && (double) (tick - owner.timeAtSpawn) < 500.0D) {
+        if (owner.lastInfoTapTime != 0 && (double) (tick - owner.lastInfoTapTime) < 500.0D) {
             if (owner.infoPasswordInput.getText().toString().equals("Mitos")) {
                 // The input is cleared so the keyword does not stay on screen.
                 owner.infoPasswordInput.setText("");
@@ -36,6 +36,6 @@ final class SecretInfoClickListener implements View.OnClickListener {
                 owner.infoDataLabel.setText(infoText);
             }
         }
-        else owner.timeAtSpawn = tick;
+        else owner.lastInfoTapTime = tick;
     }
 }

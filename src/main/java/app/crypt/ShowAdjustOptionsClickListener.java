@@ -15,11 +15,11 @@ final class ShowAdjustOptionsClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         try {
-            fragment.fragment.overwriteLabel.setText(R.string.DialogOpcElemGaleri_TvOpAdj);
+            fragment.fragment.promptLabel.setText(R.string.DialogOpcElemGaleri_TvOpAdj);
             // This reverses the delete panel: the options row returns and the confirmation row
             // hides.
-            fragment.fragment.iniContentLayout1.setVisibility(View.VISIBLE);
-            fragment.fragment.iniContentLayout2.setVisibility(View.GONE);
+            fragment.fragment.mainContentLayout.setVisibility(View.VISIBLE);
+            fragment.fragment.confirmContentLayout.setVisibility(View.GONE);
         } catch (Exception e) {
             SeguiLog.logError("Error_CryptApp_Fragment:setOnItemLongClickListener 4", Log.getStackTraceString(e));
         }

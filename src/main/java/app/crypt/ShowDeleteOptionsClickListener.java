@@ -15,11 +15,11 @@ final class ShowDeleteOptionsClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         try {
-            fragment.fragment.overwriteLabel.setText(R.string.DialogElim_TvElim);
+            fragment.fragment.promptLabel.setText(R.string.DialogElim_TvElim);
             // This swaps the button row for the confirmation row inside the same dialog and
             // retitles it.
-            fragment.fragment.iniContentLayout1.setVisibility(View.GONE);
-            fragment.fragment.iniContentLayout2.setVisibility(View.VISIBLE);
+            fragment.fragment.mainContentLayout.setVisibility(View.GONE);
+            fragment.fragment.confirmContentLayout.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             SeguiLog.logError("Error_CryptApp_Fragment:setOnItemLongClickListener 3", Log.getStackTraceString(e));
         }

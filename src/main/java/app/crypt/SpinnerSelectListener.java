@@ -12,7 +12,7 @@ final class SpinnerSelectListener implements AdapterView.OnItemSelectedListener 
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
-    public final void onItemSelected(AdapterView adapterView, View view, int i, long j) {
+    public final void onItemSelected(AdapterView adapterView, View view, int position, long id) {
         // Only records the choice. SaveConfigListener applies it when it differs from
         // languageIndex. Selecting nothing keeps the last value.
         host.selectedLanguage = adapterView.getSelectedItemPosition();
