@@ -88,9 +88,9 @@ public final class FileLoadTask extends AsyncTask<Void, Integer, Void> {
             }
 
             cancelButton = dialogLayout.findViewById(R.id.DialogUGZJ_BtCancelar);
-            cancelButton.setOnClickListener(new UnzipCancelListener(this));
+            cancelButton.setOnClickListener(new FileLoadCancelListener(this));
             exitButton = dialogLayout.findViewById(R.id.DialogUGZJ_BtSalir);
-            exitButton.setOnClickListener(new UnzipExitListener(this));
+            exitButton.setOnClickListener(new FileLoadExitListener(this));
 
             // Show dialog
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -103,7 +103,7 @@ public final class FileLoadTask extends AsyncTask<Void, Integer, Void> {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.show();
 
-            dialog.setOnKeyListener(new UnzipKeyListener(this));
+            dialog.setOnKeyListener(new FileLoadKeyListener(this));
 
             progressLayout = dialogLayout.findViewById(R.id.DialogUGZJ_LL);
             progressLayout.setKeepScreenOn(true);

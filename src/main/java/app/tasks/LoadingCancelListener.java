@@ -7,8 +7,8 @@ import talnelio.stats.ProgressTracker;
 final class LoadingCancelListener implements View.OnClickListener {
     final LoadingDialogTask dialogTask;
 
-    LoadingCancelListener(LoadingDialogTask paramLoadingDialogTask) {
-        dialogTask = paramLoadingDialogTask;
+    LoadingCancelListener(LoadingDialogTask dialogTask) {
+        this.dialogTask = dialogTask;
     }
 
     /**

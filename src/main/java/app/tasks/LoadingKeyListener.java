@@ -10,8 +10,8 @@ import talnelio.stats.ProgressTracker;
 final class LoadingKeyListener implements DialogInterface.OnKeyListener {
     final LoadingDialogTask dialogTask;
 
-    LoadingKeyListener(LoadingDialogTask paramLoadingDialogTask) {
-        dialogTask = paramLoadingDialogTask;
+    LoadingKeyListener(LoadingDialogTask dialogTask) {
+        this.dialogTask = dialogTask;
     }
 
     @Override

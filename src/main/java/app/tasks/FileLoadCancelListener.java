@@ -6,10 +6,10 @@ import android.view.View;
 import talnelio.ads.SeguiLog;
 import talnelio.stats.ProgressTracker;
 
-final class UnzipCancelListener implements View.OnClickListener {
+final class FileLoadCancelListener implements View.OnClickListener {
     final FileLoadTask dialogTask;
 
-    UnzipCancelListener(FileLoadTask dialogTask) {
+    FileLoadCancelListener(FileLoadTask dialogTask) {
         this.dialogTask = dialogTask;
     }
 

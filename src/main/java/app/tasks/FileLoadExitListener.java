@@ -6,11 +6,11 @@ import android.view.View;
 import talnelio.ads.SeguiLog;
 import talnelio.stats.ProgressTracker;
 
-final class UnzipExitListener implements View.OnClickListener {
+final class FileLoadExitListener implements View.OnClickListener {
     final FileLoadTask dialogTask;
 
-    UnzipExitListener(FileLoadTask paramUnugZipJam) {
-        dialogTask = paramUnugZipJam;
+    FileLoadExitListener(FileLoadTask dialogTask) {
+        this.dialogTask = dialogTask;
     }
 
     @Override

@@ -7,11 +7,11 @@ import android.view.KeyEvent;
 import talnelio.ads.SeguiLog;
 import talnelio.stats.ProgressTracker;
 
-final class UnzipKeyListener implements DialogInterface.OnKeyListener {
+final class FileLoadKeyListener implements DialogInterface.OnKeyListener {
     final FileLoadTask dialogTask;
 
-    UnzipKeyListener(FileLoadTask paramUnugZipJam) {
-        dialogTask = paramUnugZipJam;
+    FileLoadKeyListener(FileLoadTask dialogTask) {
+        this.dialogTask = dialogTask;
     }
 
     @Override
