@@ -87,7 +87,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
     private View rootView = null;
     Handler uiHandler;
     IdiomListAdapter languageAdapter;
-    FileLoadTask encryptTask;
+    FileLoadTask loadTask;
     LoadingDialogTask processWatchTask;
     LinearLayout passwordLayout;
     LinearLayout messageLayout;
@@ -340,16 +340,16 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                         // task from queuing behind others started by the fragment.
                         if (android.os.Build.VERSION.SDK_INT >= 11) {
                             if (appState != null)
-                                encryptTask = (FileLoadTask) new FileLoadTask(hostActivity, appState.shouldShowRatingDialog()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+                                loadTask = (FileLoadTask) new FileLoadTask(hostActivity, appState.shouldShowRatingDialog()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
                             else
-                                encryptTask = (FileLoadTask) new FileLoadTask(hostActivity, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
-                            encryptTask.stopWaiting();
+                                loadTask = (FileLoadTask) new FileLoadTask(hostActivity, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+                            loadTask.stopWaiting();
                         } else {
                             if (appState != null)
-                                encryptTask = (FileLoadTask) new FileLoadTask(hostActivity, appState.shouldShowRatingDialog()).execute(new Void[0]);
+                                loadTask = (FileLoadTask) new FileLoadTask(hostActivity, appState.shouldShowRatingDialog()).execute(new Void[0]);
                             else
-                                encryptTask = (FileLoadTask) new FileLoadTask(hostActivity, false).execute(new Void[0]);
-                            encryptTask.stopWaiting();
+                                loadTask = (FileLoadTask) new FileLoadTask(hostActivity, false).execute(new Void[0]);
+                            loadTask.stopWaiting();
                         }
                     } catch (Exception e) {
                         SeguiLog.logError("Error_CryptApp_Fragment:onStart 3", Log.getStackTraceString(e));
@@ -883,8 +883,8 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
         try {
             if (processWatchTask!=null && processWatchTask.isRunning())
                 processWatchTask.cancelDialog();
-            if (encryptTask!=null && encryptTask.isRunning())
-                encryptTask.cancelDialog();
+            if (loadTask!=null && loadTask.isRunning())
+                loadTask.cancelDialog();
         } catch (Exception e){
             SeguiLog.logError("Error_CryptApp_Fragment:onStop", Log.getStackTraceString(e));
         }
@@ -1710,10 +1710,10 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
             // executor. The crypt task would then wait behind the progress task. The thread pool
             // lets both run side by side. Below 11, execute() already runs tasks in parallel.
             if (Build.VERSION.SDK_INT >= 11) {
-                encryptTask = (FileLoadTask) new FileLoadTask(hostActivity, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+                loadTask = (FileLoadTask) new FileLoadTask(hostActivity, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
                 new FileCryptTask(hostActivity, request, outputName, password, insertPath, algorithm).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
             } else {
-                encryptTask = (FileLoadTask) new FileLoadTask(hostActivity, false).execute(new Void[0]);
+                loadTask = (FileLoadTask) new FileLoadTask(hostActivity, false).execute(new Void[0]);
                 new FileCryptTask(hostActivity, request, outputName, password, insertPath, algorithm).execute(new Void[0]);
             }
             // The step count goes back to 0 once the tasks are started. A later pass through

@@ -2,20 +2,20 @@ package app.crypt;
 
 import android.view.View;
 
-final class DismissAdjustDialogClickListener implements View.OnClickListener {
-    final GalleryItemLongClickListener fragment;
+final class DismissAttachmentDialogClickListener implements View.OnClickListener {
+    final GalleryItemLongClickListener longClickListener;
 
 
-    DismissAdjustDialogClickListener(GalleryItemLongClickListener fragment) {
-        this.fragment = fragment;
+    DismissAttachmentDialogClickListener(GalleryItemLongClickListener longClickListener) {
+        this.longClickListener = longClickListener;
     }
 
     public final void onClick(View view) {
         // Closes the gallery item dialog. Clearing the field lets the next long press build a
         // fresh one.
-        if (fragment.fragment.currentDialog != null) {
-            fragment.fragment.currentDialog.dismiss();
-            fragment.fragment.currentDialog = null;
+        if (longClickListener.fragment.currentDialog != null) {
+            longClickListener.fragment.currentDialog.dismiss();
+            longClickListener.fragment.currentDialog = null;
         }
     }
 }

@@ -12,43 +12,43 @@ import talnelio.stats.ProgressTracker;
 
 /**
  * Starts extracting the selected file into the downloads folder with the typed password, and
- * starts reloading the list for the current path.
+ * starts the progress dialog for it.
  */
-final class StartTaskClickListener implements View.OnClickListener {
-    final FileOptionDownloadListener fileOptionDownloadListener;
+final class DownloadPasswordConfirmListener implements View.OnClickListener {
+    final FileOptionDownloadListener downloadOptions;
 
-    StartTaskClickListener(FileOptionDownloadListener fileOptionDownloadListener) {
-        this.fileOptionDownloadListener = fileOptionDownloadListener;
+    DownloadPasswordConfirmListener(FileOptionDownloadListener downloadOptions) {
+        this.downloadOptions = downloadOptions;
     }
 
     public final void onClick(View view) {
         try {
-            FileListFragment.hideKeyboard(fileOptionDownloadListener.itemOptions.fragment, fileOptionDownloadListener.itemOptions.fragment.passwordField);
-            String password = fileOptionDownloadListener.itemOptions.fragment.passwordField.getText().toString();
+            FileListFragment.hideKeyboard(downloadOptions.itemOptions.fragment, downloadOptions.itemOptions.fragment.passwordField);
+            String password = downloadOptions.itemOptions.fragment.passwordField.getText().toString();
             // The dialog is dismissed and cleared before either task starts.
-            if (fileOptionDownloadListener.itemOptions.fragment.dialog != null) {
-                fileOptionDownloadListener.itemOptions.fragment.dialog.dismiss();
-                fileOptionDownloadListener.itemOptions.fragment.dialog = null;
+            if (downloadOptions.itemOptions.fragment.dialog != null) {
+                downloadOptions.itemOptions.fragment.dialog.dismiss();
+                downloadOptions.itemOptions.fragment.dialog = null;
             }
 
             // From API 11 both tasks go to the shared thread pool, so the load is not queued
             // behind the extraction. Older releases use plain execute.
             if (Build.VERSION.SDK_INT >= 11) {
-                new FileExtractTask(fileOptionDownloadListener.itemOptions.fragment.activity, fileOptionDownloadListener.itemOptions.fragment.selectedPath, fileOptionDownloadListener.itemOptions.fragment.activity.getString(R.string.CarpDownloads), password).executeOnExecutor(FileExtractTask.THREAD_POOL_EXECUTOR,  null );
+                new FileExtractTask(downloadOptions.itemOptions.fragment.activity, downloadOptions.itemOptions.fragment.selectedPath, downloadOptions.itemOptions.fragment.activity.getString(R.string.CarpDownloads), password).executeOnExecutor(FileExtractTask.THREAD_POOL_EXECUTOR,  null );
                 // Only the load task is kept on the fragment. Nothing keeps a reference to the
                 // extraction task once it is started.
-                fileOptionDownloadListener.itemOptions.fragment.extractTask = (FileLoadTask) new FileLoadTask(
-                        fileOptionDownloadListener.itemOptions.fragment.activity,
-                        fileOptionDownloadListener.itemOptions.fragment.appSettings.shouldShowRatingDialog())
+                downloadOptions.itemOptions.fragment.loadTask = (FileLoadTask) new FileLoadTask(
+                        downloadOptions.itemOptions.fragment.activity,
+                        downloadOptions.itemOptions.fragment.appSettings.shouldShowRatingDialog())
                         .executeOnExecutor(FileLoadTask.THREAD_POOL_EXECUTOR,null
                         );
             } else {
                 new FileExtractTask(
-                        fileOptionDownloadListener.itemOptions.fragment.activity,
-                        fileOptionDownloadListener.itemOptions.fragment.selectedPath,
-                        fileOptionDownloadListener.itemOptions.fragment.activity.getString(R.string.CarpDownloads),
+                        downloadOptions.itemOptions.fragment.activity,
+                        downloadOptions.itemOptions.fragment.selectedPath,
+                        downloadOptions.itemOptions.fragment.activity.getString(R.string.CarpDownloads),
                         password).execute(new Void[0]);
-                fileOptionDownloadListener.itemOptions.fragment.extractTask = (FileLoadTask) new FileLoadTask(fileOptionDownloadListener.itemOptions.fragment.activity, fileOptionDownloadListener.itemOptions.fragment.appSettings.shouldShowRatingDialog()).execute(new Void[0]);
+                downloadOptions.itemOptions.fragment.loadTask = (FileLoadTask) new FileLoadTask(downloadOptions.itemOptions.fragment.activity, downloadOptions.itemOptions.fragment.appSettings.shouldShowRatingDialog()).execute(new Void[0]);
             }
 
             ProgressTracker.setStepCount(4);

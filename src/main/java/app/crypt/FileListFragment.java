@@ -52,7 +52,7 @@ public final class FileListFragment extends Fragment {
      */
     Dialog dialog;
     Activity activity = null;
-    FileLoadTask extractTask;
+    FileLoadTask loadTask;
     EditText passwordField;
     FileListAdapter adapter;
     private View rootView = null;
@@ -317,11 +317,11 @@ public final class FileListFragment extends Fragment {
                 if (android.os.Build.VERSION.SDK_INT >= 11) {
                     // On API 11+, plain execute() runs tasks one after another on a single thread.
                     // The thread pool lets this task run alongside others.
-                    extractTask = (FileLoadTask) new FileLoadTask(activity, appSettings.shouldShowRatingDialog()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
-                    extractTask.stopWaiting();
+                    loadTask = (FileLoadTask) new FileLoadTask(activity, appSettings.shouldShowRatingDialog()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+                    loadTask.stopWaiting();
                 } else {
-                    extractTask = (FileLoadTask) new FileLoadTask(activity, appSettings.shouldShowRatingDialog()).execute();
-                    extractTask.stopWaiting();
+                    loadTask = (FileLoadTask) new FileLoadTask(activity, appSettings.shouldShowRatingDialog()).execute();
+                    loadTask.stopWaiting();
                 }
             }
         } catch (Exception ex) {
@@ -361,10 +361,10 @@ public final class FileListFragment extends Fragment {
     public void onStop() {
         super.onStop();
         try {
-            // Only tasks stored in extractTask are stopped. That means the download path and
+            // Only tasks stored in loadTask are stopped. That means the download path and
             // onStart; the load task started by the open paths is never stored.
-            if ((extractTask != null) && extractTask.isRunning()) {
-                extractTask.cancelDialog();
+            if ((loadTask != null) && loadTask.isRunning()) {
+                loadTask.cancelDialog();
             }
         } catch (Exception ex) {
             SeguiLog.logError("Error_ListFiles_Fragment:onStop", Log.getStackTraceString(ex));

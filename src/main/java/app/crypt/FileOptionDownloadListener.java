@@ -62,10 +62,10 @@ final class FileOptionDownloadListener implements View.OnClickListener {
                         // needed.
                         new FileExtractTask(itemOptions.fragment.activity, itemOptions.fragment.selectedPath, itemOptions.fragment.activity.getString(R.string.CarpDownloads), "").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
                         // Stored so onStop can stop it if the user leaves mid-extraction.
-                        itemOptions.fragment.extractTask = (FileLoadTask) new FileLoadTask(itemOptions.fragment.activity, itemOptions.fragment.appSettings.shouldShowRatingDialog()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+                        itemOptions.fragment.loadTask = (FileLoadTask) new FileLoadTask(itemOptions.fragment.activity, itemOptions.fragment.appSettings.shouldShowRatingDialog()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
                     } else {
                         new FileExtractTask(itemOptions.fragment.activity, itemOptions.fragment.selectedPath, itemOptions.fragment.activity.getString(R.string.CarpDownloads), "").execute();
-                        itemOptions.fragment.extractTask = (FileLoadTask) new FileLoadTask(itemOptions.fragment.activity, itemOptions.fragment.appSettings.shouldShowRatingDialog()).execute();
+                        itemOptions.fragment.loadTask = (FileLoadTask) new FileLoadTask(itemOptions.fragment.activity, itemOptions.fragment.appSettings.shouldShowRatingDialog()).execute();
                     }
                     // A step count of 4 lets onStart start a new load task when the fragment comes
                     // back.
@@ -105,7 +105,7 @@ final class FileOptionDownloadListener implements View.OnClickListener {
                         btCancelar.setOnClickListener(new DownloadDialogCancelListener(this));
 
                         //------BtAceptar------
-                        btAceptar.setOnClickListener(new StartTaskClickListener(this));
+                        btAceptar.setOnClickListener(new DownloadPasswordConfirmListener(this));
                     } catch (Exception ex) {
                         SeguiLog.logError("Error_ListFiles_Fragment:onCreateView 9", Log.getStackTraceString(ex));
                     }

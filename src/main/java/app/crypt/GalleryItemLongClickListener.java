@@ -136,8 +136,8 @@ final class GalleryItemLongClickListener implements AdapterView.OnItemLongClickL
             // position.
             viewerButton.setOnClickListener(new OpenViewerClickListener(this));
             deleteButton.setOnClickListener(new ShowDeleteOptionsClickListener(this));
-            exitButton.setOnClickListener(new DismissAdjustDialogClickListener(this));
-            cancelButton.setOnClickListener(new ShowAdjustOptionsClickListener(this));
+            exitButton.setOnClickListener(new DismissAttachmentDialogClickListener(this));
+            cancelButton.setOnClickListener(new ShowAttachmentOptionsClickListener(this));
             acceptButton.setOnClickListener(new RemoveItemClickListener(this));
         } catch (Exception e) {
             SeguiLog.logError("Error_CryptApp_Fragment:setOnItemLongClickListener", Log.getStackTraceString(e));

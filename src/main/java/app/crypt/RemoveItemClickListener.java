@@ -10,17 +10,17 @@ import talnelio.lists.StringList;
  * Removes the long-pressed entry from attachmentList in memory only. No file is touched here.
  */
 final class RemoveItemClickListener implements View.OnClickListener {
-    final GalleryItemLongClickListener fragment;
+    final GalleryItemLongClickListener longClickListener;
 
 
-    RemoveItemClickListener(GalleryItemLongClickListener fragment) {
-        this.fragment = fragment;
+    RemoveItemClickListener(GalleryItemLongClickListener longClickListener) {
+        this.longClickListener = longClickListener;
     }
 
     public final void onClick(View view) {
         try {
-            StringList list = fragment.fragment.attachmentList;
-            int position = fragment.fragment.longPressedPosition;
+            StringList list = longClickListener.fragment.attachmentList;
+            int position = longClickListener.fragment.longPressedPosition;
             try {
                 // Entries after the position shift left by one. With size 5 and position 1, items
                 // 2 to 4 move to 1 to 3 and size becomes 4. The old last slot keeps its reference.
@@ -32,20 +32,20 @@ final class RemoveItemClickListener implements View.OnClickListener {
             } catch (Exception e) {
                 SeguiLog.logError("ErrorMyLib_Lista:ElimElemListPos", Log.getStackTraceString(e));
             }
-            fragment.fragment.attachmentAdapter.clearCache();
-            fragment.fragment.attachmentAdapter.notifyDataSetChanged();
+            longClickListener.fragment.attachmentAdapter.clearCache();
+            longClickListener.fragment.attachmentAdapter.notifyDataSetChanged();
             // An empty list clears the name label. Otherwise the label shows the name at the
             // gallery's current selection.
-            if (fragment.fragment.attachmentAdapter.getCount() == 0) {
-                fragment.fragment.galleryFileNameLabel.setText("");
+            if (longClickListener.fragment.attachmentAdapter.getCount() == 0) {
+                longClickListener.fragment.galleryFileNameLabel.setText("");
             } else {
 
-                fragment.fragment.galleryFileNameLabel.setText(fragment.fragment.attachmentList.getItem(fragment.fragment.attachmentGallery.getSelectedItemPosition()));
+                longClickListener.fragment.galleryFileNameLabel.setText(longClickListener.fragment.attachmentList.getItem(longClickListener.fragment.attachmentGallery.getSelectedItemPosition()));
             }
 
-            if (fragment.fragment.currentDialog != null) {
-                fragment.fragment.currentDialog.dismiss();
-                fragment.fragment.currentDialog = null;
+            if (longClickListener.fragment.currentDialog != null) {
+                longClickListener.fragment.currentDialog.dismiss();
+                longClickListener.fragment.currentDialog = null;
             }
 
         } catch (Exception e) {

@@ -6,20 +6,20 @@ import android.view.View;
 import talnelio.CryptApp.R;
 import talnelio.ads.SeguiLog;
 
-final class ShowAdjustOptionsClickListener implements View.OnClickListener {
-    final GalleryItemLongClickListener fragment;
+final class ShowAttachmentOptionsClickListener implements View.OnClickListener {
+    final GalleryItemLongClickListener longClickListener;
 
-    ShowAdjustOptionsClickListener(GalleryItemLongClickListener fragment) {
-        this.fragment = fragment;
+    ShowAttachmentOptionsClickListener(GalleryItemLongClickListener longClickListener) {
+        this.longClickListener = longClickListener;
     }
 
     public final void onClick(View view) {
         try {
-            fragment.fragment.promptLabel.setText(R.string.DialogOpcElemGaleri_TvOpAdj);
+            longClickListener.fragment.promptLabel.setText(R.string.DialogOpcElemGaleri_TvOpAdj);
             // This reverses the delete panel: the options row returns and the confirmation row
             // hides.
-            fragment.fragment.mainContentLayout.setVisibility(View.VISIBLE);
-            fragment.fragment.confirmContentLayout.setVisibility(View.GONE);
+            longClickListener.fragment.mainContentLayout.setVisibility(View.VISIBLE);
+            longClickListener.fragment.confirmContentLayout.setVisibility(View.GONE);
         } catch (Exception e) {
             SeguiLog.logError("Error_CryptApp_Fragment:setOnItemLongClickListener 4", Log.getStackTraceString(e));
         }

@@ -280,14 +280,14 @@ public class FilesTabTest {
         showTab();
         holding = true;
         Dialog first = option(0, R.id.DialogSelecOpListFiles_LL02, "clave");
-        Object firstTask = tab.extractTask;
+        Object firstTask = tab.loadTask;
         controller.pause().stop();
         assertFalse(first.isShowing());
         controller.start().resume();
         Dialog again = ShadowDialog.getLatestDialog();
         // The Files tab itself watches the work again.
         assertNotSame(first, again);
-        assertNotSame(firstTask, tab.extractTask);
+        assertNotSame(firstTask, tab.loadTask);
         assertTrue(again.isShowing());
         release();
         until(() -> ended(again));
