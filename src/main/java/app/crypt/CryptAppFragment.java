@@ -8,7 +8,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -304,11 +303,11 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                             // The whole file is requested: offset 0 and the length from
                             // fileLength. The length is cast to int, so the count is only right
                             // for files under 2^31 bytes.
-                            long textLength = new FileUtils().fileLength(getString(R.string.CarpExtraer) + receivedListTitle + getString(R.string.CarpTex) + receivedFileList.getItem(i));
+                            long textLength = FileUtils.fileLength(getString(R.string.CarpExtraer) + receivedListTitle + getString(R.string.CarpTex) + receivedFileList.getItem(i));
                             File textFile = new File(getString(R.string.CarpExtraer) + receivedListTitle + getString(R.string.CarpTex) + receivedFileList.getItem(i));
                             String textContent = "";
                             try {
-                                textContent = new FileUtils().readFragment(textFile, 0L, (int) textLength, 1);
+                                textContent = FileUtils.readFragment(textFile, 0L, (int) textLength, 1);
                             } catch (UnsupportedEncodingException e) {
                                 SeguiLog.logError("Error_CryptApp_Fragment:onStart 1", Log.getStackTraceString(e));
                             }
@@ -392,7 +391,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                 textFileEntry.title = "Tex";
                 // The text is written to a fixed file name in the insert folder. Each build reuses
                 // "texto.txt", and the list only holds that path.
-                new FileUtils().writeTextPath(insertTextInput.getText().toString(), getString(R.string.CarpInsertar) + "texto.txt", false, 1);
+                FileUtils.writeTextPath(insertTextInput.getText().toString(), getString(R.string.CarpInsertar) + "texto.txt", false, 1);
                 textFilePath = getString(R.string.CarpInsertar) + "texto.txt";
                 textFileEntry.add(textFilePath);
                 encapDataList.encapsulate(textFileEntry);
@@ -460,9 +459,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                     }
                 } else if ((requestCode == 1)) {
                     try {
-                        Uri selectedImage = data.getData();
-                        String archivePath;
-                        archivePath = new UriPathResolver().resolvePath(hostActivity, selectedImage);
+                        String archivePath = UriPathResolver.resolvePath(hostActivity, data.getData());
                         // The resolver's "GoogleDrive" result stops here with its own toast. The
                         // return also skips the adapter refresh below.
                         if (archivePath.equals("GoogleDrive")) {
@@ -472,7 +469,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                         // Types 3 to 5 are attached where they are. Types 1 and 2 are first copied
                         // into the temp folder and attached once the copy ends. Any other type
                         // gets the load-error toast and changes nothing.
-                        int detectedType = new FileUtils().pathType(archivePath);
+                        int detectedType = FileUtils.pathType(archivePath);
                         if (detectedType == 3 || detectedType == 4 || detectedType == 5) {
                             attachmentList.add(archivePath);
                         } else if (detectedType == 1 || detectedType == 2) {
@@ -507,14 +504,12 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                     }
                 } else if ((requestCode == 2)) {
                     try {
-                        Uri selectedImage = data.getData();
-                        String archivePath;
-                        archivePath = new UriPathResolver().resolvePath(hostActivity, selectedImage);
+                        String archivePath = UriPathResolver.resolvePath(hostActivity, data.getData());
                         if (archivePath.equals("GoogleDrive")) {
                             Toast.makeText(hostActivity.getBaseContext(), hostActivity.getString(R.string.GErrorDescarga_GoogleDrive), Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        int detectedType = new FileUtils().pathType(archivePath);
+                        int detectedType = FileUtils.pathType(archivePath);
                         if (detectedType == 3 || detectedType == 4 || detectedType == 5) {
                             attachmentList.add(archivePath);
                         } else if (detectedType == 1 || detectedType == 2) {
@@ -546,14 +541,12 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                     }
                 } else if ((requestCode == 3)) {
                     try {
-                        Uri selectedImage = data.getData();
-                        String archivePath;
-                        archivePath = new UriPathResolver().resolvePath(hostActivity, selectedImage);
+                        String archivePath = UriPathResolver.resolvePath(hostActivity, data.getData());
                         if (archivePath.equals("GoogleDrive")) {
                             Toast.makeText(hostActivity.getBaseContext(), hostActivity.getString(R.string.GErrorDescarga_GoogleDrive), Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        int detectedType = new FileUtils().pathType(archivePath);
+                        int detectedType = FileUtils.pathType(archivePath);
                         if (detectedType == 3 || detectedType == 4 || detectedType == 5) {
                             attachmentList.add(archivePath);
                         } else if (detectedType == 1 || detectedType == 2) {
@@ -620,15 +613,13 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                             insertImageCheckBox.setChecked(true);
                         }
                         try {
-                            Uri selectedImage = data.getData();
-                            String archivePath;
-                            archivePath = new UriPathResolver().resolvePath(hostActivity, selectedImage);
-                            int detectedType = new FileUtils().pathType(archivePath);
+                            String archivePath = UriPathResolver.resolvePath(hostActivity, data.getData());
+                            int detectedType = FileUtils.pathType(archivePath);
                             if (detectedType == 3 || detectedType == 4 || detectedType == 5) {
                                 insertedImagePath = archivePath;
                                 // Types 3 to 5 need no copy, so the preview is decoded at once and
                                 // scaled to 72 by 72.
-                                insertImageView.setImageBitmap(new BitmapUtils().scaleBitmap(new BitmapUtils().loadBitmap(archivePath), 72, 72));
+                                insertImageView.setImageBitmap(BitmapUtils.scaleBitmap(BitmapUtils.loadBitmap(archivePath), 72, 72));
                                 insertImageView.setVisibility(View.VISIBLE);
                             } else if (detectedType == 1 || detectedType == 2) {
                                 String nFichTemp = getString(R.string.CarpTemp) + archivePath.substring(archivePath.lastIndexOf('/') + 1, archivePath.length());
@@ -671,12 +662,10 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                             insertImageCheckBox.setChecked(true);
                         }
                         try {
-                            Uri selectedImage = data.getData();
-                            String archivePath;
-                            archivePath = new UriPathResolver().resolvePath(hostActivity, selectedImage);
+                            String archivePath = UriPathResolver.resolvePath(hostActivity, data.getData());
                             // Video inserts keep the video icon in both branches. Only the temp
                             // copy differs.
-                            int detectedType = new FileUtils().pathType(archivePath);
+                            int detectedType = FileUtils.pathType(archivePath);
                             if (detectedType == 3 || detectedType == 4 || detectedType == 5) {
                                 insertedImagePath = archivePath;
                                 insertImageView.setImageResource(R.mipmap.img_video);
@@ -717,10 +706,8 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                             insertImageCheckBox.setChecked(true);
                         }
                         try {
-                            Uri selectedImage = data.getData();
-                            String archivePath;
-                            archivePath = new UriPathResolver().resolvePath(hostActivity, selectedImage);
-                            int detectedType = new FileUtils().pathType(archivePath);
+                            String archivePath = UriPathResolver.resolvePath(hostActivity, data.getData());
+                            int detectedType = FileUtils.pathType(archivePath);
                             if (detectedType == 3 || detectedType == 4 || detectedType == 5) {
                                 insertedImagePath = archivePath;
                                 insertImageView.setImageResource(R.mipmap.img_audio);
@@ -1505,7 +1492,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
             }
             try {
                 textSizeLabel = (TextView) layout.findViewById(R.id.DialogConfig_TvTamText);
-                textSizeLabel.setText(String.valueOf("" + textSize));
+                textSizeLabel.setText(String.valueOf(textSize));
                 SeekBar tamText = (SeekBar) layout.findViewById(R.id.DialogConfig_SBTamText);
                 // Progress is offset by 10 from the size, so size 20 shows as progress 10 and
                 // progress 0 stands for size 10.
@@ -1687,7 +1674,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                     insertImageCheckBox.setChecked(false);
                     insertImageView.setVisibility(View.GONE);
                 } else
-                    insertImageView.setImageBitmap(new BitmapUtils().scaleBitmap(new BitmapUtils().loadBitmap(insertedImagePath), 72, 72));
+                    insertImageView.setImageBitmap(BitmapUtils.scaleBitmap(BitmapUtils.loadBitmap(insertedImagePath), 72, 72));
             }
             // The reset runs on every path, including counts other than 1 or 2, so the same copy
             // is never handled twice. A failed decode throws before this line, so the count stays

@@ -33,7 +33,6 @@ final class DecryptClickListener implements View.OnClickListener {
                 host.messageLayout.setVisibility(View.VISIBLE);
 
                 String mensajeEncrypted = null;
-                new FileCipher();
                 try {
                     // insertTextInput holds the ciphertext here.
                     mensajeEncrypted = FileCipher.decryptString(host.insertTextInput.getText().toString(), host.passwordInput.getText().toString());

@@ -33,7 +33,6 @@ final class EncryptClickListener implements View.OnClickListener {
                 host.messageLayout.setVisibility(View.VISIBLE);
 
                 String mensajeEncrypted = null;
-                new FileCipher();
                 try {
                     // Encrypts the text from insertTextInput. On a null result a toast is shown
                     // and dialogTextInput keeps its previous text.

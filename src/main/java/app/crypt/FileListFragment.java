@@ -208,7 +208,6 @@ public final class FileListFragment extends Fragment {
             // afterwards, and any exception from this point is only logged.
             fileName.setText(fragment.activity.getString(R.string.CarpFiles) + fragment.fileList.getItem(fragment.selectedIndex));
 
-            new FileUtils();
             int fileType = FileUtils.getFileType(fragment.activity.getString(R.string.CarpFiles) + fragment.fileList.getItem(fragment.selectedIndex));
             // Only types 6 to 11 get a scaled bitmap preview; every other type gets the icon from
             // FileUtils.getFileIcon.
@@ -221,11 +220,9 @@ public final class FileListFragment extends Fragment {
                 float width = (float) (Integer.parseInt(screenWidth) / 1.5);
                 float height = (float) (Integer.parseInt(screenHeight) / 1.5);
 
-                new BitmapUtils();
                 Bitmap bitmap = BitmapUtils.loadFittedBitmap(fragment.activity.getString(R.string.CarpFiles) + fragment.fileList.getItem(fragment.selectedIndex),
                         (int) width, (int) height);
                 if (bitmap != null) {
-                    new BitmapUtils();
                     Drawable drawable = BitmapUtils.createDrawable(fragment.activity, bitmap);
                     // setBackground exists from API 16. Older devices use the deprecated
                     // setBackgroundDrawable.
@@ -239,10 +236,7 @@ public final class FileListFragment extends Fragment {
                     preview.setBackgroundResource(R.mipmap.img_fotorota);
                 }
             } else {
-                new FileUtils();
-                Activity act = fragment.activity;
-                new FileUtils();
-                preview.setImageDrawable(FileUtils.getFileIcon(act,
+                preview.setImageDrawable(FileUtils.getFileIcon(fragment.activity,
                         FileUtils.getFileType(fragment.activity.getString(R.string.CarpFiles) + fragment.fileList.getItem(fragment.selectedIndex))));
             }
 

@@ -1,6 +1,5 @@
 package app.crypt;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -68,15 +67,10 @@ final class GalleryItemLongClickListener implements AdapterView.OnItemLongClickL
             fragment.currentDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             fragment.currentDialog.show();
             fileNameLabel.setText(fragment.attachmentList.getItem(fragment.longPressedPosition));
-            FileUtils fileUtils = new FileUtils();
-            int fileType = fileUtils.getFileType(fragment.attachmentList.getItem(fragment.longPressedPosition));
+            int fileType = FileUtils.getFileType(fragment.attachmentList.getItem(fragment.longPressedPosition));
             // File types outside 6 through 11 get a type icon instead of a bitmap preview.
             if (fileType < 6 || fileType > 11) {
-                FileUtils iconUtils = new FileUtils();
-                Activity activity = fragment.hostActivity;
-                FileUtils typeUtils = new FileUtils();
-                Drawable icon = iconUtils.getFileIcon(activity, typeUtils.getFileType(fragment.attachmentList.getItem(fragment.longPressedPosition)));
-                preview.setImageDrawable(icon);
+                preview.setImageDrawable(FileUtils.getFileIcon(fragment.hostActivity, FileUtils.getFileType(fragment.attachmentList.getItem(fragment.longPressedPosition))));
             } else {
                 // Image files get a preview scaled to two thirds of the screen size
                 String width = null;
@@ -115,11 +109,9 @@ final class GalleryItemLongClickListener implements AdapterView.OnItemLongClickL
                 // The float result is truncated when cast to int.
                 float scaledWidth = (float) (Integer.parseInt(width) / 1.5D);
                 float scaledHeight = (float) (Integer.parseInt(height) / 1.5D);
-                BitmapUtils bitmapUtils = new BitmapUtils();
-                Bitmap bitmap = bitmapUtils.loadFittedBitmap(fragment.attachmentList.getItem(fragment.longPressedPosition), (int) scaledWidth, (int) scaledHeight);
+                Bitmap bitmap = BitmapUtils.loadFittedBitmap(fragment.attachmentList.getItem(fragment.longPressedPosition), (int) scaledWidth, (int) scaledHeight);
                 if (bitmap != null) {
-                    bitmapUtils = new BitmapUtils();
-                    Drawable drawable = bitmapUtils.createDrawable(fragment.hostActivity, bitmap);
+                    Drawable drawable = BitmapUtils.createDrawable(fragment.hostActivity, bitmap);
                     // View.setBackground exists only from API 16.
                     if (Build.VERSION.SDK_INT >= 16) {
                         preview.setBackground(drawable);

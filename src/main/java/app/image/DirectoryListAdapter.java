@@ -204,7 +204,7 @@ public final class DirectoryListAdapter extends BaseAdapter {
                     }
                 }else{
                     // If is not a visual file, draw the icon of its file type
-                    imagen.setImageDrawable((new FileUtils()).getFileIcon(activity,data.kinds[position]));
+                    imagen.setImageDrawable(FileUtils.getFileIcon(activity,data.kinds[position]));
                 }
                 // Both branches reset the background, so a recycled row never keeps an earlier
                 // one.
@@ -253,8 +253,7 @@ public final class DirectoryListAdapter extends BaseAdapter {
             long tamano=data.sizes[position];
             // A size of -1 means there is no size. A single space is shown instead.
             if (tamano!=-1) {
-                SizeFormatter cnv=new SizeFormatter();
-                textoudafecha.setText(cnv.formatSize(tamano));
+                textoudafecha.setText(SizeFormatter.formatSize(tamano));
             }else{
                 textoudafecha.setText(" ");
             }

@@ -128,8 +128,7 @@ public final class FileListAdapter extends BaseAdapter {
             // Tamano archivo
             TextView textotamfile=(TextView)currentView.findViewById(R.id.VistPerso_LvXplo_TvTamFile);
             if ((-1)!=-1) {
-                SizeFormatter cnv=new SizeFormatter();
-                textotamfile.setText(cnv.formatSize(-1));
+                textotamfile.setText(SizeFormatter.formatSize(-1));
             }else{
                 textotamfile.setText(" ");
             }

@@ -159,8 +159,7 @@ public final class GalleryAdapter extends BaseAdapter {
             ImageView imagen=(ImageView)currentView.findViewById(R.id.VistPerso_GalleryHoriz_Img);
 			// Types 6 to 11 inclusive get an async thumbnail. Any other type gets its file type
 			// icon.
-			FileUtils fileutils=new FileUtils();
-			int fileType=fileutils.getFileType(items.getItem(position));
+			int fileType=FileUtils.getFileType(items.getItem(position));
 			if (fileType>=6&&fileType<=11) {
                 String path=items.getItem(position);
 
@@ -194,7 +193,7 @@ public final class GalleryAdapter extends BaseAdapter {
                     SeguiLog.logError("Error_Adapt_GalleryHoriz:loadBitmap",Log.getStackTraceString(e));
                 }
             }else{
-                imagen.setImageDrawable((new FileUtils()).getFileIcon(activity,(new FileUtils().getFileType(items.getItem(position)))));
+                imagen.setImageDrawable(FileUtils.getFileIcon(activity,(FileUtils.getFileType(items.getItem(position)))));
             }
 	    }catch (Exception e) {
 			SeguiLog.logError("Error_Adapt_GalleryHoriz:getView",Log.getStackTraceString(e));

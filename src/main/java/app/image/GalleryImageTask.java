@@ -59,8 +59,7 @@ final class GalleryImageTask extends AsyncTask {
             } while (ProgressTracker.isCompleted()&&esperas>0);
 
             // Create the bitmap thumbnail
-            FileUtils fileutils=new FileUtils();
-            mBitmap=fileutils.loadThumbnail(owner.activity,(params[0]));
+            mBitmap=FileUtils.loadThumbnail(owner.activity,(params[0]));
 
             // The placeholder result is cached too, so a file whose thumbnail fails is not retried
             // at that position.

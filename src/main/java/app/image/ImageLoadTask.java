@@ -47,8 +47,7 @@ final class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
         try {
             position = pos;
 
-            FileUtils fileUtils = new FileUtils();
-            bitmap = fileUtils.loadThumbnail(adapter.activity, params[0]);
+            bitmap = FileUtils.loadThumbnail(adapter.activity, params[0]);
             // The placeholder is returned but not cached here, so a later load tries the file
             // again.
             if (bitmap == null) {

@@ -80,7 +80,6 @@ public final class FileCryptTask extends AsyncTask
 				if(source.encapsulate(activity.getString(R.string.CarpTemp) + this.fileName + ".unu"))
 				{
 					ProgressTracker.setCurrentStep(2);
-					GzipFiles gf = new GzipFiles ();
 					if(GzipFiles.compressFile(activity.getString(R.string.CarpTemp) + this.fileName + ".unu", activity.getString(R.string.CarpTemp) + this.fileName + ".gzip"))
 					{
 						ProgressTracker.setCurrentStep(3);
@@ -100,9 +99,7 @@ public final class FileCryptTask extends AsyncTask
 							if (!this.filePath.equals(""))
 							{
 								ProgressTracker.setCurrentStep(7);
-								FileUtils fu = new FileUtils();
 								long ori = FileUtils.fileLength(this.filePath);
-								fu = new FileUtils();
 								long unu = FileUtils.fileLength(this.activity.getString(R.string.CarpFiles) + this.fileName + ".jam");
 								// Copying reads the original file and the result, so the total
 								// becomes both lengths. For example, 1000 + 400 gives 1400.
@@ -110,7 +107,6 @@ public final class FileCryptTask extends AsyncTask
 								ProgressTracker.setProgressDone(0.0);
 								ProgressTracker.setProgressTotal(ori + unu);
 								int extIndex = this.filePath.lastIndexOf(".") > this.filePath.lastIndexOf("/") ? this.filePath.lastIndexOf(".") : this.filePath.length();
-								fu = new FileUtils();
 								// The copy overwrites (false) and keeps the extension of filePath:
 								// "x/photo.jpg" gives fileName + ".jpg", "x/photo" none.
 								if (FileUtils.copyFilePath(this.filePath, this.activity.getString(R.string.CarpFiles) + this.fileName + this.filePath.substring(extIndex),false))
@@ -120,14 +116,12 @@ public final class FileCryptTask extends AsyncTask
 									// original part alone.
 									long oriSize = archivo.length();
 									archivo.exists();
-									fu = new FileUtils();
 									// Appends (true) the .jam after the copied original.
 									if (FileUtils.copyFilePath(this.activity.getString(R.string.CarpFiles) + this.fileName + ".jam", this.activity.getString(R.string.CarpFiles) + this.fileName + this.filePath.substring(extIndex), true))
 									{
 										archivo = new File(this.activity.getString(R.string.CarpFiles) + this.fileName + ".jam");
 										long unuSize = archivo.length();
 										archivo.exists();
-										fu = new FileUtils();
 										// The trailer records where the parts split: "(j) 1000
 										// 400" means 1000 bytes of original followed by 400 bytes
 										// of encrypted data.
@@ -195,7 +189,6 @@ public final class FileCryptTask extends AsyncTask
 				if(source.encapsulate(activity.getString(R.string.CarpTemp) + this.fileName))
 				{
 					ProgressTracker.setCurrentStep(2);
-					GzipFiles gf = new GzipFiles ();
 					// Without a key, the gzip output goes straight into CarpFiles as .unu, with no
 					// temporary .gzip.
 					if(GzipFiles.compressFile(activity.getString(R.string.CarpTemp) + this.fileName, activity.getString(R.string.CarpFiles) + this.fileName + ".unu"))
@@ -203,27 +196,22 @@ public final class FileCryptTask extends AsyncTask
 						if (!this.filePath.equals(""))
 						{
 							ProgressTracker.setCurrentStep(7);
-							FileUtils fu = new FileUtils();
 							long ori = FileUtils.fileLength(this.filePath);
-							fu = new FileUtils();
 							long unu = FileUtils.fileLength(this.activity.getString(R.string.CarpFiles) + this.fileName + ".unu");
 							ProgressTracker.setTotalWork(ori + unu);
 							ProgressTracker.setProgressDone(0.0);
 							ProgressTracker.setProgressTotal(ori + unu);
 							int extIndex = this.filePath.lastIndexOf(".") > this.filePath.lastIndexOf("/") ? this.filePath.lastIndexOf(".") : this.filePath.length();
-							fu = new FileUtils();
 							if (FileUtils.copyFilePath(this.filePath, this.activity.getString(R.string.CarpFiles) + this.fileName + this.filePath.substring(extIndex),false))
 							{
 								File archivo = new File(this.activity.getString(R.string.CarpFiles) + this.fileName + this.filePath.substring(extIndex));
 								long  oriSize = archivo.length();
 								archivo.exists();
-								fu = new FileUtils();
 								if (FileUtils.copyFilePath(this.activity.getString(R.string.CarpFiles) + this.fileName + ".unu", this.activity.getString(R.string.CarpFiles) + this.fileName + this.filePath.substring(extIndex), true))
 								{
 									archivo = new File(this.activity.getString(R.string.CarpFiles) + this.fileName + ".unu");
 									long  unuSize = archivo.length();
 									archivo.exists();
-									fu = new FileUtils();
 									// "(u)" marks an unencrypted payload, where the other branch
 									// writes "(j)".
 									FileUtils.writeTextPath("\nInsert:(u) " + oriSize + " " + unuSize + " ;tresnI", this.activity.getString(R.string.CarpFiles) + this.fileName + this.filePath.substring(extIndex), true, 2);

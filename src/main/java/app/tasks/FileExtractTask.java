@@ -129,7 +129,6 @@ public final class FileExtractTask extends AsyncTask<Void, Integer, Void> {
 
                         // Step 5: Decompress file
                         ProgressTracker.setCurrentStep(5);
-                        GzipFiles gZipFiles = new GzipFiles();
                         if (GzipFiles.decompressFile(activity.getString(R.string.CarpExtraer) + "tmpjam.gzip", activity.getString(R.string.CarpExtraer) + fileName)) {
 
                             // Step 6: Decapsulate file
@@ -174,7 +173,6 @@ public final class FileExtractTask extends AsyncTask<Void, Integer, Void> {
 
                     // Step 5: Decompress file
                     ProgressTracker.setCurrentStep(5);
-                    GzipFiles gZipFiles = new GzipFiles();
                     if (GzipFiles.decompressFile(archivePath, activity.getString(R.string.CarpExtraer) + fileName)) {
 
                         // Step 6: Decapsulate file

@@ -129,8 +129,8 @@ public final class FileLoadTask extends AsyncTask<Void, Integer, Void> {
 
             // Shows done/total as formatted sizes. For example, 512 and 2048 become
             // formatSize(512) + "/" + formatSize(2048).
-            sizeText.setText((new SizeFormatter()).formatSize(ProgressTracker.getProgressDone())
-                    + "/" + (new SizeFormatter()).formatSize(ProgressTracker.getProgressTotal()));
+            sizeText.setText(SizeFormatter.formatSize(ProgressTracker.getProgressDone())
+                    + "/" + SizeFormatter.formatSize(ProgressTracker.getProgressTotal()));
 
             // Mensajes en pantalla
             if (ProgressTracker.getCurrentStep() == 1) {
@@ -176,8 +176,8 @@ public final class FileLoadTask extends AsyncTask<Void, Integer, Void> {
 
                 // Shows total/total, so the size line reads complete whatever done value was last
                 // polled.
-                sizeText.setText((new SizeFormatter()).formatSize(ProgressTracker.getProgressTotal())
-                        + "/" + (new SizeFormatter()).formatSize(ProgressTracker.getProgressTotal()));
+                sizeText.setText(SizeFormatter.formatSize(ProgressTracker.getProgressTotal())
+                        + "/" + SizeFormatter.formatSize(ProgressTracker.getProgressTotal()));
 
                 progressBar.setProgress(100);
 
