@@ -1375,7 +1375,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
     String pendingPassword;
     String pendingFileName;
 
-    Runnable waitLoopRunnable = new WaitRunnable(this);
+    Runnable reloadImageRunnable = new ReloadImageRunnable(this);
 
     /**
      * Each call starts a new thread. Two picks in quick succession give two waiting threads, and
@@ -1383,7 +1383,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
      */
     private void startWaitThread(){
         try {
-            Thread waitThread = new LoadThread(this);
+            Thread waitThread = new WaitThread(this);
             waitThread.start();
         } catch (Exception e) {
             SeguiLog.logError("Error_CryptApp_Fragment:HiloEsperar", Log.getStackTraceString(e));
@@ -1516,7 +1516,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                 SeguiLog.logError("Error_CryptApp_Fragment:DialogConfig 3", Log.getStackTraceString(e));
             }
 
-            cancelar.setOnClickListener(new ConfirmClickListener(this));
+            cancelar.setOnClickListener(new CancelConfigClickListener(this));
             guardar.setOnClickListener(new SaveConfigListener(this));
         } catch (Exception e) {
             SeguiLog.logError("Error_CryptApp_Fragment:DialogConfig", Log.getStackTraceString(e));

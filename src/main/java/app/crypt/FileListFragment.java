@@ -71,7 +71,7 @@ public final class FileListFragment extends Fragment {
     int selectedIndex;
     Handler handler;
 
-    Runnable refreshRunnable = new OpenWaitRunnable(this);
+    Runnable redirectRunnable = new OpenWaitRunnable(this);
 
     //Verifica que las carpetas existan
     static void verifyFolders(FileListFragment fragment) {
@@ -163,7 +163,7 @@ public final class FileListFragment extends Fragment {
     //Espera a que el proceso finalize
     static void startOpenWaitThread(FileListFragment fragment) {
         try {
-            new PostDelayedThread(fragment).start();
+            new OpenWaitThread(fragment).start();
         } catch (Exception ex) {
             SeguiLog.logError("Error_ListFiles_Fragment:HiloEsperar_Abrir", Log.getStackTraceString(ex));
         }

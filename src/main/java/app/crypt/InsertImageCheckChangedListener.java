@@ -61,9 +61,9 @@ final class InsertImageCheckChangedListener implements CompoundButton.OnCheckedC
                     // A transparent window background leaves only the layout's own background.
                     fragment.secondaryDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                     fragment.secondaryDialog.show();
-                    imageOption.setOnClickListener(new PickImageClickListener(this));
-                    videoOption.setOnClickListener(new VideoPickClickListener(this));
-                    audioOption.setOnClickListener(new AudioPickClickListener(this));
+                    imageOption.setOnClickListener(new InsertImageClickListener(this));
+                    videoOption.setOnClickListener(new InsertVideoClickListener(this));
+                    audioOption.setOnClickListener(new InsertAudioClickListener(this));
                     // The dismiss listener is attached after show. It runs for every way the
                     // dialog closes, including the pick buttons.
                     fragment.secondaryDialog.setOnDismissListener(new ResetCheckOnDismissListener(this));

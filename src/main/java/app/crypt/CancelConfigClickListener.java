@@ -2,10 +2,10 @@ package app.crypt;
 
 import android.view.View;
 
-final class ConfirmClickListener implements View.OnClickListener {
+final class CancelConfigClickListener implements View.OnClickListener {
     final CryptAppFragment host;
 
-    ConfirmClickListener(CryptAppFragment cryptAppFragment) {
+    CancelConfigClickListener(CryptAppFragment cryptAppFragment) {
         this.host = cryptAppFragment;
     }
 

@@ -4,10 +4,10 @@ import android.util.Log;
 
 import talnelio.ads.SeguiLog;
 
-final class WaitRunnable implements Runnable {
+final class ReloadImageRunnable implements Runnable {
     final CryptAppFragment host;
 
-    WaitRunnable(CryptAppFragment cryptAppFragment) {
+    ReloadImageRunnable(CryptAppFragment cryptAppFragment) {
         this.host = cryptAppFragment;
     }
 

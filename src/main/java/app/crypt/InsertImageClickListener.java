@@ -12,10 +12,10 @@ import talnelio.ads.SeguiLog;
 /**
  * Starts the system image picker for the image to insert, after closing the choice dialog.
  */
-final class PickImageClickListener implements View.OnClickListener {
+final class InsertImageClickListener implements View.OnClickListener {
     final InsertImageCheckChangedListener checkListener;
 
-    PickImageClickListener(InsertImageCheckChangedListener checkListener) {
+    InsertImageClickListener(InsertImageCheckChangedListener checkListener) {
         this.checkListener = checkListener;
     }
 

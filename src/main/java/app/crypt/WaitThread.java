@@ -1,10 +1,10 @@
 package app.crypt;
 
 // HILO CARGA
-final class LoadThread extends Thread {
+final class WaitThread extends Thread {
     final CryptAppFragment host;
 
-    LoadThread(CryptAppFragment cryptAppFragment) {
+    WaitThread(CryptAppFragment cryptAppFragment) {
         this.host = cryptAppFragment;
     }
 
@@ -14,7 +14,7 @@ final class LoadThread extends Thread {
     public final void run() {
         host.waitWhileProcessRunning();
 
-        host.uiHandler.post(host.waitLoopRunnable);
+        host.uiHandler.post(host.reloadImageRunnable);
     }
 
 }

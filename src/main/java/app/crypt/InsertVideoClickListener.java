@@ -9,21 +9,21 @@ import talnelio.CryptApp.R;
 import talnelio.ads.SeguiLog;
 
 /**
- * Opens the system picker for an audio file. The result comes back to the fragment under request
- * code 7, which the result handler must match.
+ * Opens the system picker for a video file. The result comes back to the fragment under request
+ * code 6, which the result handler must match.
  */
-final class AudioPickClickListener implements View.OnClickListener {
+final class InsertVideoClickListener implements View.OnClickListener {
 
     final InsertImageCheckChangedListener owner;
 
-    AudioPickClickListener(InsertImageCheckChangedListener owner) {
+    InsertVideoClickListener(InsertImageCheckChangedListener owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(View v) {
         if (owner.fragment.appState != null && owner.fragment.appState.tracker != null) {
-            owner.fragment.appState.tracker.trackEvent(26, "AccInsertAudio");
+            owner.fragment.appState.tracker.trackEvent(25, "AccInsertVideo");
         }
         try {
             // This flag is set before the dismiss below because ResetCheckOnDismissListener
@@ -34,16 +34,16 @@ final class AudioPickClickListener implements View.OnClickListener {
                 owner.fragment.secondaryDialog = null;
             }
             Intent intent = new Intent();
-            intent.setType("audio/*");
+            intent.setType("video/*");
             intent.setAction(Intent.ACTION_GET_CONTENT);
             owner.fragment.startActivityForResult(
-                    Intent.createChooser(intent, owner.fragment.hostActivity.getString(R.string.DialogSelecInsertAudio_TvText)), 7);
+                    Intent.createChooser(intent, owner.fragment.hostActivity.getString(R.string.DialogSelecInsertVideo_TvText)), 6);
         }
         catch (Exception fe) {
             // Any failure while opening the picker shows a toast and is logged, and the click ends
             // there.
-            Toast.makeText(owner.fragment.hostActivity.getBaseContext(), owner.fragment.hostActivity.getString(R.string.TextToast_ErrorCargarGaleAudio), Toast.LENGTH_SHORT).show();
-            SeguiLog.logError("Error_CryptApp_Fragment:CryptApp 5", Log.getStackTraceString(fe));
+            Toast.makeText(owner.fragment.hostActivity.getBaseContext(), owner.fragment.hostActivity.getString(R.string.TextToast_ErrorCargarGaleVideo), Toast.LENGTH_SHORT).show();
+            SeguiLog.logError("Error_CryptApp_Fragment:CryptApp 4", Log.getStackTraceString(fe));
         }
     }
 }
