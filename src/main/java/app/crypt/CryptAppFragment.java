@@ -1383,8 +1383,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
      */
     private void startWaitThread(){
         try {
-            Thread waitThread = new WaitThread(this);
-            waitThread.start();
+            new WaitThread(this).start();
         } catch (Exception e) {
             SeguiLog.logError("Error_CryptApp_Fragment:HiloEsperar", Log.getStackTraceString(e));
         }

@@ -17,14 +17,13 @@ final class MenuOptionItemClickListener implements AdapterView.OnItemClickListen
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> p, View v, int pos, long id) {
+    public final void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         try {
             // Positions follow the order of the menu list, so a change there must be made here
             // too.
             if (pos == 0) owner.showInfoDialog();
             else if (pos == 1) {
-                Intent i = new Intent(owner.hostActivity, GuiaApp_Activity.class);
-                owner.startActivity(i);
+                owner.startActivity(new Intent(owner.hostActivity, GuiaApp_Activity.class));
             }
             else if (pos == 2) owner.showConfigDialog();
             else if (pos == 3) owner.showSuggestionsDialog();

@@ -27,8 +27,7 @@ final class PopupMenuItemClickListener implements PopupMenu.OnMenuItemClickListe
             if (item.getItemId() == R.id.MOpInfo)
                 owner.showInfoDialog();
             else if (item.getItemId() == R.id.MOpAyuda) {
-                Intent i = new Intent(owner.hostActivity, GuiaApp_Activity.class);
-                owner.startActivity(i);
+                owner.startActivity(new Intent(owner.hostActivity, GuiaApp_Activity.class));
             }
             else if (item.getItemId() == R.id.MOpConfig)
                 owner.showConfigDialog();

@@ -76,16 +76,16 @@ final class SaveClickListener implements View.OnClickListener {
                     }
                     if (ok) {
                         // Verificar existencia de arc con nombre de entrada
-                        MediaFileList mar = new MediaFileList();
-                        mar.classify(owner.hostActivity.getString(R.string.CarpFiles));
+                        MediaFileList storedFiles = new MediaFileList();
+                        storedFiles.classify(owner.hostActivity.getString(R.string.CarpFiles));
                         // This is cleared before the scan so that a match from an earlier attempt
                         // does not force the overwrite prompt.
                         owner.pendingDialogResult = false;
-                        for (int i = 0; i < mar.size; i++) {
+                        for (int i = 0; i < storedFiles.size; i++) {
                             // Only the part of a stored name before its first '.' is compared, so
                             // "notes.txt" matches the input "notes".
                             if (owner.dialogTextInput.getText().toString()
-                                    .equals(mar.getItem(i).toString().substring(0, mar.getItem(i).toString().indexOf('.')))) {
+                                    .equals(storedFiles.getItem(i).toString().substring(0, storedFiles.getItem(i).toString().indexOf('.')))) {
                                 owner.pendingDialogResult = true;
                                 break;
                             }

@@ -249,13 +249,13 @@ public final class DirectoryListAdapter extends BaseAdapter {
             textopropiedades.setText(carpfiltro);
 
             // Tamano
-            TextView textoudafecha=(TextView)currentView.findViewById(R.id.VistPerso_LvXplo_TvTamFile);
+            TextView textotamfile=(TextView)currentView.findViewById(R.id.VistPerso_LvXplo_TvTamFile);
             long tamano=data.sizes[position];
             // A size of -1 means there is no size. A single space is shown instead.
             if (tamano!=-1) {
-                textoudafecha.setText(SizeFormatter.formatSize(tamano));
+                textotamfile.setText(SizeFormatter.formatSize(tamano));
             }else{
-                textoudafecha.setText(" ");
+                textotamfile.setText(" ");
             }
         }catch (Exception e) {
             SeguiLog.logError("Error_Adapt_Xplora:getView 2",Log.getStackTraceString(e));

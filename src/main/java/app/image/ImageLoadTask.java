@@ -73,13 +73,13 @@ final class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
             }
 
             if (viewRef != null && bitmap != null) {
-                ImageView imageViewx = viewRef.get();
+                ImageView imageView = viewRef.get();
                 // Sets the bitmap only when getBitmapWorkerTask returns this task for the view. Unlike
                 // doInBackground, this also caches the placeholder.
-                if (this == DirectoryListAdapter.getBitmapWorkerTask(imageViewx)) {
+                if (this == DirectoryListAdapter.getBitmapWorkerTask(imageView)) {
 
-                    if (imageViewx != null) {
-                        imageViewx.setImageBitmap(bitmap);
+                    if (imageView != null) {
+                        imageView.setImageBitmap(bitmap);
                         adapter.cache.put(position, bitmap);
                     }
                 }

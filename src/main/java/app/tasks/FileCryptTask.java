@@ -99,13 +99,13 @@ public final class FileCryptTask extends AsyncTask
 							if (!this.filePath.equals(""))
 							{
 								ProgressTracker.setCurrentStep(7);
-								long ori = FileUtils.fileLength(this.filePath);
-								long unu = FileUtils.fileLength(this.activity.getString(R.string.CarpFiles) + this.fileName + ".jam");
+								long originalLength = FileUtils.fileLength(this.filePath);
+								long payloadLength = FileUtils.fileLength(this.activity.getString(R.string.CarpFiles) + this.fileName + ".jam");
 								// Copying reads the original file and the result, so the total
 								// becomes both lengths. For example, 1000 + 400 gives 1400.
-								ProgressTracker.setTotalWork(ori + unu);
+								ProgressTracker.setTotalWork(originalLength + payloadLength);
 								ProgressTracker.setProgressDone(0.0);
-								ProgressTracker.setProgressTotal(ori + unu);
+								ProgressTracker.setProgressTotal(originalLength + payloadLength);
 								int extIndex = this.filePath.lastIndexOf(".") > this.filePath.lastIndexOf("/") ? this.filePath.lastIndexOf(".") : this.filePath.length();
 								// The copy overwrites (false) and keeps the extension of filePath:
 								// "x/photo.jpg" gives fileName + ".jpg", "x/photo" none.
@@ -114,18 +114,18 @@ public final class FileCryptTask extends AsyncTask
 									File archivo = new File(this.activity.getString(R.string.CarpFiles) + this.fileName + this.filePath.substring(extIndex));
 									// Measured before the append, so this is the size of the
 									// original part alone.
-									long oriSize = archivo.length();
+									long originalSize = archivo.length();
 									archivo.exists();
 									// Appends (true) the .jam after the copied original.
 									if (FileUtils.copyFilePath(this.activity.getString(R.string.CarpFiles) + this.fileName + ".jam", this.activity.getString(R.string.CarpFiles) + this.fileName + this.filePath.substring(extIndex), true))
 									{
 										archivo = new File(this.activity.getString(R.string.CarpFiles) + this.fileName + ".jam");
-										long unuSize = archivo.length();
+										long payloadSize = archivo.length();
 										archivo.exists();
 										// The trailer records where the parts split: "(j) 1000
 										// 400" means 1000 bytes of original followed by 400 bytes
 										// of encrypted data.
-										FileUtils.writeTextPath("\nInsert:(j) " + oriSize + " " + unuSize + " ;tresnI", this.activity.getString(R.string.CarpFiles) + this.fileName + this.filePath.substring(extIndex), true, 2);
+										FileUtils.writeTextPath("\nInsert:(j) " + originalSize + " " + payloadSize + " ;tresnI", this.activity.getString(R.string.CarpFiles) + this.fileName + this.filePath.substring(extIndex), true, 2);
 									}
 									else
 									{
@@ -196,25 +196,25 @@ public final class FileCryptTask extends AsyncTask
 						if (!this.filePath.equals(""))
 						{
 							ProgressTracker.setCurrentStep(7);
-							long ori = FileUtils.fileLength(this.filePath);
-							long unu = FileUtils.fileLength(this.activity.getString(R.string.CarpFiles) + this.fileName + ".unu");
-							ProgressTracker.setTotalWork(ori + unu);
+							long originalLength = FileUtils.fileLength(this.filePath);
+							long payloadLength = FileUtils.fileLength(this.activity.getString(R.string.CarpFiles) + this.fileName + ".unu");
+							ProgressTracker.setTotalWork(originalLength + payloadLength);
 							ProgressTracker.setProgressDone(0.0);
-							ProgressTracker.setProgressTotal(ori + unu);
+							ProgressTracker.setProgressTotal(originalLength + payloadLength);
 							int extIndex = this.filePath.lastIndexOf(".") > this.filePath.lastIndexOf("/") ? this.filePath.lastIndexOf(".") : this.filePath.length();
 							if (FileUtils.copyFilePath(this.filePath, this.activity.getString(R.string.CarpFiles) + this.fileName + this.filePath.substring(extIndex),false))
 							{
 								File archivo = new File(this.activity.getString(R.string.CarpFiles) + this.fileName + this.filePath.substring(extIndex));
-								long  oriSize = archivo.length();
+								long  originalSize = archivo.length();
 								archivo.exists();
 								if (FileUtils.copyFilePath(this.activity.getString(R.string.CarpFiles) + this.fileName + ".unu", this.activity.getString(R.string.CarpFiles) + this.fileName + this.filePath.substring(extIndex), true))
 								{
 									archivo = new File(this.activity.getString(R.string.CarpFiles) + this.fileName + ".unu");
-									long  unuSize = archivo.length();
+									long  payloadSize = archivo.length();
 									archivo.exists();
 									// "(u)" marks an unencrypted payload, where the other branch
 									// writes "(j)".
-									FileUtils.writeTextPath("\nInsert:(u) " + oriSize + " " + unuSize + " ;tresnI", this.activity.getString(R.string.CarpFiles) + this.fileName + this.filePath.substring(extIndex), true, 2);
+									FileUtils.writeTextPath("\nInsert:(u) " + originalSize + " " + payloadSize + " ;tresnI", this.activity.getString(R.string.CarpFiles) + this.fileName + this.filePath.substring(extIndex), true, 2);
 								}
 								else
 								{
@@ -258,8 +258,8 @@ public final class FileCryptTask extends AsyncTask
 			}
 			// Removes the temporary package written by the no-key branch. It runs after either
 			// branch, a cancel included.
-			File rt = new File(this.activity.getString(R.string.CarpTemp) + this.fileName);
-			rt.delete();
+			File tempPackage = new File(this.activity.getString(R.string.CarpTemp) + this.fileName);
+			tempPackage.delete();
 		}
 		catch (Exception e)
 		{
