@@ -185,7 +185,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                             android.R.layout.simple_spinner_item);
                     // Below API 11 the dropdown uses a row layout of the app's own, not the
                     // platform one.
-                    if (android.os.Build.VERSION.SDK_INT >= 11)
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
                         selecAlgoritEncriptAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     else
                         selecAlgoritEncriptAdapter.setDropDownViewResource(R.layout.vistaperso_spinner_dropdown_item);
@@ -337,7 +337,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                     try {
                         // Same executor split as elsewhere. The pool on API 11 and up keeps this
                         // task from queuing behind others started by the fragment.
-                        if (android.os.Build.VERSION.SDK_INT >= 11) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                             if (appState != null)
                                 loadTask = (FileLoadTask) new FileLoadTask(hostActivity, appState.shouldShowRatingDialog()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
                             else
@@ -355,7 +355,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                     }
                 } else if (ProgressTracker.getStepCount() == 1 || ProgressTracker.getStepCount() == 2) {
                     try {
-                        if (android.os.Build.VERSION.SDK_INT >= 11) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                             processWatchTask = (LoadingDialogTask) new LoadingDialogTask(hostActivity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
                             processWatchTask.stopWaiting();
                         } else {
@@ -478,7 +478,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                             // with no '/' gives lastIndexOf -1, so the whole path is kept. Two
                             // picks with the same file name map to the same temp file.
                             String nFichTemp = getString(R.string.CarpTemp) + archivePath.substring(archivePath.lastIndexOf('/') + 1, archivePath.length());
-                            if (android.os.Build.VERSION.SDK_INT >= 11) {
+                            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                                 processWatchTask = (LoadingDialogTask) new LoadingDialogTask(hostActivity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
                                 new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{archivePath, nFichTemp});
                             } else {
@@ -516,7 +516,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                             // Same file-name rule as request 1: last path element under CarpTemp,
                             // or the whole path when it has no '/'.
                             String nFichTemp = getString(R.string.CarpTemp) + archivePath.substring(archivePath.lastIndexOf('/') + 1, archivePath.length());
-                            if (android.os.Build.VERSION.SDK_INT >= 11) {
+                            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                                 processWatchTask = (LoadingDialogTask) new LoadingDialogTask(hostActivity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
                                 new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{archivePath, nFichTemp});
                             } else {
@@ -553,7 +553,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                             // Same file-name rule as request 1: last path element under CarpTemp,
                             // or the whole path when it has no '/'.
                             String nFichTemp = getString(R.string.CarpTemp) + archivePath.substring(archivePath.lastIndexOf('/') + 1, archivePath.length());
-                            if (android.os.Build.VERSION.SDK_INT >= 11) {
+                            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                                 processWatchTask = (LoadingDialogTask) new LoadingDialogTask(hostActivity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
                                 new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{archivePath, nFichTemp});
                             } else {
@@ -623,7 +623,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                                 insertImageView.setVisibility(View.VISIBLE);
                             } else if (detectedType == 1 || detectedType == 2) {
                                 String nFichTemp = getString(R.string.CarpTemp) + archivePath.substring(archivePath.lastIndexOf('/') + 1, archivePath.length());
-                                if (android.os.Build.VERSION.SDK_INT >= 11) {
+                                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                                     processWatchTask = (LoadingDialogTask) new LoadingDialogTask(hostActivity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
                                     new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{archivePath, nFichTemp});
                                 } else {
@@ -672,7 +672,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                                 insertImageView.setVisibility(View.VISIBLE);
                             } else if (detectedType == 1 || detectedType == 2) {
                                 String nFichTemp = getString(R.string.CarpTemp) + archivePath.substring(archivePath.lastIndexOf('/') + 1, archivePath.length());
-                                if (android.os.Build.VERSION.SDK_INT >= 11) {
+                                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                                     processWatchTask = (LoadingDialogTask) new LoadingDialogTask(hostActivity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
                                     new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{archivePath, nFichTemp});
                                 } else {
@@ -714,7 +714,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                                 insertImageView.setVisibility(View.VISIBLE);
                             } else if (detectedType == 1 || detectedType == 2) {
                                 String nFichTemp = getString(R.string.CarpTemp) + archivePath.substring(archivePath.lastIndexOf('/') + 1, archivePath.length());
-                                if (android.os.Build.VERSION.SDK_INT >= 11) {
+                                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                                     processWatchTask = (LoadingDialogTask) new LoadingDialogTask(hostActivity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
                                     new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{archivePath, nFichTemp});
                                 } else {
@@ -914,7 +914,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                         // From API 23, storage needs a runtime grant, and only a check result of 2
                         // opens the dialog. Below 23 it was granted at install, so no check is
                         // made.
-                        if (android.os.Build.VERSION.SDK_INT >= 23) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                             if (permissionsManager != null) {
                                 if (permissionsManager.checkStoragePermission() == 2)
                                     permiso = true;
@@ -993,7 +993,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                     try {
                         // API 11 moved ClipboardManager to android.content with ClipData. Older
                         // versions only have the text-only android.text one.
-                        if (android.os.Build.VERSION.SDK_INT >= 11) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                             ClipboardManager clipboard = (ClipboardManager) hostActivity.getSystemService(Activity.CLIPBOARD_SERVICE);
                             ClipData clip = ClipData.newPlainText("Copiar al Portapapeles", dialogTextInput.getText());
                             clipboard.setPrimaryClip(clip);
@@ -1078,7 +1078,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                         appState.tracker.trackEvent(12, "BtDialogDesEncryptMens_CopiPort");
 
                     try {
-                        if (android.os.Build.VERSION.SDK_INT >= 11) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                             ClipboardManager clipboard = (ClipboardManager) hostActivity.getSystemService(Activity.CLIPBOARD_SERVICE);
                             ClipData clip = ClipData.newPlainText("Copiar al Portapapeles", dialogTextInput.getText());
                             clipboard.setPrimaryClip(clip);
@@ -1181,7 +1181,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                         appState.tracker.trackEvent(3, "BtCopialPortaPapel");
 
                     try {
-                        if (android.os.Build.VERSION.SDK_INT>=11) {
+                        if (android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.HONEYCOMB) {
                             ClipboardManager clipboard = (ClipboardManager)hostActivity.getSystemService(Activity.CLIPBOARD_SERVICE);
                             ClipData clip = null;
                             if (insertTextInput.getText() != null && insertTextInput.getText().toString() != null)
@@ -1218,7 +1218,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                         appState.tracker.trackEvent(4, "BtPegardelPortaPapel");
 
                     try {
-                        if (android.os.Build.VERSION.SDK_INT>=11) {
+                        if (android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.HONEYCOMB) {
                             ClipboardManager clipboard = (ClipboardManager)hostActivity.getSystemService(Activity.CLIPBOARD_SERVICE);
                             // Only the first clip item is read. Pasting appends to the box, and
                             // empty text shows the "empty" toast, not an error.
@@ -1282,7 +1282,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                     try {
                         // From API 11 the menu is a PopupMenu. Older versions get a dialog with an
                         // icon list.
-                        if (android.os.Build.VERSION.SDK_INT >= 11) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                             PopupMenu popup = new PopupMenu(hostActivity, v);
                             boolean fallo = false;
                             try {
@@ -1695,7 +1695,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
             // From API 11 on, plain execute() runs AsyncTasks one after another on a single serial
             // executor. The crypt task would then wait behind the progress task. The thread pool
             // lets both run side by side. Below 11, execute() already runs tasks in parallel.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 loadTask = (FileLoadTask) new FileLoadTask(hostActivity, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
                 new FileCryptTask(hostActivity, request, outputName, password, insertPath, algorithm).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
             } else {

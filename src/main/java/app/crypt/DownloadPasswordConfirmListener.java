@@ -33,7 +33,7 @@ final class DownloadPasswordConfirmListener implements View.OnClickListener {
 
             // From API 11 both tasks go to the shared thread pool, so the load is not queued
             // behind the extraction. Older releases use plain execute.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 new FileExtractTask(downloadOptions.itemOptions.fragment.activity, downloadOptions.itemOptions.fragment.selectedPath, downloadOptions.itemOptions.fragment.activity.getString(R.string.CarpDownloads), password).executeOnExecutor(FileExtractTask.THREAD_POOL_EXECUTOR,  null );
                 // Only the load task is kept on the fragment. Nothing keeps a reference to the
                 // extraction task once it is started.

@@ -41,7 +41,7 @@ final class ExtractPasswordConfirmListener implements View.OnClickListener {
                 currentFrag.dialog = null;
             }
 
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 new FileLoadTask(currentFrag.activity, currentFrag.appSettings.shouldShowRatingDialog()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
                 // Extracts into CarpExtraer. The thread pool lets this run alongside the load
                 // task.

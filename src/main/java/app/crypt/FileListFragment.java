@@ -226,7 +226,7 @@ public final class FileListFragment extends Fragment {
                     Drawable drawable = BitmapUtils.createDrawable(fragment.activity, bitmap);
                     // setBackground exists from API 16. Older devices use the deprecated
                     // setBackgroundDrawable.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         preview.setBackground(drawable);
                     } else {
                         preview.setBackgroundDrawable(drawable);
@@ -308,7 +308,7 @@ public final class FileListFragment extends Fragment {
             // Restarts the load task only after the download path, which sets the step count to 4.
             // The open paths set it to -1, so they never trigger this.
             if ((ProgressTracker.isCompleted() || ProgressTracker.isPaused()) && ProgressTracker.getStepCount() == 4) {
-                if (android.os.Build.VERSION.SDK_INT >= 11) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                     // On API 11+, plain execute() runs tasks one after another on a single thread.
                     // The thread pool lets this task run alongside others.
                     loadTask = (FileLoadTask) new FileLoadTask(activity, appSettings.shouldShowRatingDialog()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);

@@ -57,7 +57,7 @@ final class FileOptionDownloadListener implements View.OnClickListener {
 
             if (tipoArch.equals(".unu") || tipoArchT == 1) {
                 try {
-                    if (android.os.Build.VERSION.SDK_INT >= 11) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                         // Here the extract task starts before the load task, and no password is
                         // needed.
                         new FileExtractTask(itemOptions.fragment.activity, itemOptions.fragment.selectedPath, itemOptions.fragment.activity.getString(R.string.CarpDownloads), "").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);

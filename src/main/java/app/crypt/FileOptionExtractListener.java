@@ -61,7 +61,7 @@ final class FileOptionExtractListener implements View.OnClickListener {
             // onStart from restarting a load task afterwards.
             if (tipoArch.equals(".unu") || tipoArchT == 1) {
                 try {
-                    if (android.os.Build.VERSION.SDK_INT >= 11) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                         new FileLoadTask(itemOptions.fragment.activity, itemOptions.fragment.appSettings.shouldShowRatingDialog()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
                         // Both tasks run on the thread pool so extraction does not queue behind
                         // the load task.

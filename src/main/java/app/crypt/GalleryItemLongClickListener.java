@@ -87,7 +87,7 @@ final class GalleryItemLongClickListener implements AdapterView.OnItemLongClickL
                         WindowManager windowManager = (WindowManager) fragment.hostActivity.getSystemService(Context.WINDOW_SERVICE);
                         // Display.getSize needs API 13. Older releases use the deprecated getWidth
                         // and getHeight.
-                        if (Build.VERSION.SDK_INT >= 13) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                             Display display = windowManager.getDefaultDisplay();
                             display.getSize(size);
                             width = Integer.toString(size.x);
@@ -113,7 +113,7 @@ final class GalleryItemLongClickListener implements AdapterView.OnItemLongClickL
                 if (bitmap != null) {
                     Drawable drawable = BitmapUtils.createDrawable(fragment.hostActivity, bitmap);
                     // View.setBackground exists only from API 16.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         preview.setBackground(drawable);
                     } else {
                         preview.setBackgroundDrawable(drawable);

@@ -20,7 +20,7 @@ final class OpenViewerClickListener implements View.OnClickListener {
         try {
             // Below API 23 the viewer always opens. From 23 on it opens only when permissionsManager
             // exists with status 2. Otherwise the click does nothing.
-            if (Build.VERSION.SDK_INT < 23 || longClickListener.fragment.permissionsManager != null && longClickListener.fragment.permissionsManager.checkStoragePermission() == 2) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || longClickListener.fragment.permissionsManager != null && longClickListener.fragment.permissionsManager.checkStoragePermission() == 2) {
                 // The whole list goes through TransferState. The intent carries only the selected
                 // position and the list size.
                 TransferState.setFiles(longClickListener.fragment.attachmentList.items);

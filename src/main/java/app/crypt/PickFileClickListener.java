@@ -26,7 +26,7 @@ final class PickFileClickListener implements View.OnClickListener {
                 // Below API 23 the explorer always opens. From 23 on it opens only when
                 // permissionsManager has status 2. Otherwise nothing starts, but the dialog still
                 // closes.
-                if(Build.VERSION.SDK_INT < 23 || fragment.permissionsManager != null && fragment.permissionsManager.checkStoragePermission() == 2) {
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M || fragment.permissionsManager != null && fragment.permissionsManager.checkStoragePermission() == 2) {
                     Intent intent = new Intent(fragment.hostActivity, Xplora_Activity.class);
                     // Request code 4 is the one the result handler must match for the explorer
                     // result.

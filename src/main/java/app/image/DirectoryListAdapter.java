@@ -191,7 +191,7 @@ public final class DirectoryListAdapter extends BaseAdapter {
                             imagen.setImageDrawable(asyncDrawable);
 
                             // Execute a new task with extra parameters
-                            if (Build.VERSION.SDK_INT>=11) {
+                            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) {
                                 // Task arguments are [0] path and [1] the mapped position as a
                                 // string. SDK 11 and up use the thread pool for parallel loads.
                                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,new String[]{path,String.valueOf(position)});

@@ -180,7 +180,7 @@ public final class GalleryAdapter extends BaseAdapter {
                         imagen.setImageDrawable(asyncDrawable);
 
                         // Execute a new task with extra parameters
-                        if (Build.VERSION.SDK_INT>=11) {
+                        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) {
                             // Arguments: [0] is the path and [1] the position as a decimal string,
                             // which the task parses back. From SDK 11 the thread pool lets
                             // thumbnails load in parallel.

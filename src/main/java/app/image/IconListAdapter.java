@@ -66,7 +66,7 @@ public final class IconListAdapter extends BaseAdapter {
 				LayoutInflater inflater=(LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				// SDK 15 and up use one layout, older devices the _ant variant. Both must define
 				// the image and text ids used below.
-				if (Build.VERSION.SDK_INT>=15) {
+				if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 					currentView=inflater.inflate(LayoutResIds.vistaperso_adapgn_listimgtext,null);
 				}else{
 					currentView=inflater.inflate(LayoutResIds.vistaperso_adapgn_listimgtext_ant,null);

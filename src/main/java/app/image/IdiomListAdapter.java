@@ -65,7 +65,7 @@ public final class IdiomListAdapter extends BaseAdapter {
 				LayoutInflater inflater=(LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				// SDK 15 and up use one layout, older devices the _ant variant. Both need the two
 				// TextView ids below.
-				if (Build.VERSION.SDK_INT>=15) {
+				if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 					currentView=inflater.inflate(LayoutResIds.vistaperso_adapps_listidioref_text,null);
 				}else{
 					currentView=inflater.inflate(LayoutResIds.vistaperso_adapps_listidioref_text_ant,null);
