@@ -39,7 +39,7 @@ import talnelio.CryptApp.R;
 
 import app.image.GalleryAdapter;
 import app.image.IconListAdapter;
-import app.image.IdiomListAdapter;
+import app.image.LanguageListAdapter;
 import app.tasks.DownloadTask;
 import app.tasks.FileCryptTask;
 import app.tasks.FileLoadTask;
@@ -85,7 +85,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
     public PermissionVerifier permissionsManager = null;
     private View rootView = null;
     Handler uiHandler;
-    IdiomListAdapter languageAdapter;
+    LanguageListAdapter languageAdapter;
     FileLoadTask loadTask;
     LoadingDialogTask processWatchTask;
     LinearLayout passwordLayout;
@@ -1481,7 +1481,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
 
             try {
                 Spinner selecIdioma = (Spinner) layout.findViewById(R.id.DialogConfig_SelecIdioma);
-                languageAdapter = new IdiomListAdapter(hostActivity, languageIds);
+                languageAdapter = new LanguageListAdapter(hostActivity, languageIds);
                 selecIdioma.setAdapter(languageAdapter);
                 // languageIndex is a spinner position, matching the order of languageIds.
                 selecIdioma.setSelection(languageIndex);

@@ -19,24 +19,24 @@ import talnelio.config.LanguageCatalog;
 
 //ListView customizable
 @SuppressLint("ResourceAsColor")
-public final class IdiomListAdapter extends BaseAdapter {
+public final class LanguageListAdapter extends BaseAdapter {
 	private Activity activity;
 	
-	// Data idioms
-	public LanguageCatalog idiomData;
+	// Language data
+	public LanguageCatalog languageData;
 
     // Last view in getView
     public View currentView;
 	
 	// Constructor, Initialize the objects
-	public IdiomListAdapter(Activity a,int[] arrayIndexSelec) {
-		// If building the catalog fails, the error is only logged and idiomData may stay null.
+	public LanguageListAdapter(Activity a,int[] arrayIndexSelec) {
+		// If building the catalog fails, the error is only logged and languageData may stay null.
 		// getCount would then throw.
 		try {
 			activity=a;
 			// Data
-			idiomData=new LanguageCatalog(activity);
-			idiomData.selectLanguages(arrayIndexSelec);
+			languageData=new LanguageCatalog(activity);
+			languageData.selectLanguages(arrayIndexSelec);
 		}catch(Exception e) {
 			SeguiLog.logError("ErrorMyLib_AdaptPs_ListIdioRef_Text:AdaptPs_ListIdioRef_Text",Log.getStackTraceString(e));
 		}
@@ -44,9 +44,9 @@ public final class IdiomListAdapter extends BaseAdapter {
 	
 	// Returns total of items to insert
 	public final int getCount() {
-		// The row count is the size of idiomData.selected. position is passed unchanged to both
+		// The row count is the size of languageData.selected. position is passed unchanged to both
 		// name lookups.
-		return idiomData.selected.size();
+		return languageData.selected.size();
 	}
 	
 	public final Object getItem(int position) {
@@ -77,8 +77,8 @@ public final class IdiomListAdapter extends BaseAdapter {
 			TextView nombidiointer=(TextView)currentView.findViewById(ViewResIds.VistPerso_LvIdioDisp_TvNombIdioInter);
 			// Both texts come from the same position, so the native and international names always
 			// stay paired.
-			nombidionatal.setText(idiomData.getNativeName(position));
-			nombidiointer.setText(idiomData.getInternationalName(position));
+			nombidionatal.setText(languageData.getNativeName(position));
+			nombidiointer.setText(languageData.getInternationalName(position));
 	    }catch(Exception e) {
             SeguiLog.logError("ErrorMyLib_AdaptPs_ListIdioRef_Text:getView",Log.getStackTraceString(e));
         }
