@@ -46,10 +46,10 @@ public final class DirectoryListAdapter extends BaseAdapter {
 
 	// Constructor, Initialize the objects
 	@SuppressLint("UseSparseArrays")
-	public DirectoryListAdapter(Activity a,DirectoryListing arrayf) {
+	public DirectoryListAdapter(Activity activity,DirectoryListing data) {
 		try {
-			activity=a;
-			data=arrayf;
+			this.activity=activity;
+			this.data=data;
             // Cache
             cache=new HashMap();
 		}catch (Exception e) {

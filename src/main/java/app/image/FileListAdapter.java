@@ -27,10 +27,10 @@ public final class FileListAdapter extends BaseAdapter {
     public View currentView;
 	
 	// Constructor, Initialize the objects
-	public FileListAdapter(Activity a, MediaFileList arrayf) {
+	public FileListAdapter(Activity activity, MediaFileList data) {
         try {
-            activity=a;
-            data=arrayf;
+            this.activity=activity;
+            this.data=data;
         }catch (Exception e) {
             SeguiLog.logError("Error_Adapt_UnuJam",Log.getStackTraceString(e));
         }

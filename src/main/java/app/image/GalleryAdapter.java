@@ -46,12 +46,12 @@ public final class GalleryAdapter extends BaseAdapter {
     public View currentView;
 	
 	// Constructor, Initialize the objects
-	public GalleryAdapter(Activity a,StringList mfl) {
+	public GalleryAdapter(Activity activity,StringList items) {
 		try {
             // Counter
             count=0;
-			activity=a;
-			items=mfl;
+			this.activity=activity;
+			this.items=items;
             // Cache
             cache=new HashMap();
 		}catch (Exception e) {

@@ -30,9 +30,9 @@ public final class IconListAdapter extends BaseAdapter {
     public View currentView;
 	
 	// Constructor, Initialize the objects
-	public IconListAdapter(Activity a, StringList d) {
-		activity=a;
-		items=d;
+	public IconListAdapter(Activity activity, StringList items) {
+		this.activity=activity;
+		this.items=items;
 		imageResources=new HashMap();
 	}
 	

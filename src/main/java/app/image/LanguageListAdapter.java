@@ -29,11 +29,11 @@ public final class LanguageListAdapter extends BaseAdapter {
     public View currentView;
 	
 	// Constructor, Initialize the objects
-	public LanguageListAdapter(Activity a,int[] arrayIndexSelec) {
+	public LanguageListAdapter(Activity activity,int[] arrayIndexSelec) {
 		// If building the catalog fails, the error is only logged and languageData may stay null.
 		// getCount would then throw.
 		try {
-			activity=a;
+			this.activity=activity;
 			// Data
 			languageData=new LanguageCatalog(activity);
 			languageData.selectLanguages(arrayIndexSelec);
