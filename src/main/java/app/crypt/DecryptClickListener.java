@@ -32,12 +32,12 @@ final class DecryptClickListener implements View.OnClickListener {
                 host.passwordLayout.setVisibility(View.GONE);
                 host.messageLayout.setVisibility(View.VISIBLE);
 
-                String mensajeEncrypted = null;
+                String decryptedMessage = null;
                 try {
                     // insertTextInput holds the ciphertext here.
-                    mensajeEncrypted = FileCipher.decryptString(host.insertTextInput.getText().toString(), host.passwordInput.getText().toString());
-                    if (mensajeEncrypted != null) {
-                        host.dialogTextInput.setText(mensajeEncrypted);
+                    decryptedMessage = FileCipher.decryptString(host.insertTextInput.getText().toString(), host.passwordInput.getText().toString());
+                    if (decryptedMessage != null) {
+                        host.dialogTextInput.setText(decryptedMessage);
                     } else {
                         // A null result is treated as a wrong password and shown in the panel
                         // instead of as a toast.

@@ -27,8 +27,7 @@ final class ExtractPasswordConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            FileOptionsItemClickListener ioptsCL = this.extractOptions.itemOptions;
-            FileListFragment currentFrag = ioptsCL.fragment;
+            FileListFragment currentFrag = this.extractOptions.itemOptions.fragment;
 
             //Cerrar Teclado
             FileListFragment.hideKeyboard(currentFrag, currentFrag.passwordField);
