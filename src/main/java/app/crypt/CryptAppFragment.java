@@ -1100,10 +1100,10 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                         appState.tracker.trackEvent(1, "BtDialogDesEncryptMens_EnvText");
 
                     try {
-                        Intent sendIntent2 = new Intent(Intent.ACTION_SEND);
-                        sendIntent2.setType("text/plain");
-                        sendIntent2.putExtra(Intent.EXTRA_TEXT, dialogTextInput.getText().toString());
-                        hostActivity.startActivity(Intent.createChooser(sendIntent2, "Enviar Mensaje por:"));
+                        Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                        sendIntent.setType("text/plain");
+                        sendIntent.putExtra(Intent.EXTRA_TEXT, dialogTextInput.getText().toString());
+                        hostActivity.startActivity(Intent.createChooser(sendIntent, "Enviar Mensaje por:"));
                     } catch (Exception e) {
                         SeguiLog.logError("Error_CryptApp_Fragment:DialogDesencryptMens_EnviarTexto", Log.getStackTraceString(e));
                     }
