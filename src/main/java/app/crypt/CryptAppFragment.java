@@ -8,7 +8,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -40,7 +39,7 @@ import talnelio.CryptApp.R;
 
 import app.image.GalleryAdapter;
 import app.image.IconListAdapter;
-import app.image.IdiomListAdapter;
+import app.image.LanguageListAdapter;
 import app.tasks.DownloadTask;
 import app.tasks.FileCryptTask;
 import app.tasks.FileLoadTask;
@@ -74,7 +73,7 @@ import java.util.ArrayList;
 public final class CryptAppFragment extends android.support.v4.app.Fragment implements View.OnClickListener {
 
     TextView textSizeLabel;
-    TextView overwriteLabel;
+    TextView promptLabel;
     TextView infoDataLabel;
     EditText infoPasswordInput;
 
@@ -83,16 +82,16 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
 
     ImageView insertImageView;
     Activity hostActivity = null;
-    public PermissionVerifier sessionState = null;
+    public PermissionVerifier permissionsManager = null;
     private View rootView = null;
     Handler uiHandler;
-    IdiomListAdapter languageAdapter;
-    FileLoadTask encryptTask;
+    LanguageListAdapter languageAdapter;
+    FileLoadTask loadTask;
     LoadingDialogTask processWatchTask;
     LinearLayout passwordLayout;
     LinearLayout messageLayout;
-    LinearLayout iniContentLayout1;
-    LinearLayout iniContentLayout2;
+    LinearLayout mainContentLayout;
+    LinearLayout confirmContentLayout;
 
     EditText insertTextInput;
     EditText passwordInput;
@@ -115,7 +114,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
      * non-null, because each is compared with equals. Without mounted storage it shows the no-SD
      * dialog instead. Every failure is logged and never thrown.
      */
-    private void showCryptAppDialog(String String_or_nameFile, String String_or_password) {
+    private void showCryptAppDialog(String fileName, String password) {
         if (appState != null && appState.tracker != null)
             appState.tracker.trackEvent(18, "BtDialogCryptApp");
         try {
@@ -170,9 +169,9 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
 
                     Button cancelButton = (Button) layout.findViewById(R.id.DialogIniCryptApp_BtCancel);
                     Button SaveBoton = (Button) layout.findViewById(R.id.DialogIniCryptApp_BtAcept);
-                    iniContentLayout1 = (LinearLayout) layout.findViewById(R.id.DialogIniCryptApp_LLConte1);
-                    iniContentLayout2 = (LinearLayout) layout.findViewById(R.id.DialogIniCryptApp_LLConte2);
-                    overwriteLabel = (TextView) layout.findViewById(R.id.DialogIniCryptApp_TextSobrescribir);
+                    mainContentLayout = (LinearLayout) layout.findViewById(R.id.DialogIniCryptApp_LLConte1);
+                    confirmContentLayout = (LinearLayout) layout.findViewById(R.id.DialogIniCryptApp_LLConte2);
+                    promptLabel = (TextView) layout.findViewById(R.id.DialogIniCryptApp_TextSobrescribir);
                     passwordCheckBox = (CheckBox) layout.findViewById(R.id.DialogIniCryptApp_CkClave);
                     insertImageCheckBox = (CheckBox) layout.findViewById(R.id.DialogIniCryptApp_CkInsertImg);
                     insertImageView = (ImageView) layout.findViewById(R.id.DialogIniCryptApp_ImgInsert);
@@ -186,7 +185,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                             android.R.layout.simple_spinner_item);
                     // Below API 11 the dropdown uses a row layout of the app's own, not the
                     // platform one.
-                    if (android.os.Build.VERSION.SDK_INT >= 11)
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
                         selecAlgoritEncriptAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     else
                         selecAlgoritEncriptAdapter.setDropDownViewResource(R.layout.vistaperso_spinner_dropdown_item);
@@ -208,15 +207,15 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                     currentDialog.show();
 
                     // An empty name leaves the field as laid out.
-                    if (!String_or_nameFile.equals(""))
-                        dialogTextInput.setText(String_or_nameFile);
+                    if (!fileName.equals(""))
+                        dialogTextInput.setText(fileName);
                     // A given password checks the password box and reveals the password field and
                     // algorithm spinner, as if the user had ticked it.
-                    if (!String_or_password.equals("")) {
+                    if (!password.equals("")) {
                         passwordCheckBox.setChecked(true);
                         passwordInput.setVisibility(View.VISIBLE);
                         algorithmSpinner.setVisibility(View.VISIBLE);
-                        passwordInput.setText(String_or_password);
+                        passwordInput.setText(password);
                     }
 
                     cancelButton.setOnClickListener(new CancelClickListener(this));
@@ -260,7 +259,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
     boolean pendingDialogResult;
     ArchiveFile encryptRequest;
 
-    int spareCounter;
+    int longPressedPosition;
 
     TextView galleryFileNameLabel;
     /**
@@ -304,11 +303,11 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                             // The whole file is requested: offset 0 and the length from
                             // fileLength. The length is cast to int, so the count is only right
                             // for files under 2^31 bytes.
-                            long textLength = new FileUtils().fileLength(getString(R.string.CarpExtraer) + receivedListTitle + getString(R.string.CarpTex) + receivedFileList.getItem(i));
+                            long textLength = FileUtils.fileLength(getString(R.string.CarpExtraer) + receivedListTitle + getString(R.string.CarpTex) + receivedFileList.getItem(i));
                             File textFile = new File(getString(R.string.CarpExtraer) + receivedListTitle + getString(R.string.CarpTex) + receivedFileList.getItem(i));
                             String textContent = "";
                             try {
-                                textContent = new FileUtils().readFragment(textFile, 0L, (int) textLength, 1);
+                                textContent = FileUtils.readFragment(textFile, 0L, (int) textLength, 1);
                             } catch (UnsupportedEncodingException e) {
                                 SeguiLog.logError("Error_CryptApp_Fragment:onStart 1", Log.getStackTraceString(e));
                             }
@@ -338,25 +337,25 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                     try {
                         // Same executor split as elsewhere. The pool on API 11 and up keeps this
                         // task from queuing behind others started by the fragment.
-                        if (android.os.Build.VERSION.SDK_INT >= 11) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                             if (appState != null)
-                                encryptTask = (FileLoadTask) new FileLoadTask(hostActivity, appState.shouldShowRatingDialog()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+                                loadTask = (FileLoadTask) new FileLoadTask(hostActivity, appState.shouldShowRatingDialog()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
                             else
-                                encryptTask = (FileLoadTask) new FileLoadTask(hostActivity, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
-                            encryptTask.stopWaiting();
+                                loadTask = (FileLoadTask) new FileLoadTask(hostActivity, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+                            loadTask.stopWaiting();
                         } else {
                             if (appState != null)
-                                encryptTask = (FileLoadTask) new FileLoadTask(hostActivity, appState.shouldShowRatingDialog()).execute(new Void[0]);
+                                loadTask = (FileLoadTask) new FileLoadTask(hostActivity, appState.shouldShowRatingDialog()).execute(new Void[0]);
                             else
-                                encryptTask = (FileLoadTask) new FileLoadTask(hostActivity, false).execute(new Void[0]);
-                            encryptTask.stopWaiting();
+                                loadTask = (FileLoadTask) new FileLoadTask(hostActivity, false).execute(new Void[0]);
+                            loadTask.stopWaiting();
                         }
                     } catch (Exception e) {
                         SeguiLog.logError("Error_CryptApp_Fragment:onStart 3", Log.getStackTraceString(e));
                     }
                 } else if (ProgressTracker.getStepCount() == 1 || ProgressTracker.getStepCount() == 2) {
                     try {
-                        if (android.os.Build.VERSION.SDK_INT >= 11) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                             processWatchTask = (LoadingDialogTask) new LoadingDialogTask(hostActivity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
                             processWatchTask.stopWaiting();
                         } else {
@@ -392,7 +391,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                 textFileEntry.title = "Tex";
                 // The text is written to a fixed file name in the insert folder. Each build reuses
                 // "texto.txt", and the list only holds that path.
-                new FileUtils().writeTextPath(insertTextInput.getText().toString(), getString(R.string.CarpInsertar) + "texto.txt", false, 1);
+                FileUtils.writeTextPath(insertTextInput.getText().toString(), getString(R.string.CarpInsertar) + "texto.txt", false, 1);
                 textFilePath = getString(R.string.CarpInsertar) + "texto.txt";
                 textFileEntry.add(textFilePath);
                 encapDataList.encapsulate(textFileEntry);
@@ -460,9 +459,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                     }
                 } else if ((requestCode == 1)) {
                     try {
-                        Uri selectedImage = data.getData();
-                        String archivePath;
-                        archivePath = new UriPathResolver().resolvePath(hostActivity, selectedImage);
+                        String archivePath = UriPathResolver.resolvePath(hostActivity, data.getData());
                         // The resolver's "GoogleDrive" result stops here with its own toast. The
                         // return also skips the adapter refresh below.
                         if (archivePath.equals("GoogleDrive")) {
@@ -472,7 +469,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                         // Types 3 to 5 are attached where they are. Types 1 and 2 are first copied
                         // into the temp folder and attached once the copy ends. Any other type
                         // gets the load-error toast and changes nothing.
-                        int detectedType = new FileUtils().pathType(archivePath);
+                        int detectedType = FileUtils.pathType(archivePath);
                         if (detectedType == 3 || detectedType == 4 || detectedType == 5) {
                             attachmentList.add(archivePath);
                         } else if (detectedType == 1 || detectedType == 2) {
@@ -481,7 +478,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                             // with no '/' gives lastIndexOf -1, so the whole path is kept. Two
                             // picks with the same file name map to the same temp file.
                             String nFichTemp = getString(R.string.CarpTemp) + archivePath.substring(archivePath.lastIndexOf('/') + 1, archivePath.length());
-                            if (android.os.Build.VERSION.SDK_INT >= 11) {
+                            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                                 processWatchTask = (LoadingDialogTask) new LoadingDialogTask(hostActivity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
                                 new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{archivePath, nFichTemp});
                             } else {
@@ -507,21 +504,19 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                     }
                 } else if ((requestCode == 2)) {
                     try {
-                        Uri selectedImage = data.getData();
-                        String archivePath;
-                        archivePath = new UriPathResolver().resolvePath(hostActivity, selectedImage);
+                        String archivePath = UriPathResolver.resolvePath(hostActivity, data.getData());
                         if (archivePath.equals("GoogleDrive")) {
                             Toast.makeText(hostActivity.getBaseContext(), hostActivity.getString(R.string.GErrorDescarga_GoogleDrive), Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        int detectedType = new FileUtils().pathType(archivePath);
+                        int detectedType = FileUtils.pathType(archivePath);
                         if (detectedType == 3 || detectedType == 4 || detectedType == 5) {
                             attachmentList.add(archivePath);
                         } else if (detectedType == 1 || detectedType == 2) {
                             // Same file-name rule as request 1: last path element under CarpTemp,
                             // or the whole path when it has no '/'.
                             String nFichTemp = getString(R.string.CarpTemp) + archivePath.substring(archivePath.lastIndexOf('/') + 1, archivePath.length());
-                            if (android.os.Build.VERSION.SDK_INT >= 11) {
+                            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                                 processWatchTask = (LoadingDialogTask) new LoadingDialogTask(hostActivity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
                                 new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{archivePath, nFichTemp});
                             } else {
@@ -546,21 +541,19 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                     }
                 } else if ((requestCode == 3)) {
                     try {
-                        Uri selectedImage = data.getData();
-                        String archivePath;
-                        archivePath = new UriPathResolver().resolvePath(hostActivity, selectedImage);
+                        String archivePath = UriPathResolver.resolvePath(hostActivity, data.getData());
                         if (archivePath.equals("GoogleDrive")) {
                             Toast.makeText(hostActivity.getBaseContext(), hostActivity.getString(R.string.GErrorDescarga_GoogleDrive), Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        int detectedType = new FileUtils().pathType(archivePath);
+                        int detectedType = FileUtils.pathType(archivePath);
                         if (detectedType == 3 || detectedType == 4 || detectedType == 5) {
                             attachmentList.add(archivePath);
                         } else if (detectedType == 1 || detectedType == 2) {
                             // Same file-name rule as request 1: last path element under CarpTemp,
                             // or the whole path when it has no '/'.
                             String nFichTemp = getString(R.string.CarpTemp) + archivePath.substring(archivePath.lastIndexOf('/') + 1, archivePath.length());
-                            if (android.os.Build.VERSION.SDK_INT >= 11) {
+                            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                                 processWatchTask = (LoadingDialogTask) new LoadingDialogTask(hostActivity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
                                 new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{archivePath, nFichTemp});
                             } else {
@@ -620,19 +613,17 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                             insertImageCheckBox.setChecked(true);
                         }
                         try {
-                            Uri selectedImage = data.getData();
-                            String archivePath;
-                            archivePath = new UriPathResolver().resolvePath(hostActivity, selectedImage);
-                            int detectedType = new FileUtils().pathType(archivePath);
+                            String archivePath = UriPathResolver.resolvePath(hostActivity, data.getData());
+                            int detectedType = FileUtils.pathType(archivePath);
                             if (detectedType == 3 || detectedType == 4 || detectedType == 5) {
                                 insertedImagePath = archivePath;
                                 // Types 3 to 5 need no copy, so the preview is decoded at once and
                                 // scaled to 72 by 72.
-                                insertImageView.setImageBitmap(new BitmapUtils().scaleBitmap(new BitmapUtils().loadBitmap(archivePath), 72, 72));
+                                insertImageView.setImageBitmap(BitmapUtils.scaleBitmap(BitmapUtils.loadBitmap(archivePath), 72, 72));
                                 insertImageView.setVisibility(View.VISIBLE);
                             } else if (detectedType == 1 || detectedType == 2) {
                                 String nFichTemp = getString(R.string.CarpTemp) + archivePath.substring(archivePath.lastIndexOf('/') + 1, archivePath.length());
-                                if (android.os.Build.VERSION.SDK_INT >= 11) {
+                                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                                     processWatchTask = (LoadingDialogTask) new LoadingDialogTask(hostActivity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
                                     new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{archivePath, nFichTemp});
                                 } else {
@@ -671,19 +662,17 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                             insertImageCheckBox.setChecked(true);
                         }
                         try {
-                            Uri selectedImage = data.getData();
-                            String archivePath;
-                            archivePath = new UriPathResolver().resolvePath(hostActivity, selectedImage);
+                            String archivePath = UriPathResolver.resolvePath(hostActivity, data.getData());
                             // Video inserts keep the video icon in both branches. Only the temp
                             // copy differs.
-                            int detectedType = new FileUtils().pathType(archivePath);
+                            int detectedType = FileUtils.pathType(archivePath);
                             if (detectedType == 3 || detectedType == 4 || detectedType == 5) {
                                 insertedImagePath = archivePath;
                                 insertImageView.setImageResource(R.mipmap.img_video);
                                 insertImageView.setVisibility(View.VISIBLE);
                             } else if (detectedType == 1 || detectedType == 2) {
                                 String nFichTemp = getString(R.string.CarpTemp) + archivePath.substring(archivePath.lastIndexOf('/') + 1, archivePath.length());
-                                if (android.os.Build.VERSION.SDK_INT >= 11) {
+                                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                                     processWatchTask = (LoadingDialogTask) new LoadingDialogTask(hostActivity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
                                     new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{archivePath, nFichTemp});
                                 } else {
@@ -717,17 +706,15 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                             insertImageCheckBox.setChecked(true);
                         }
                         try {
-                            Uri selectedImage = data.getData();
-                            String archivePath;
-                            archivePath = new UriPathResolver().resolvePath(hostActivity, selectedImage);
-                            int detectedType = new FileUtils().pathType(archivePath);
+                            String archivePath = UriPathResolver.resolvePath(hostActivity, data.getData());
+                            int detectedType = FileUtils.pathType(archivePath);
                             if (detectedType == 3 || detectedType == 4 || detectedType == 5) {
                                 insertedImagePath = archivePath;
                                 insertImageView.setImageResource(R.mipmap.img_audio);
                                 insertImageView.setVisibility(View.VISIBLE);
                             } else if (detectedType == 1 || detectedType == 2) {
                                 String nFichTemp = getString(R.string.CarpTemp) + archivePath.substring(archivePath.lastIndexOf('/') + 1, archivePath.length());
-                                if (android.os.Build.VERSION.SDK_INT >= 11) {
+                                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                                     processWatchTask = (LoadingDialogTask) new LoadingDialogTask(hostActivity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
                                     new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{archivePath, nFichTemp});
                                 } else {
@@ -769,7 +756,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
 
         hostActivity = (CryptApp_Activity)getActivity();
         appState = CryptApp_Activity.appManager;
-        sessionState = CryptApp_Activity.permissionsManager;
+        permissionsManager = CryptApp_Activity.permissionsManager;
 
         // Must stay before the language and text-size steps. Otherwise they use the field
         // defaults: language 0, size 20.
@@ -796,7 +783,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
             ImageView menuOption = (ImageView)rootView.findViewById(R.id.CryptApp_BtImgMenuOp);
             ImageView buttonAttach = (ImageView)rootView.findViewById(R.id.CryptApp_BtImgAdjuntar);
             Button encryptButton = (Button)rootView.findViewById(R.id.CryptApp_BtEncryptMens);
-            Button encriptarMenButton = (Button)rootView.findViewById(R.id.CryptApp_BtDesencryptMens);
+            Button decryptButton = (Button)rootView.findViewById(R.id.CryptApp_BtDesencryptMens);
             Button novCryptButton = (Button)rootView.findViewById(R.id.CryptApp_BtCryptApp);
 
             botonVoz.setOnClickListener(this);
@@ -806,7 +793,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
             menuOption.setOnClickListener(this);
             buttonAttach.setOnClickListener(this);
             encryptButton.setOnClickListener(this);
-            encriptarMenButton.setOnClickListener(this);
+            decryptButton.setOnClickListener(this);
             novCryptButton.setOnClickListener(this);
         } catch (Exception e) {
             SeguiLog.logError("Error_CryptApp_Fragment:onCreateView 1", Log.getStackTraceString(e));
@@ -883,8 +870,8 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
         try {
             if (processWatchTask!=null && processWatchTask.isRunning())
                 processWatchTask.cancelDialog();
-            if (encryptTask!=null && encryptTask.isRunning())
-                encryptTask.cancelDialog();
+            if (loadTask!=null && loadTask.isRunning())
+                loadTask.cancelDialog();
         } catch (Exception e){
             SeguiLog.logError("Error_CryptApp_Fragment:onStop", Log.getStackTraceString(e));
         }
@@ -927,9 +914,9 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                         // From API 23, storage needs a runtime grant, and only a check result of 2
                         // opens the dialog. Below 23 it was granted at install, so no check is
                         // made.
-                        if (android.os.Build.VERSION.SDK_INT >= 23) {
-                            if (sessionState != null) {
-                                if (sessionState.checkStoragePermission() == 2)
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+                            if (permissionsManager != null) {
+                                if (permissionsManager.checkStoragePermission() == 2)
                                     permiso = true;
                             }
                         } else
@@ -1006,7 +993,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                     try {
                         // API 11 moved ClipboardManager to android.content with ClipData. Older
                         // versions only have the text-only android.text one.
-                        if (android.os.Build.VERSION.SDK_INT >= 11) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                             ClipboardManager clipboard = (ClipboardManager) hostActivity.getSystemService(Activity.CLIPBOARD_SERVICE);
                             ClipData clip = ClipData.newPlainText("Copiar al Portapapeles", dialogTextInput.getText());
                             clipboard.setPrimaryClip(clip);
@@ -1091,7 +1078,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                         appState.tracker.trackEvent(12, "BtDialogDesEncryptMens_CopiPort");
 
                     try {
-                        if (android.os.Build.VERSION.SDK_INT >= 11) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                             ClipboardManager clipboard = (ClipboardManager) hostActivity.getSystemService(Activity.CLIPBOARD_SERVICE);
                             ClipData clip = ClipData.newPlainText("Copiar al Portapapeles", dialogTextInput.getText());
                             clipboard.setPrimaryClip(clip);
@@ -1113,10 +1100,10 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                         appState.tracker.trackEvent(1, "BtDialogDesEncryptMens_EnvText");
 
                     try {
-                        Intent sendIntent2 = new Intent(Intent.ACTION_SEND);
-                        sendIntent2.setType("text/plain");
-                        sendIntent2.putExtra(Intent.EXTRA_TEXT, dialogTextInput.getText().toString());
-                        hostActivity.startActivity(Intent.createChooser(sendIntent2, "Enviar Mensaje por:"));
+                        Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                        sendIntent.setType("text/plain");
+                        sendIntent.putExtra(Intent.EXTRA_TEXT, dialogTextInput.getText().toString());
+                        hostActivity.startActivity(Intent.createChooser(sendIntent, "Enviar Mensaje por:"));
                     } catch (Exception e) {
                         SeguiLog.logError("Error_CryptApp_Fragment:DialogDesencryptMens_EnviarTexto", Log.getStackTraceString(e));
                     }
@@ -1194,7 +1181,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                         appState.tracker.trackEvent(3, "BtCopialPortaPapel");
 
                     try {
-                        if (android.os.Build.VERSION.SDK_INT>=11) {
+                        if (android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.HONEYCOMB) {
                             ClipboardManager clipboard = (ClipboardManager)hostActivity.getSystemService(Activity.CLIPBOARD_SERVICE);
                             ClipData clip = null;
                             if (insertTextInput.getText() != null && insertTextInput.getText().toString() != null)
@@ -1231,7 +1218,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                         appState.tracker.trackEvent(4, "BtPegardelPortaPapel");
 
                     try {
-                        if (android.os.Build.VERSION.SDK_INT>=11) {
+                        if (android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.HONEYCOMB) {
                             ClipboardManager clipboard = (ClipboardManager)hostActivity.getSystemService(Activity.CLIPBOARD_SERVICE);
                             // Only the first clip item is read. Pasting appends to the box, and
                             // empty text shows the "empty" toast, not an error.
@@ -1295,7 +1282,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                     try {
                         // From API 11 the menu is a PopupMenu. Older versions get a dialog with an
                         // icon list.
-                        if (android.os.Build.VERSION.SDK_INT >= 11) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                             PopupMenu popup = new PopupMenu(hostActivity, v);
                             boolean fallo = false;
                             try {
@@ -1385,10 +1372,10 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
     String insertedImagePath;
     String pendingTempPath = null;
 
-    String pendingPath;
-    String pendingText;
+    String pendingPassword;
+    String pendingFileName;
 
-    Runnable waitLoopRunnable = new WaitRunnable(this);
+    Runnable reloadImageRunnable = new ReloadImageRunnable(this);
 
     /**
      * Each call starts a new thread. Two picks in quick succession give two waiting threads, and
@@ -1396,8 +1383,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
      */
     private void startWaitThread(){
         try {
-            Thread waitThread = new LoadThread(this);
-            waitThread.start();
+            new WaitThread(this).start();
         } catch (Exception e) {
             SeguiLog.logError("Error_CryptApp_Fragment:HiloEsperar", Log.getStackTraceString(e));
         }
@@ -1495,7 +1481,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
 
             try {
                 Spinner selecIdioma = (Spinner) layout.findViewById(R.id.DialogConfig_SelecIdioma);
-                languageAdapter = new IdiomListAdapter(hostActivity, languageIds);
+                languageAdapter = new LanguageListAdapter(hostActivity, languageIds);
                 selecIdioma.setAdapter(languageAdapter);
                 // languageIndex is a spinner position, matching the order of languageIds.
                 selecIdioma.setSelection(languageIndex);
@@ -1505,7 +1491,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
             }
             try {
                 textSizeLabel = (TextView) layout.findViewById(R.id.DialogConfig_TvTamText);
-                textSizeLabel.setText(String.valueOf("" + textSize));
+                textSizeLabel.setText(String.valueOf(textSize));
                 SeekBar tamText = (SeekBar) layout.findViewById(R.id.DialogConfig_SBTamText);
                 // Progress is offset by 10 from the size, so size 20 shows as progress 10 and
                 // progress 0 stands for size 10.
@@ -1529,7 +1515,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                 SeguiLog.logError("Error_CryptApp_Fragment:DialogConfig 3", Log.getStackTraceString(e));
             }
 
-            cancelar.setOnClickListener(new ConfirmClickListener(this));
+            cancelar.setOnClickListener(new CancelConfigClickListener(this));
             guardar.setOnClickListener(new SaveConfigListener(this));
         } catch (Exception e) {
             SeguiLog.logError("Error_CryptApp_Fragment:DialogConfig", Log.getStackTraceString(e));
@@ -1687,7 +1673,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                     insertImageCheckBox.setChecked(false);
                     insertImageView.setVisibility(View.GONE);
                 } else
-                    insertImageView.setImageBitmap(new BitmapUtils().scaleBitmap(new BitmapUtils().loadBitmap(insertedImagePath), 72, 72));
+                    insertImageView.setImageBitmap(BitmapUtils.scaleBitmap(BitmapUtils.loadBitmap(insertedImagePath), 72, 72));
             }
             // The reset runs on every path, including counts other than 1 or 2, so the same copy
             // is never handled twice. A failed decode throws before this line, so the count stays
@@ -1709,11 +1695,11 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
             // From API 11 on, plain execute() runs AsyncTasks one after another on a single serial
             // executor. The crypt task would then wait behind the progress task. The thread pool
             // lets both run side by side. Below 11, execute() already runs tasks in parallel.
-            if (Build.VERSION.SDK_INT >= 11) {
-                encryptTask = (FileLoadTask) new FileLoadTask(hostActivity, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                loadTask = (FileLoadTask) new FileLoadTask(hostActivity, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
                 new FileCryptTask(hostActivity, request, outputName, password, insertPath, algorithm).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
             } else {
-                encryptTask = (FileLoadTask) new FileLoadTask(hostActivity, false).execute(new Void[0]);
+                loadTask = (FileLoadTask) new FileLoadTask(hostActivity, false).execute(new Void[0]);
                 new FileCryptTask(hostActivity, request, outputName, password, insertPath, algorithm).execute(new Void[0]);
             }
             // The step count goes back to 0 once the tasks are started. A later pass through
@@ -1737,6 +1723,6 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
         }
     }
 
-    float zoomLevel = 0.0F;
-    long timeAtSpawn = 0L;
+    float lastBackPressTime = 0.0F;
+    long lastInfoTapTime = 0L;
 }

@@ -32,13 +32,12 @@ final class DecryptClickListener implements View.OnClickListener {
                 host.passwordLayout.setVisibility(View.GONE);
                 host.messageLayout.setVisibility(View.VISIBLE);
 
-                String mensajeEncrypted = null;
-                new FileCipher();
+                String decryptedMessage = null;
                 try {
                     // insertTextInput holds the ciphertext here.
-                    mensajeEncrypted = FileCipher.decryptString(host.insertTextInput.getText().toString(), host.passwordInput.getText().toString());
-                    if (mensajeEncrypted != null) {
-                        host.dialogTextInput.setText(mensajeEncrypted);
+                    decryptedMessage = FileCipher.decryptString(host.insertTextInput.getText().toString(), host.passwordInput.getText().toString());
+                    if (decryptedMessage != null) {
+                        host.dialogTextInput.setText(decryptedMessage);
                     } else {
                         // A null result is treated as a wrong password and shown in the panel
                         // instead of as a toast.
@@ -47,12 +46,12 @@ final class DecryptClickListener implements View.OnClickListener {
                 } catch (UnsupportedEncodingException e) {
                     // Only encoding errors get the decrypt-error toast. Other exceptions are only
                     // logged by the outer catch.
-                    Toast.makeText(host.hostActivity.getBaseContext(), host.hostActivity.getString(R.string.TextoToast_ErrorDesencrypt), 0).show();
+                    Toast.makeText(host.hostActivity.getBaseContext(), host.hostActivity.getString(R.string.TextoToast_ErrorDesencrypt), Toast.LENGTH_SHORT).show();
                     // SEGUIMIENTO
                     SeguiLog.logError("Error_CryptApp_Fragment:BtDesencryptMens 1", Log.getStackTraceString(e));
                 }
             } else {
-                Toast.makeText(host.hostActivity.getBaseContext(), host.hostActivity.getString(R.string.TextoToast_Clave), 0).show();
+                Toast.makeText(host.hostActivity.getBaseContext(), host.hostActivity.getString(R.string.TextoToast_Clave), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             // SEGUIMIENTO

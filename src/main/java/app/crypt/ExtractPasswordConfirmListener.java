@@ -27,8 +27,7 @@ final class ExtractPasswordConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            FileOptionsItemClickListener ioptsCL = this.extractOptions.itemOptions;
-            FileListFragment currentFrag = ioptsCL.fragment;
+            FileListFragment currentFrag = this.extractOptions.itemOptions.fragment;
 
             //Cerrar Teclado
             FileListFragment.hideKeyboard(currentFrag, currentFrag.passwordField);
@@ -41,7 +40,7 @@ final class ExtractPasswordConfirmListener implements View.OnClickListener {
                 currentFrag.dialog = null;
             }
 
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 new FileLoadTask(currentFrag.activity, currentFrag.appSettings.shouldShowRatingDialog()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
                 // Extracts into CarpExtraer. The thread pool lets this run alongside the load
                 // task.

@@ -52,7 +52,7 @@ public final class FileListFragment extends Fragment {
      */
     Dialog dialog;
     Activity activity = null;
-    FileLoadTask extractTask;
+    FileLoadTask loadTask;
     EditText passwordField;
     FileListAdapter adapter;
     private View rootView = null;
@@ -71,7 +71,7 @@ public final class FileListFragment extends Fragment {
     int selectedIndex;
     Handler handler;
 
-    Runnable refreshRunnable = new OpenWaitRunnable(this);
+    Runnable redirectRunnable = new OpenWaitRunnable(this);
 
     //Verifica que las carpetas existan
     static void verifyFolders(FileListFragment fragment) {
@@ -163,7 +163,7 @@ public final class FileListFragment extends Fragment {
     //Espera a que el proceso finalize
     static void startOpenWaitThread(FileListFragment fragment) {
         try {
-            new PostDelayedThread(fragment).start();
+            new OpenWaitThread(fragment).start();
         } catch (Exception ex) {
             SeguiLog.logError("Error_ListFiles_Fragment:HiloEsperar_Abrir", Log.getStackTraceString(ex));
         }
@@ -208,7 +208,6 @@ public final class FileListFragment extends Fragment {
             // afterwards, and any exception from this point is only logged.
             fileName.setText(fragment.activity.getString(R.string.CarpFiles) + fragment.fileList.getItem(fragment.selectedIndex));
 
-            new FileUtils();
             int fileType = FileUtils.getFileType(fragment.activity.getString(R.string.CarpFiles) + fragment.fileList.getItem(fragment.selectedIndex));
             // Only types 6 to 11 get a scaled bitmap preview; every other type gets the icon from
             // FileUtils.getFileIcon.
@@ -221,15 +220,13 @@ public final class FileListFragment extends Fragment {
                 float width = (float) (Integer.parseInt(screenWidth) / 1.5);
                 float height = (float) (Integer.parseInt(screenHeight) / 1.5);
 
-                new BitmapUtils();
                 Bitmap bitmap = BitmapUtils.loadFittedBitmap(fragment.activity.getString(R.string.CarpFiles) + fragment.fileList.getItem(fragment.selectedIndex),
                         (int) width, (int) height);
                 if (bitmap != null) {
-                    new BitmapUtils();
                     Drawable drawable = BitmapUtils.createDrawable(fragment.activity, bitmap);
                     // setBackground exists from API 16. Older devices use the deprecated
                     // setBackgroundDrawable.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         preview.setBackground(drawable);
                     } else {
                         preview.setBackgroundDrawable(drawable);
@@ -239,10 +236,7 @@ public final class FileListFragment extends Fragment {
                     preview.setBackgroundResource(R.mipmap.img_fotorota);
                 }
             } else {
-                new FileUtils();
-                Activity act = fragment.activity;
-                new FileUtils();
-                preview.setImageDrawable(FileUtils.getFileIcon(act,
+                preview.setImageDrawable(FileUtils.getFileIcon(fragment.activity,
                         FileUtils.getFileType(fragment.activity.getString(R.string.CarpFiles) + fragment.fileList.getItem(fragment.selectedIndex))));
             }
 
@@ -288,9 +282,9 @@ public final class FileListFragment extends Fragment {
 
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new FileOptionsItemClickListener(this));
-            // A zero (transparent) cache colour hint keeps the list background from being painted
+            // A transparent cache colour hint keeps the list background from being painted
             // over while scrolling.
-            listView.setCacheColorHint(0);
+            listView.setCacheColorHint(android.graphics.Color.TRANSPARENT);
             adapter.notifyDataSetChanged();
         } catch (Exception ex) {
             SeguiLog.logError("Error_ListFiles_Fragment:onCreateView 14", Log.getStackTraceString(ex));
@@ -314,14 +308,14 @@ public final class FileListFragment extends Fragment {
             // Restarts the load task only after the download path, which sets the step count to 4.
             // The open paths set it to -1, so they never trigger this.
             if ((ProgressTracker.isRunning() || ProgressTracker.isPaused()) && ProgressTracker.getStepCount() == 4) {
-                if (android.os.Build.VERSION.SDK_INT >= 11) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                     // On API 11+, plain execute() runs tasks one after another on a single thread.
                     // The thread pool lets this task run alongside others.
-                    extractTask = (FileLoadTask) new FileLoadTask(activity, appSettings.shouldShowRatingDialog()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
-                    extractTask.stopWaiting();
+                    loadTask = (FileLoadTask) new FileLoadTask(activity, appSettings.shouldShowRatingDialog()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+                    loadTask.stopWaiting();
                 } else {
-                    extractTask = (FileLoadTask) new FileLoadTask(activity, appSettings.shouldShowRatingDialog()).execute();
-                    extractTask.stopWaiting();
+                    loadTask = (FileLoadTask) new FileLoadTask(activity, appSettings.shouldShowRatingDialog()).execute();
+                    loadTask.stopWaiting();
                 }
             }
         } catch (Exception ex) {
@@ -361,10 +355,10 @@ public final class FileListFragment extends Fragment {
     public void onStop() {
         super.onStop();
         try {
-            // Only tasks stored in extractTask are stopped. That means the download path and
+            // Only tasks stored in loadTask are stopped. That means the download path and
             // onStart; the load task started by the open paths is never stored.
-            if ((extractTask != null) && extractTask.isRunning()) {
-                extractTask.cancelDialog();
+            if ((loadTask != null) && loadTask.isRunning()) {
+                loadTask.cancelDialog();
             }
         } catch (Exception ex) {
             SeguiLog.logError("Error_ListFiles_Fragment:onStop", Log.getStackTraceString(ex));

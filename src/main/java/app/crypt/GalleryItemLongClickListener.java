@@ -1,6 +1,5 @@
 package app.crypt;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -39,7 +38,7 @@ final class GalleryItemLongClickListener implements AdapterView.OnItemLongClickL
     public final boolean onItemLongClick(AdapterView parent, View itemView, int position, long id) {
         // The position is stored on the fragment so the button listeners created below act on this
         // same item after the dialog is open.
-        fragment.spareCounter = position;
+        fragment.longPressedPosition = position;
 
         try {
             LayoutInflater inflater = (LayoutInflater) fragment.hostActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -47,13 +46,13 @@ final class GalleryItemLongClickListener implements AdapterView.OnItemLongClickL
             ImageView viewerButton = (ImageView) dialogView.findViewById(R.id.DialogOpcElemGaleri_BtVisor);
             ImageView deleteButton = (ImageView) dialogView.findViewById(R.id.DialogOpcElemGaleri_BtElim);
             ImageView exitButton = (ImageView) dialogView.findViewById(R.id.DialogOpcElemGaleri_BtSalir);
-            fragment.iniContentLayout1 = (LinearLayout) dialogView.findViewById(R.id.DialogOpcElemGaleri_LLContBt);
-            fragment.iniContentLayout2 = (LinearLayout) dialogView.findViewById(R.id.DialogOpcElemGaleri_LLContBtElim);
+            fragment.mainContentLayout = (LinearLayout) dialogView.findViewById(R.id.DialogOpcElemGaleri_LLContBt);
+            fragment.confirmContentLayout = (LinearLayout) dialogView.findViewById(R.id.DialogOpcElemGaleri_LLContBtElim);
             Button cancelButton = (Button) dialogView.findViewById(R.id.DialogElim_BtCancel);
             Button acceptButton = (Button) dialogView.findViewById(R.id.DialogElim_BtAcept);
             ImageView preview = (ImageView) dialogView.findViewById(R.id.CargarImg);
             TextView fileNameLabel = (TextView) dialogView.findViewById(R.id.NombArch);
-            fragment.overwriteLabel = (TextView) dialogView.findViewById(R.id.TextOpcElemGaleri);
+            fragment.promptLabel = (TextView) dialogView.findViewById(R.id.TextOpcElemGaleri);
             AlertDialog.Builder builder = new AlertDialog.Builder(fragment.hostActivity);
             builder.setView(dialogView);
             // Any earlier dialog is dismissed first, so currentDialog holds at most one dialog.
@@ -63,20 +62,15 @@ final class GalleryItemLongClickListener implements AdapterView.OnItemLongClickL
             }
 
             fragment.currentDialog = builder.create();
-            // A ColorDrawable of 0 is fully transparent, so only the inflated layout's own
-            // background shows.
-            fragment.currentDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // A transparent window background lets only the inflated layout's own background
+            // show.
+            fragment.currentDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             fragment.currentDialog.show();
-            fileNameLabel.setText(fragment.attachmentList.getItem(fragment.spareCounter));
-            FileUtils fileUtils = new FileUtils();
-            int fileType = fileUtils.getFileType(fragment.attachmentList.getItem(fragment.spareCounter));
+            fileNameLabel.setText(fragment.attachmentList.getItem(fragment.longPressedPosition));
+            int fileType = FileUtils.getFileType(fragment.attachmentList.getItem(fragment.longPressedPosition));
             // File types outside 6 through 11 get a type icon instead of a bitmap preview.
             if (fileType < 6 || fileType > 11) {
-                FileUtils iconUtils = new FileUtils();
-                Activity activity = fragment.hostActivity;
-                FileUtils typeUtils = new FileUtils();
-                Drawable icon = iconUtils.getFileIcon(activity, typeUtils.getFileType(fragment.attachmentList.getItem(fragment.spareCounter)));
-                preview.setImageDrawable(icon);
+                preview.setImageDrawable(FileUtils.getFileIcon(fragment.hostActivity, FileUtils.getFileType(fragment.attachmentList.getItem(fragment.longPressedPosition))));
             } else {
                 // Image files get a preview scaled to two thirds of the screen size
                 String width = null;
@@ -93,7 +87,7 @@ final class GalleryItemLongClickListener implements AdapterView.OnItemLongClickL
                         WindowManager windowManager = (WindowManager) fragment.hostActivity.getSystemService(Context.WINDOW_SERVICE);
                         // Display.getSize needs API 13. Older releases use the deprecated getWidth
                         // and getHeight.
-                        if (Build.VERSION.SDK_INT >= 13) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                             Display display = windowManager.getDefaultDisplay();
                             display.getSize(size);
                             width = Integer.toString(size.x);
@@ -115,13 +109,11 @@ final class GalleryItemLongClickListener implements AdapterView.OnItemLongClickL
                 // The float result is truncated when cast to int.
                 float scaledWidth = (float) (Integer.parseInt(width) / 1.5D);
                 float scaledHeight = (float) (Integer.parseInt(height) / 1.5D);
-                BitmapUtils bitmapUtils = new BitmapUtils();
-                Bitmap bitmap = bitmapUtils.loadFittedBitmap(fragment.attachmentList.getItem(fragment.spareCounter), (int) scaledWidth, (int) scaledHeight);
+                Bitmap bitmap = BitmapUtils.loadFittedBitmap(fragment.attachmentList.getItem(fragment.longPressedPosition), (int) scaledWidth, (int) scaledHeight);
                 if (bitmap != null) {
-                    bitmapUtils = new BitmapUtils();
-                    Drawable drawable = bitmapUtils.createDrawable(fragment.hostActivity, bitmap);
+                    Drawable drawable = BitmapUtils.createDrawable(fragment.hostActivity, bitmap);
                     // View.setBackground exists only from API 16.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         preview.setBackground(drawable);
                     } else {
                         preview.setBackgroundDrawable(drawable);
@@ -136,8 +128,8 @@ final class GalleryItemLongClickListener implements AdapterView.OnItemLongClickL
             // position.
             viewerButton.setOnClickListener(new OpenViewerClickListener(this));
             deleteButton.setOnClickListener(new ShowDeleteOptionsClickListener(this));
-            exitButton.setOnClickListener(new DismissAdjustDialogClickListener(this));
-            cancelButton.setOnClickListener(new ShowAdjustOptionsClickListener(this));
+            exitButton.setOnClickListener(new DismissAttachmentDialogClickListener(this));
+            cancelButton.setOnClickListener(new ShowAttachmentOptionsClickListener(this));
             acceptButton.setOnClickListener(new RemoveItemClickListener(this));
         } catch (Exception e) {
             SeguiLog.logError("Error_CryptApp_Fragment:setOnItemLongClickListener", Log.getStackTraceString(e));

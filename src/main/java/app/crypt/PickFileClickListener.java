@@ -24,16 +24,16 @@ final class PickFileClickListener implements View.OnClickListener {
 
             try {
                 // Below API 23 the explorer always opens. From 23 on it opens only when
-                // sessionState has status 2. Otherwise nothing starts, but the dialog still
+                // permissionsManager has status 2. Otherwise nothing starts, but the dialog still
                 // closes.
-                if(Build.VERSION.SDK_INT < 23 || fragment.sessionState != null && fragment.sessionState.checkStoragePermission() == 2) {
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M || fragment.permissionsManager != null && fragment.permissionsManager.checkStoragePermission() == 2) {
                     Intent intent = new Intent(fragment.hostActivity, Xplora_Activity.class);
                     // Request code 4 is the one the result handler must match for the explorer
                     // result.
                     fragment.startActivityForResult(intent, 4);
                 }
             } catch (Exception e) {
-                Toast.makeText(fragment.hostActivity.getBaseContext(), fragment.hostActivity.getString(R.string.TextToast_ErrorCargarGaleFile), 0).show();
+                Toast.makeText(fragment.hostActivity.getBaseContext(), fragment.hostActivity.getString(R.string.TextToast_ErrorCargarGaleFile), Toast.LENGTH_SHORT).show();
                 SeguiLog.logError("Error_CryptApp_Fragment:Adjuntar 4", Log.getStackTraceString(e));
             }
 

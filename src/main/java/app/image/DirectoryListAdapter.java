@@ -46,10 +46,10 @@ public final class DirectoryListAdapter extends BaseAdapter {
 
 	// Constructor, Initialize the objects
 	@SuppressLint("UseSparseArrays")
-	public DirectoryListAdapter(Activity a,DirectoryListing arrayf) {
+	public DirectoryListAdapter(Activity activity,DirectoryListing data) {
 		try {
-			activity=a;
-			data=arrayf;
+			this.activity=activity;
+			this.data=data;
             // Cache
             cache=new HashMap();
 		}catch (Exception e) {
@@ -191,7 +191,7 @@ public final class DirectoryListAdapter extends BaseAdapter {
                             imagen.setImageDrawable(asyncDrawable);
 
                             // Execute a new task with extra parameters
-                            if (Build.VERSION.SDK_INT>=11) {
+                            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) {
                                 // Task arguments are [0] path and [1] the mapped position as a
                                 // string. SDK 11 and up use the thread pool for parallel loads.
                                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,new String[]{path,String.valueOf(position)});
@@ -204,7 +204,7 @@ public final class DirectoryListAdapter extends BaseAdapter {
                     }
                 }else{
                     // If is not a visual file, draw the icon of its file type
-                    imagen.setImageDrawable((new FileUtils()).getFileIcon(activity,data.kinds[position]));
+                    imagen.setImageDrawable(FileUtils.getFileIcon(activity,data.kinds[position]));
                 }
                 // Both branches reset the background, so a recycled row never keeps an earlier
                 // one.
@@ -249,14 +249,13 @@ public final class DirectoryListAdapter extends BaseAdapter {
             textopropiedades.setText(carpfiltro);
 
             // Tamano
-            TextView textoudafecha=(TextView)currentView.findViewById(R.id.VistPerso_LvXplo_TvTamFile);
+            TextView textotamfile=(TextView)currentView.findViewById(R.id.VistPerso_LvXplo_TvTamFile);
             long tamano=data.sizes[position];
             // A size of -1 means there is no size. A single space is shown instead.
             if (tamano!=-1) {
-                SizeFormatter cnv=new SizeFormatter();
-                textoudafecha.setText(cnv.formatSize(tamano));
+                textotamfile.setText(SizeFormatter.formatSize(tamano));
             }else{
-                textoudafecha.setText(" ");
+                textotamfile.setText(" ");
             }
         }catch (Exception e) {
             SeguiLog.logError("Error_Adapt_Xplora:getView 2",Log.getStackTraceString(e));

@@ -27,10 +27,10 @@ public final class FileListAdapter extends BaseAdapter {
     public View currentView;
 	
 	// Constructor, Initialize the objects
-	public FileListAdapter(Activity a, MediaFileList arrayf) {
+	public FileListAdapter(Activity activity, MediaFileList data) {
         try {
-            activity=a;
-            data=arrayf;
+            this.activity=activity;
+            this.data=data;
         }catch (Exception e) {
             SeguiLog.logError("Error_Adapt_UnuJam",Log.getStackTraceString(e));
         }
@@ -128,8 +128,7 @@ public final class FileListAdapter extends BaseAdapter {
             // Tamano archivo
             TextView textotamfile=(TextView)currentView.findViewById(R.id.VistPerso_LvXplo_TvTamFile);
             if ((-1)!=-1) {
-                SizeFormatter cnv=new SizeFormatter();
-                textotamfile.setText(cnv.formatSize(-1));
+                textotamfile.setText(SizeFormatter.formatSize(-1));
             }else{
                 textotamfile.setText(" ");
             }

@@ -46,12 +46,12 @@ public final class GalleryAdapter extends BaseAdapter {
     public View currentView;
 	
 	// Constructor, Initialize the objects
-	public GalleryAdapter(Activity a,StringList mfl) {
+	public GalleryAdapter(Activity activity,StringList items) {
 		try {
             // Counter
             count=0;
-			activity=a;
-			items=mfl;
+			this.activity=activity;
+			this.items=items;
             // Cache
             cache=new HashMap();
 		}catch (Exception e) {
@@ -159,8 +159,7 @@ public final class GalleryAdapter extends BaseAdapter {
             ImageView imagen=(ImageView)currentView.findViewById(R.id.VistPerso_GalleryHoriz_Img);
 			// Types 6 to 11 inclusive get an async thumbnail. Any other type gets its file type
 			// icon.
-			FileUtils fileutils=new FileUtils();
-			int fileType=fileutils.getFileType(items.getItem(position));
+			int fileType=FileUtils.getFileType(items.getItem(position));
 			if (fileType>=6&&fileType<=11) {
                 String path=items.getItem(position);
 
@@ -181,7 +180,7 @@ public final class GalleryAdapter extends BaseAdapter {
                         imagen.setImageDrawable(asyncDrawable);
 
                         // Execute a new task with extra parameters
-                        if (Build.VERSION.SDK_INT>=11) {
+                        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) {
                             // Arguments: [0] is the path and [1] the position as a decimal string,
                             // which the task parses back. From SDK 11 the thread pool lets
                             // thumbnails load in parallel.
@@ -194,7 +193,7 @@ public final class GalleryAdapter extends BaseAdapter {
                     SeguiLog.logError("Error_Adapt_GalleryHoriz:loadBitmap",Log.getStackTraceString(e));
                 }
             }else{
-                imagen.setImageDrawable((new FileUtils()).getFileIcon(activity,(new FileUtils().getFileType(items.getItem(position)))));
+                imagen.setImageDrawable(FileUtils.getFileIcon(activity,(FileUtils.getFileType(items.getItem(position)))));
             }
 	    }catch (Exception e) {
 			SeguiLog.logError("Error_Adapt_GalleryHoriz:getView",Log.getStackTraceString(e));

@@ -30,9 +30,9 @@ public final class IconListAdapter extends BaseAdapter {
     public View currentView;
 	
 	// Constructor, Initialize the objects
-	public IconListAdapter(Activity a, StringList d) {
-		activity=a;
-		items=d;
+	public IconListAdapter(Activity activity, StringList items) {
+		this.activity=activity;
+		this.items=items;
 		imageResources=new HashMap();
 	}
 	
@@ -66,7 +66,7 @@ public final class IconListAdapter extends BaseAdapter {
 				LayoutInflater inflater=(LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				// SDK 15 and up use one layout, older devices the _ant variant. Both must define
 				// the image and text ids used below.
-				if (Build.VERSION.SDK_INT>=15) {
+				if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 					currentView=inflater.inflate(LayoutResIds.vistaperso_adapgn_listimgtext,null);
 				}else{
 					currentView=inflater.inflate(LayoutResIds.vistaperso_adapgn_listimgtext_ant,null);

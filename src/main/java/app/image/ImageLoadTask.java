@@ -47,8 +47,7 @@ final class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
         try {
             position = pos;
 
-            FileUtils fileUtils = new FileUtils();
-            bitmap = fileUtils.loadThumbnail(adapter.activity, params[0]);
+            bitmap = FileUtils.loadThumbnail(adapter.activity, params[0]);
             // The placeholder is returned but not cached here, so a later load tries the file
             // again.
             if (bitmap == null) {
@@ -74,13 +73,13 @@ final class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
             }
 
             if (viewRef != null && bitmap != null) {
-                ImageView imageViewx = viewRef.get();
+                ImageView imageView = viewRef.get();
                 // Sets the bitmap only when getBitmapWorkerTask returns this task for the view. Unlike
                 // doInBackground, this also caches the placeholder.
-                if (this == DirectoryListAdapter.getBitmapWorkerTask(imageViewx)) {
+                if (this == DirectoryListAdapter.getBitmapWorkerTask(imageView)) {
 
-                    if (imageViewx != null) {
-                        imageViewx.setImageBitmap(bitmap);
+                    if (imageView != null) {
+                        imageView.setImageBitmap(bitmap);
                         adapter.cache.put(position, bitmap);
                     }
                 }

@@ -10,16 +10,16 @@ import talnelio.stats.ProgressTracker;
 final class LoadingKeyListener implements DialogInterface.OnKeyListener {
     final LoadingDialogTask dialogTask;
 
-    LoadingKeyListener(LoadingDialogTask paramLoadingDialogTask) {
-        dialogTask = paramLoadingDialogTask;
+    LoadingKeyListener(LoadingDialogTask dialogTask) {
+        this.dialogTask = dialogTask;
     }
 
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
-        // 4 is KEYCODE_BACK. The listener fires for both key down and key up, so this sequence
-        // runs twice per press.
-        if (keyCode == 4) {
+        // The listener fires for both key down and key up, so this sequence runs twice per
+        // press.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             try {
 

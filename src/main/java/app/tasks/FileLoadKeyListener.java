@@ -7,19 +7,19 @@ import android.view.KeyEvent;
 import talnelio.ads.SeguiLog;
 import talnelio.stats.ProgressTracker;
 
-final class UnzipKeyListener implements DialogInterface.OnKeyListener {
+final class FileLoadKeyListener implements DialogInterface.OnKeyListener {
     final FileLoadTask dialogTask;
 
-    UnzipKeyListener(FileLoadTask paramUnugZipJam) {
-        dialogTask = paramUnugZipJam;
+    FileLoadKeyListener(FileLoadTask dialogTask) {
+        this.dialogTask = dialogTask;
     }
 
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         try {
-            // Only back (code 4) cancels the tracker and, through cancelDialog, the poll loop
+            // Only back cancels the tracker and, through cancelDialog, the poll loop
             // and the dialog; any other key leaves the dialog up.
-            if (keyCode == 4) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
 
                 ProgressTracker.cancel();
                 ProgressTracker.setPaused(false);
