@@ -343,7 +343,7 @@ public class CryptApp_Activity extends android.support.v7.app.AppCompatActivity 
 					
 					try {
 						//Limpiar Texto en Portapapeles
-						if (android.os.Build.VERSION.SDK_INT >= 11) {
+						if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							android.content.ClipboardManager clipbd = (android.content.ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
 							android.content.ClipData clip = android.content.ClipData.newPlainText("Limpiando Portapapeles", "");
 							if (clip != null) {
@@ -775,7 +775,7 @@ public class CryptApp_Activity extends android.support.v7.app.AppCompatActivity 
 		
 		try {
 			// Runtime permission checks apply from API 23.
-			if (Build.VERSION.SDK_INT >= 23 && permissionsManager != null) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissionsManager != null) {
 				permissionsManager.checkStoragePermission();
 			}
 		} catch(Exception ex) { SeguiLog.logError("Error_CryptApp_Activity:MIPS 2", Log.getStackTraceString(ex)); }

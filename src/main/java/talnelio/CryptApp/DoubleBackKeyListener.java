@@ -13,8 +13,8 @@ final class DoubleBackKeyListener implements DialogInterface.OnKeyListener {
 
   @Override
   public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-    // Action 1 is KeyEvent.ACTION_UP, so each press counts once, on release.
-    if (event.getAction() == 1) {
+    // Each press counts once, on release.
+    if (event.getAction() == KeyEvent.ACTION_UP) {
       if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
         float timeStamp = event.getDownTime();
         // A second back press within 500 ms exits the app

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -46,7 +47,7 @@ public class GuiaApp_Activity extends android.support.v7.app.AppCompatActivity {
 
 	        dialog = builder.create();
 	        // A transparent window background lets only the inflated layout's own drawing show.
-	        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+	        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	        dialog.show();
 		    button_BtCerrar.setOnClickListener(new GuiaDialogClickListener(this));
 		} catch (Exception e) {

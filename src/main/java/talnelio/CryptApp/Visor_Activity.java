@@ -385,7 +385,7 @@ public class Visor_Activity extends android.support.v7.app.AppCompatActivity {
                 if (drawable != null) {
                     // View.setBackground exists from API 16. Older releases use
                     // setBackgroundDrawable.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         imageView.setBackground(drawable);
                     } else {
                         imageView.setBackgroundDrawable(drawable);
@@ -407,7 +407,7 @@ public class Visor_Activity extends android.support.v7.app.AppCompatActivity {
                 if (mediaControls != null) {
                     mediaControls.setVisibility(View.GONE);
                 }
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     imageView.setBackground(new FileUtils().getFileIcon(hostActivity, new FileUtils().getFileType(fileList.getItem(position))));
                 } else {
                     imageView.setBackgroundDrawable(new FileUtils().getFileIcon(hostActivity, new FileUtils().getFileType(fileList.getItem(position))));

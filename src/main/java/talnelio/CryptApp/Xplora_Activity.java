@@ -71,8 +71,8 @@ public class Xplora_Activity extends android.support.v7.app.AppCompatActivity {
       navList.setAdapter(adapter);
       navList.setOnItemClickListener(new DirectoryClickListener(this));
       navList.setOnItemLongClickListener(new DirectoryLongClickListener(this));
-      // A zero cache colour hint keeps the list background visible while scrolling.
-      navList.setCacheColorHint(0);
+      // A transparent cache colour hint keeps the list background visible while scrolling.
+      navList.setCacheColorHint(Color.TRANSPARENT);
     } catch (Exception e) {
       SeguiLog.logError("Error_Xplora_Activity:onCreate 4", Log.getStackTraceString(e));
     }
@@ -185,7 +185,7 @@ public class Xplora_Activity extends android.support.v7.app.AppCompatActivity {
     }
     if(proceed) {
       // API 11 and up gets a popup menu. Older devices get a dialog with an icon list.
-      if (Build.VERSION.SDK_INT >= 11) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         try {
           PopupMenu popupMenu = new PopupMenu(hostActivity, ImgView);
           boolean abort = false;
@@ -270,7 +270,7 @@ public class Xplora_Activity extends android.support.v7.app.AppCompatActivity {
           dialog.show();
           // RootOptionClickListener dismisses this dialog and clears the field after a choice.
           lvOpciones.setOnItemClickListener(new RootOptionClickListener(this));
-          lvOpciones.setCacheColorHint(0);
+          lvOpciones.setCacheColorHint(Color.TRANSPARENT);
         } catch (Exception e) {
           SeguiLog.logError("Error_Xplora_Activity:DialogCambDirecRaiz 9", Log.getStackTraceString(e));
         }

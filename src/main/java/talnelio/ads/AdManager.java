@@ -2,6 +2,7 @@ package talnelio.ads;
 
 import android.app.Activity;
 import android.util.Log;
+import android.view.View;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.d_2;
@@ -284,13 +285,12 @@ public final class AdManager
                 // always applies.
                 if(visible && !adsDisabled)
                 {
-                    // 0 is View.VISIBLE and 8 is View.GONE.
-                    bannerView.setVisibility(0);
+                    bannerView.setVisibility(View.VISIBLE);
                     bannerVisible = true;
                 }
                 else if(!visible)
                 {
-                    bannerView.setVisibility(8);
+                    bannerView.setVisibility(View.GONE);
                     bannerVisible = false;
                 }
             }

@@ -712,7 +712,7 @@ public final class AppManager {
 								}
 
 								// Ejecutar Sync.
-								if (Build.VERSION.SDK_INT >= 11) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 									this.updateState = state;
 									new UltVersionSyncTask(this, (byte) 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 1);
 								} else {
@@ -726,7 +726,7 @@ public final class AppManager {
 						} else {
 
 							// Ejecutar Sync.
-							if (Build.VERSION.SDK_INT >= 11) 
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
 								new UltVersionSyncTask(this, (byte) 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 0);
 							else
 								new UltVersionSyncTask(this, (byte) 0).execute(0);

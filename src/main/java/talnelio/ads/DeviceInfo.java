@@ -35,8 +35,7 @@ public final class DeviceInfo extends StringMap
         try
         {
             context = context1;
-            // "android_id" is the value of Settings.Secure.ANDROID_ID.
-            put("Id", Settings.Secure.getString(context.getContentResolver(), "android_id"));
+            put("Id", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
             put("VApi", String.valueOf(Build.VERSION.SDK_INT));
             put("VSoft", Build.VERSION.RELEASE);
             put("Fabricante", Build.MANUFACTURER);
@@ -54,10 +53,9 @@ public final class DeviceInfo extends StringMap
         try
         {
             Point point = new Point();
-            // "window" is the value of Context.WINDOW_SERVICE.
-            Display defaultDisplay = ((WindowManager)context.getSystemService("window")).getDefaultDisplay();
+            Display defaultDisplay = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Display.getSize exists from API 13. Older versions use the getWidth/getHeight calls.
-            if(Build.VERSION.SDK_INT >= 13)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
             {
                 defaultDisplay.getSize(point);
                 put("TamAnchoPant", Integer.toString(point.x));

@@ -218,7 +218,7 @@ public final class DirectoryListing extends StringList {
                                     kinds[n - 1] = (new FileUtils()).getFileType(names[n - 1]);
                                     // File.canExecute() needs API level 9, so older devices report
                                     // false.
-                                    if (Build.VERSION.SDK_INT >= 9) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                                         flags[n - 1][0] = entries[i].canExecute();
                                     } else {
                                         flags[n - 1][0] = false;
@@ -234,7 +234,7 @@ public final class DirectoryListing extends StringList {
                                     // In sizes, -1 marks a directory.
                                     sizes[n - 1] = -1;
                                     names[n - 1] = entries[i].getName();
-                                    if (Build.VERSION.SDK_INT >= 9) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                                         flags[n - 1][0] = entries[i].canExecute();
                                     } else {
                                         flags[n - 1][0] = false;
