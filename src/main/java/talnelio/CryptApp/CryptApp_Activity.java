@@ -59,8 +59,8 @@ public class CryptApp_Activity extends android.support.v7.app.AppCompatActivity 
 	private String appVersion = "6.7";
 	private String releaseDate = "14/07/2016";
 	String logTag = "ActCryptApp";
-	private int sessionLimit = 4;
-	private int retryCount = 2;
+	private int versionRef = 4;
+	private int dbVersion = 2;
 	private String sdCardPath = "/sdcard/CryptApp";
 	/**
 	 * Keys and default values are paired by index and must keep the same length.
@@ -68,7 +68,7 @@ public class CryptApp_Activity extends android.support.v7.app.AppCompatActivity 
 	private String[] optionKeys = {"OpTuto", "ValorarApp", "Idioma", "TamText", };
 	private String[] optionValues = {"1" , "1" , "0" , String.valueOf(20), };
 	private int langIndex = 0;
-	private int[] pageIds = {0,3,8,10,14,18,19,20,24,25,28,29,34,36,39,41,42,49,54,56,64,66,67,70,71,79,82,86,87,88, };
+	private int[] languageIds = {0,3,8,10,14,18,19,20,24,25,28,29,34,36,39,41,42,49,54,56,64,66,67,70,71,79,82,86,87,88, };
 	private static boolean firstLaunch = true;
 	/**
 	 * Static because onRequestPermissionsResult reads it through the class name.
@@ -77,7 +77,7 @@ public class CryptApp_Activity extends android.support.v7.app.AppCompatActivity 
 	Dialog exitDialog = null;
 	Dialog infoDialog = null;
 	float lastBackTime = 0;
-	private talnelio.config.LanguageCatalog textFormatter;
+	private talnelio.config.LanguageCatalog languageCatalog;
 	private int language = langIndex;
 	private int textSize = 20;
 	
@@ -130,7 +130,7 @@ public class CryptApp_Activity extends android.support.v7.app.AppCompatActivity 
 			if(savedInstanceState == null) {
 				firstLaunch = false;
 				
-				appManager = new talnelio.ads.AppManager(thisAct, appName, appVersion, sessionLimit, retryCount, releaseDate, optionKeys, optionValues, sdCardPath);
+				appManager = new talnelio.ads.AppManager(thisAct, appName, appVersion, versionRef, dbVersion, releaseDate, optionKeys, optionValues, sdCardPath);
 				appManager.checkApp();
 				
 				
@@ -190,8 +190,7 @@ public class CryptApp_Activity extends android.support.v7.app.AppCompatActivity 
 						// The flag is cleared before the guide starts so the tutorial opens only
 						// once.
 						appManager.appConfig.setValue("OpTuto", "0");
-						Intent intGuia = new Intent(this, GuiaApp_Activity.class);
-						startActivity(intGuia);			
+						startActivity(new Intent(this, GuiaApp_Activity.class));			
 					}
 				}
 				
@@ -260,9 +259,9 @@ public class CryptApp_Activity extends android.support.v7.app.AppCompatActivity 
 		try {
 			// langIndex must be set before applyLanguage, which receives it.
 			langIndex = language;
-			textFormatter = new talnelio.config.LanguageCatalog(thisAct);
-			textFormatter.selectLanguages(pageIds);
-			talnelio.config.LanguageManager.applyLanguage(thisAct, langIndex, textFormatter);
+			languageCatalog = new talnelio.config.LanguageCatalog(thisAct);
+			languageCatalog.selectLanguages(languageIds);
+			talnelio.config.LanguageManager.applyLanguage(thisAct, langIndex, languageCatalog);
 		} catch (Exception ex) {
 			SeguiLog.logError("Error_CryptApp_Activity:onCreate 2", Log.getStackTraceString(ex));
 			initAppManager();
@@ -383,20 +382,20 @@ public class CryptApp_Activity extends android.support.v7.app.AppCompatActivity 
 					// under 500 ms after the previous one exits. Example: presses at 1000 ms and
 					// 1400 ms give 400, so the app exits; a second press at 1600 ms gives 600 and
 					// becomes the new reference instead.
-					float _curtim = event.getDownTime();
+					float downTime = event.getDownTime();
 					// Zero means no earlier back press has been recorded in this activity
 					// instance.
 					if (lastBackTime == 0) {
-						lastBackTime = _curtim;
+						lastBackTime = downTime;
 						return true;
 					}
 					else {
-						if ((_curtim - lastBackTime) < 500D) { //Doble toque en menos de 500 ms
+						if ((downTime - lastBackTime) < 500D) { //Doble toque en menos de 500 ms
 							exitApp();
 							return true;
 						}
 						else {
-							lastBackTime = _curtim;
+							lastBackTime = downTime;
 							return true;
 						}
 					}
@@ -424,10 +423,10 @@ public class CryptApp_Activity extends android.support.v7.app.AppCompatActivity 
 	}
 	
 	@Override
-	public void onRequestPermissionsResult(int solicitudCode, String permisos[], int[] rv) {
+	public void onRequestPermissionsResult(int solicitudCode, String permisos[], int[] grantResults) {
 		try {
 			if (CryptApp_Activity.permissionsManager != null) {
-				talnelio.ads.PermissionVerifier permisos2 = CryptApp_Activity.permissionsManager;
+				talnelio.ads.PermissionVerifier verifier = CryptApp_Activity.permissionsManager;
 				SeguiLog.logVerbose("+++ Respuesta a la Solicitud +++");
 				try {
 					// Request codes 0, 1 and 2 are storage write, camera and microphone; each
@@ -438,41 +437,41 @@ public class CryptApp_Activity extends android.support.v7.app.AppCompatActivity 
 						// A grant counts only when exactly one result arrives and it is
 						// PERMISSION_GRANTED; an empty array, as from a cancelled request, counts
 						// as denied.
-						if(rv.length == 1 && rv[0] == PackageManager.PERMISSION_GRANTED) {
+						if(grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 							SeguiLog.logVerbose("Permiso EscrituraSD Otorgado");
-							permisos2.permissionState = 2;
-							Snackbar.make(permisos2.anchorView, ResourceIds.PermEscrituraSD_Si, Snackbar.LENGTH_SHORT).show();
+							verifier.permissionState = 2;
+							Snackbar.make(verifier.anchorView, ResourceIds.PermEscrituraSD_Si, Snackbar.LENGTH_SHORT).show();
 						}
 						else {
 							SeguiLog.logVerbose("Permiso EscrituraSD No Otorgado");
-							permisos2.permissionState = 1;
-							Snackbar.make(permisos2.anchorView, ResourceIds.PermEscrituraSD_No, Snackbar.LENGTH_SHORT).show();
+							verifier.permissionState = 1;
+							Snackbar.make(verifier.anchorView, ResourceIds.PermEscrituraSD_No, Snackbar.LENGTH_SHORT).show();
 						}
 					}
 					else if (solicitudCode == 1) { //PermCamara
 						SeguiLog.logVerbose("Respuesta a la Solicitud RespPermCamara");
-						if(rv.length == 1 && rv[0] == PackageManager.PERMISSION_GRANTED) {
+						if(grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 							SeguiLog.logVerbose("Permiso Camara Otorgado");
-							permisos2.requestCount = 2;
-							Snackbar.make(permisos2.anchorView, ResourceIds.PermCam_Si, Snackbar.LENGTH_SHORT).show();
+							verifier.cameraPermissionState = 2;
+							Snackbar.make(verifier.anchorView, ResourceIds.PermCam_Si, Snackbar.LENGTH_SHORT).show();
 						}
 						else {
 							SeguiLog.logVerbose("Permiso Camara No Otorgado");
-							permisos2.requestCount = 1;
-							Snackbar.make(permisos2.anchorView, ResourceIds.PermCam_No, Snackbar.LENGTH_SHORT).show();
+							verifier.cameraPermissionState = 1;
+							Snackbar.make(verifier.anchorView, ResourceIds.PermCam_No, Snackbar.LENGTH_SHORT).show();
 						}
 					}
 					else if (solicitudCode == 2) { //PermMicro
 						SeguiLog.logVerbose("Respuesta a la Solicitud RespPermCamara");
-						if(rv.length == 1 && rv[0] == PackageManager.PERMISSION_GRANTED) {
+						if(grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 							SeguiLog.logVerbose("Permiso Micro Otorgado");
-							permisos2.grantedCount = 2;
-							Snackbar.make(permisos2.anchorView, ResourceIds.PermMicro_Si, Snackbar.LENGTH_SHORT).show();
+							verifier.microphonePermissionState = 2;
+							Snackbar.make(verifier.anchorView, ResourceIds.PermMicro_Si, Snackbar.LENGTH_SHORT).show();
 						}
 						else {
 							SeguiLog.logVerbose("Permiso Micro No Otorgado");
-							permisos2.grantedCount = 1;
-							Snackbar.make(permisos2.anchorView, ResourceIds.PermMicro_No, Snackbar.LENGTH_SHORT).show();
+							verifier.microphonePermissionState = 1;
+							Snackbar.make(verifier.anchorView, ResourceIds.PermMicro_No, Snackbar.LENGTH_SHORT).show();
 						}
 					}
 				} catch (Exception ex) {
@@ -665,11 +664,11 @@ public class CryptApp_Activity extends android.support.v7.app.AppCompatActivity 
 	void initAppManager() {
 		try {
 			if (appManager == null) {
-				appManager = new talnelio.ads.AppManager(thisAct, appName, appVersion, sessionLimit, retryCount, releaseDate, optionKeys, optionValues, sdCardPath);
+				appManager = new talnelio.ads.AppManager(thisAct, appName, appVersion, versionRef, dbVersion, releaseDate, optionKeys, optionValues, sdCardPath);
 				appManager.checkApp();
 			}
 			else if (!appManager.ready) {
-				appManager = new talnelio.ads.AppManager(thisAct, appName, appVersion, sessionLimit, retryCount, releaseDate, optionKeys, optionValues, sdCardPath);
+				appManager = new talnelio.ads.AppManager(thisAct, appName, appVersion, versionRef, dbVersion, releaseDate, optionKeys, optionValues, sdCardPath);
 				appManager.checkApp();
 			}
 			else {
@@ -757,8 +756,7 @@ public class CryptApp_Activity extends android.support.v7.app.AppCompatActivity 
 			for (int i = 0 ; i < tabTags.length ; i++) {
 				TabHost.TabSpec tabSpec = tabHost.newTabSpec(tabTags[i]);
 				tabSpec.setIndicator(tabTags[i]);
-				TabViewFactory cTabFactory = new TabViewFactory(this, getApplicationContext());
-				tabSpec.setContent(cTabFactory);
+				tabSpec.setContent(new TabViewFactory(this, getApplicationContext()));
 				tabHost.addTab(tabSpec);
 			}
 			tabHost.setOnTabChangedListener(new TabChangeListener(this));

@@ -16,9 +16,7 @@ final class TabChangeListener implements TabHost.OnTabChangeListener {
    */
   @Override
   public final void onTabChanged(String tag) {
-    int currentPosition = activity.tabHost.getCurrentTab();
-
-      activity.viewPager.setCurrentItem(currentPosition);
+      activity.viewPager.setCurrentItem(activity.tabHost.getCurrentTab());
       activity.checkPublicity();
   }
 

@@ -590,8 +590,7 @@ public class Visor_Activity extends android.support.v7.app.AppCompatActivity {
 
     final void awaitAudioReady() {
         try {
-            HiloEsperar hiloAsincrona = new HiloEsperar();
-            hiloAsincrona.start();
+            new HiloEsperar().start();
         } catch (Exception e) {
             SeguiLog.logError("Error_Visor_Activity:HiloEsperar_CargaElemVisor", Log.getStackTraceString(e));
         }

@@ -24,11 +24,11 @@ public final class PermissionVerifier {
     Dialog infoDialog = null;
     Activity activity;
     public View anchorView;
-    public int permissionState, requestCount, grantedCount;
+    public int permissionState, cameraPermissionState, microphonePermissionState;
 
     public PermissionVerifier(Activity act, View anchor) {
-        requestCount = 0;
-        grantedCount = 0;
+        cameraPermissionState = 0;
+        microphonePermissionState = 0;
         permissionState = 0;
         activity = act;
         anchorView = anchor;
@@ -37,7 +37,7 @@ public final class PermissionVerifier {
     private void requestStoragePermission() {
         SeguiLog.logVerbose("+++ Verif Permiso +++");
         try{
-            if( android.support.v4.content.ContextCompat.checkSelfPermission((Context)activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ) {
+            if( android.support.v4.content.ContextCompat.checkSelfPermission(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ) {
                 SeguiLog.logVerbose("No tiene permiso: Solicitar ahora");
                 permissionState = 1;
                 SeguiLog.logVerbose("+++ Solicitando Permisos +++");
