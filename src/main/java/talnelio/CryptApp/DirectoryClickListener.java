@@ -29,16 +29,16 @@ final class DirectoryClickListener implements AdapterView.OnItemClickListener{
       // Folders are opened in place, with the label and list refreshed. Files finish the screen
       // and return the path under "direc" with RESULT_OK.
       if(!this.activity.navigator.selected[effectivePosition]){
-        if(this.activity.session != null && this.activity.session.tracker != null) {
-          this.activity.session.tracker.trackEvent(40, "NavegxCarp");
+        if(this.activity.appManager != null && this.activity.appManager.tracker != null) {
+          this.activity.appManager.tracker.trackEvent(40, "NavegxCarp");
         }
         this.activity.navigator.listDirectory(this.activity.navigator.getItem(effectivePosition));
         this.activity.rootPathView.setText(this.activity.navigator.getCurrentPath());
         this.activity.adapter.notifyDataSetChanged();
       } else {
 
-        if(this.activity.session != null && this.activity.session.tracker != null){
-          this.activity.session.tracker.trackEvent(41, "SelecAdjArch");
+        if(this.activity.appManager != null && this.activity.appManager.tracker != null){
+          this.activity.appManager.tracker.trackEvent(41, "SelecAdjArch");
         }
         Bundle bundle = new Bundle();
         bundle.putString("direc", this.activity.navigator.getItem(effectivePosition));

@@ -24,12 +24,12 @@ final class DirectoryLongClickListener implements AdapterView.OnItemLongClickLis
       // toDisplayIndex maps the position only when the listing is reversed.
       int effectivePosition = this.activity.navigator.toDisplayIndex(position);
       if (!this.activity.navigator.selected[effectivePosition]){
-        if(this.activity.session != null && this.activity.session.tracker != null) {
-          this.activity.session.tracker.trackEvent(42, "SelecAdjCarp");
+        if(this.activity.appManager != null && this.activity.appManager.tracker != null) {
+          this.activity.appManager.tracker.trackEvent(42, "SelecAdjCarp");
         }
       }else{
-        if(this.activity.session != null && this.activity.session.tracker != null){
-          this.activity.session.tracker.trackEvent(41, "SelecAdjArch");
+        if(this.activity.appManager != null && this.activity.appManager.tracker != null){
+          this.activity.appManager.tracker.trackEvent(41, "SelecAdjArch");
         }
       }
       Bundle bundle = new Bundle();

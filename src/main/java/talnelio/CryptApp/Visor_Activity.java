@@ -103,7 +103,7 @@ public class Visor_Activity extends android.support.v7.app.AppCompatActivity {
     }
 
     Activity hostActivity = null;
-    public AppManager core = null;
+    public AppManager appManager = null;
 
     String logTag = "ActVisor";
 
@@ -137,7 +137,7 @@ public class Visor_Activity extends android.support.v7.app.AppCompatActivity {
 
         setContentView(R.layout.activi_visor);
         hostActivity = this;
-        core = CryptApp_Activity.appManager;
+        appManager = CryptApp_Activity.appManager;
 
         try {
 
@@ -347,9 +347,9 @@ public class Visor_Activity extends android.support.v7.app.AppCompatActivity {
         super.onStop();
 
         try {
-            if (core != null) {
-                if (core.tracker != null) {
-                    core.tracker.endSession();
+            if (appManager != null) {
+                if (appManager.tracker != null) {
+                    appManager.tracker.endSession();
                 }
             }
         } catch (Exception e) {
@@ -422,8 +422,8 @@ public class Visor_Activity extends android.support.v7.app.AppCompatActivity {
 
     void sendScreenView() {
         try {
-            if (core != null && core.tracker != null) {
-                core.tracker.startSession(logTag);
+            if (appManager != null && appManager.tracker != null) {
+                appManager.tracker.startSession(logTag);
             }
         } catch (Exception e) {
             SeguiLog.logError("Error_Visor_Activity:MIPS", Log.getStackTraceString(e));
@@ -469,13 +469,13 @@ public class Visor_Activity extends android.support.v7.app.AppCompatActivity {
 
             if (tipoA >= 6 && tipoA <= 11) {
 
-                // Prefers the screen size stored in deviceData as strings. Without core it asks
-                // the display directly.
-                if (core != null) {
+                // Prefers the screen size stored in deviceData as strings. Without the app manager it
+                // asks the display directly.
+                if (appManager != null) {
                     try {
-                        core.deviceData.readScreenInfo();
-                        deviceWidth = core.deviceData.getValue("TamAnchoPant");
-                        deviceHeight = core.deviceData.getValue("TamAltoPant");
+                        appManager.deviceData.readScreenInfo();
+                        deviceWidth = appManager.deviceData.getValue("TamAnchoPant");
+                        deviceHeight = appManager.deviceData.getValue("TamAltoPant");
                     } catch (Exception e) {
                         // A null height skips decoding, so the drawable stays null.
                         deviceHeight = null;
@@ -662,9 +662,9 @@ public class Visor_Activity extends android.support.v7.app.AppCompatActivity {
 
     public void AbrirCon(View vista) {
 
-        if (core != null) {
-            if (core.tracker != null) {
-                core.tracker.trackEvent(42, "AbrirCon");
+        if (appManager != null) {
+            if (appManager.tracker != null) {
+                appManager.tracker.trackEvent(42, "AbrirCon");
             }
 
         }
@@ -724,9 +724,9 @@ public class Visor_Activity extends android.support.v7.app.AppCompatActivity {
 
     public void BtRetroImg(View vista) {
 
-        if (core != null) {
-            if (core.tracker != null) {
-                core.tracker.trackEvent(38, "BtRetroImg");
+        if (appManager != null) {
+            if (appManager.tracker != null) {
+                appManager.tracker.trackEvent(38, "BtRetroImg");
             }
 
         }
@@ -750,9 +750,9 @@ public class Visor_Activity extends android.support.v7.app.AppCompatActivity {
 
     public void BtAvanImg(View vista) {
 
-        if (core != null) {
-            if (core.tracker != null) {
-                core.tracker.trackEvent(39, "BtAvanImg");
+        if (appManager != null) {
+            if (appManager.tracker != null) {
+                appManager.tracker.trackEvent(39, "BtAvanImg");
             }
 
         }
@@ -773,10 +773,10 @@ public class Visor_Activity extends android.support.v7.app.AppCompatActivity {
 
     public void BtRotarImgIzq(View vista) {
 
-        if (core != null) {
+        if (appManager != null) {
 
-            if (core.tracker != null) {
-                core.tracker.trackEvent(40, "BtRotarImgIzq");
+            if (appManager.tracker != null) {
+                appManager.tracker.trackEvent(40, "BtRotarImgIzq");
             }
 
         }
@@ -795,9 +795,9 @@ public class Visor_Activity extends android.support.v7.app.AppCompatActivity {
 
     public void BtRotarImgDer(View vista) {
 
-        if (core != null) {
-            if (core.tracker != null) {
-                core.tracker.trackEvent(41, "BtRotarImgDer");
+        if (appManager != null) {
+            if (appManager.tracker != null) {
+                appManager.tracker.trackEvent(41, "BtRotarImgDer");
             }
 
         }

@@ -39,8 +39,8 @@ public class Xplora_Activity extends android.support.v7.app.AppCompatActivity {
   TextView rootPathView;
   Dialog dialog = null;
   Activity hostActivity = null;
-  public AppManager session = null;
-  public PermissionVerifier storageMode = null;
+  public AppManager appManager = null;
+  public PermissionVerifier permissionVerifier = null;
 
   /**
    * Every setup step shares one try. If one throws, the rest is skipped and only logged, so later
@@ -53,8 +53,8 @@ public class Xplora_Activity extends android.support.v7.app.AppCompatActivity {
     hostActivity = this;
     // Both come from static fields of CryptApp_Activity and may be null. Each use in this class
     // checks for that.
-    session = CryptApp_Activity.appManager;
-    storageMode = CryptApp_Activity.permissionsManager;
+    appManager = CryptApp_Activity.appManager;
+    permissionVerifier = CryptApp_Activity.permissionsManager;
 
     try{
       rootPathView = (TextView) findViewById(R.id.ActNavega_TvDirRaiz);
@@ -91,10 +91,10 @@ public class Xplora_Activity extends android.support.v7.app.AppCompatActivity {
   public void onStop() {
     super.onStop();
     try {
-      // Tracking stops whenever the screen stops. The call is skipped if there is no session or
+      // Tracking stops whenever the screen stops. The call is skipped if there is no app manager or
       // tracker.
-      if(this.session != null && this.session.tracker != null){
-        this.session.tracker.endSession();
+      if(this.appManager != null && this.appManager.tracker != null){
+        this.appManager.tracker.endSession();
       }
     } catch (Exception e) {
       try {
@@ -135,8 +135,8 @@ public class Xplora_Activity extends android.support.v7.app.AppCompatActivity {
   // Reports this screen to the tracker, tagged with the activity tag
   void sendScreenView() {
     try {
-      if (this.session != null && this.session.tracker != null) {
-        this.session.tracker.startSession(tag);
+      if (this.appManager != null && this.appManager.tracker != null) {
+        this.appManager.tracker.startSession(tag);
       }
     } catch (Exception e) {
       SeguiLog.logError("Error_Xplora_Activity:MIPS", Log.getStackTraceString(e));
@@ -149,8 +149,8 @@ public class Xplora_Activity extends android.support.v7.app.AppCompatActivity {
    * list as they were and shows a denial toast.
    */
   public void RetornarDirParent(View ImgView) {
-    if(this.session != null && this.session.tracker != null) {
-      this.session.tracker.trackEvent(43, "BtRetorDirAnt");
+    if(this.appManager != null && this.appManager.tracker != null) {
+      this.appManager.tracker.trackEvent(43, "BtRetorDirAnt");
     }
     try {
       boolean navResult = false;
@@ -176,10 +176,10 @@ public class Xplora_Activity extends android.support.v7.app.AppCompatActivity {
 
   public void CambDirecRaiz(View ImgView) {
     boolean proceed = true;
-    // From Android 6.0 on, the chooser opens only when storageMode exists and
+    // From Android 6.0 on, the chooser opens only when permissionVerifier exists and
     // checkStoragePermission returns exactly 2. Below that it always opens.
     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-      if(this.storageMode == null || this.storageMode.checkStoragePermission() != 2) {
+      if(this.permissionVerifier == null || this.permissionVerifier.checkStoragePermission() != 2) {
         proceed = false;
       }
     }
