@@ -717,7 +717,7 @@ public class CryptApp_Activity extends android.support.v7.app.AppCompatActivity 
 			// With state 3 the close button gets no listener and only the dismiss listener runs;
 			// other states close through the button.
 			if (appManager.updateState != 3) {
-				bt.setOnClickListener(new DismissSecondDialogClickListener(this));
+				bt.setOnClickListener(new DismissInfoDialogClickListener(this));
 			}
 			else {
 				infoDialog.setOnDismissListener(new OnDialogDismissListener(this));
@@ -797,8 +797,8 @@ public class CryptApp_Activity extends android.support.v7.app.AppCompatActivity 
 			exitDialog = alert.create();
 			exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			exitDialog.show();
-			btCancel.setOnClickListener(new ConfirmDialogClickListener(this));
-			btAccept.setOnClickListener(new DismissAndRefreshClickListener(this));
+			btCancel.setOnClickListener(new CancelExitClickListener(this));
+			btAccept.setOnClickListener(new ConfirmExitClickListener(this));
 			exitDialog.setOnKeyListener(new DoubleBackKeyListener(this));
 		} catch(Exception ex) { SeguiLog.logError("Error_CryptApp_Activity:DialogSalir", Log.getStackTraceString(ex)); }
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Only closes and clears the exit dialog. It does not call exitApp.
  */
-final class ConfirmDialogClickListener implements View.OnClickListener {
+final class CancelExitClickListener implements View.OnClickListener {
 
   final CryptApp_Activity activity;
 
-  ConfirmDialogClickListener(CryptApp_Activity activity) {
+  CancelExitClickListener(CryptApp_Activity activity) {
     this.activity = activity;
   }
 

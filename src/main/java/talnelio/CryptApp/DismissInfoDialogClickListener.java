@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the info dialog, not the exit dialog, and clears its reference.
  */
-final class DismissSecondDialogClickListener implements View.OnClickListener {
+final class DismissInfoDialogClickListener implements View.OnClickListener {
 
   final CryptApp_Activity activity;
 
-  DismissSecondDialogClickListener(CryptApp_Activity activity) {
+  DismissInfoDialogClickListener(CryptApp_Activity activity) {
     this.activity = activity;
   }
 

@@ -2,11 +2,11 @@ package talnelio.CryptApp;
 
 import android.view.View;
 
-final class DismissAndRefreshClickListener implements View.OnClickListener {
+final class ConfirmExitClickListener implements View.OnClickListener {
 
   final CryptApp_Activity activity;
 
-  DismissAndRefreshClickListener(CryptApp_Activity activity) {
+  ConfirmExitClickListener(CryptApp_Activity activity) {
     this.activity = activity;
   }
 
