@@ -6,30 +6,30 @@ final class BackgroundTask extends AsyncTask
 {
     final Xplora_Activity activity;
 
-    private BackgroundTask(Xplora_Activity xplora_activity)
+    private BackgroundTask(Xplora_Activity activity)
     {
         super();
-        activity = xplora_activity;
+        this.activity = activity;
     }
 
     /**
      * The byte argument is ignored. It only gives this constructor a signature distinct from the
      * private one.
      */
-    BackgroundTask(Xplora_Activity xplora_activity, byte byte0)
+    BackgroundTask(Xplora_Activity activity, byte unused)
     {
-        this(xplora_activity);
+        this(activity);
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         activity.sendScreenView();
         return null;
     }
 
     @Override
-    protected final void onProgressUpdate(Object aobj[])
+    protected final void onProgressUpdate(Object values[])
     {
     }
 }

@@ -58,9 +58,9 @@ public final class AdManager
     {
     }
 
-    public AdManager(Activity activity1)
+    public AdManager(Activity activity)
     {
-        activity = activity1;
+        this.activity = activity;
     }
 
     /**

@@ -163,15 +163,15 @@ public final class AppManager {
 	/**
 	 * Comprueba si la conexion a Internet esta activa
 	 * 
-	 * @param c contexto
+	 * @param context contexto
 	 * @return true Conectado, false No conectado
 	 */
-	public static boolean isNetworkConnected(Context c) {
+	public static boolean isNetworkConnected(Context context) {
 		boolean networkState = false;
 
 		SeguiLog.logVerbose("VerificaConexion");
 		try {
-			ConnectivityManager connManager = (ConnectivityManager) c
+			ConnectivityManager connManager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo[] mNetwork = connManager.getAllNetworkInfo();
 			for (int i = 0; i < mNetwork.length; i++) {

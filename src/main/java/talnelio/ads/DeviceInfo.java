@@ -29,12 +29,12 @@ public final class DeviceInfo extends StringMap
      * If any put fails, the catch logs it, and later values, including the screen data, are
      * skipped.
      */
-    public DeviceInfo(Context context1)
+    public DeviceInfo(Context context)
     {
         super();
         try
         {
-            context = context1;
+            this.context = context;
             put("Id", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
             put("VApi", String.valueOf(Build.VERSION.SDK_INT));
             put("VSoft", Build.VERSION.RELEASE);

@@ -20,9 +20,9 @@ public final class SeguiTracker {
     private int[] counters = null;
     private long lastTime = 0;
 
-    public SeguiTracker(Activity a, String appName, String appVersion) {
+    public SeguiTracker(Activity activity, String appName, String appVersion) {
         SeguiLog.logVerbose("IniConstruc");
-        this.activity = a;
+        this.activity = activity;
         this.appName = appName;
         this.appVersion = appVersion;
         sessionBase = this.appName + "_v" + this.appVersion;

@@ -49,11 +49,11 @@ public final class LanguageManager {
             new AppConfig();
             localeCode = AppConfig.normalizeLanguageCode(localeCode);
 
-            Locale l = new Locale(localeCode);
+            Locale locale = new Locale(localeCode);
             Resources res = context.getResources();
             DisplayMetrics dm = res.getDisplayMetrics();
             Configuration conf = res.getConfiguration();
-            conf.locale = l;
+            conf.locale = locale;
             res.updateConfiguration(conf, dm);
         } catch (Exception e) {
             SeguiLog.logError("ErrorMyLib_Idiomas:CambIdioma", Log.getStackTraceString(e));
