@@ -167,8 +167,8 @@ public final class DirectoryListAdapter extends BaseAdapter {
             // Setup real data: Icon, Name, Size
             ImageView imagen=(ImageView)currentView.findViewById(R.id.VistPerso_LvXplo_ImgTipo);
 
-            // Rows with selected false are drawn as directories, with no thumbnail or type icon.
-            if (data.selected[position]) {
+            // Rows with isFile false are drawn as directories, with no thumbnail or type icon.
+            if (data.isFile[position]) {
                 // Kinds 6 to 11 inclusive load a thumbnail. Any other kind gets its type icon.
                 if (data.kinds[position]>= 6&&data.kinds[position]<=11) {
                     // If is a visualfile, perhaps it is in cache

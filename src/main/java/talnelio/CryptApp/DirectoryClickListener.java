@@ -28,7 +28,7 @@ final class DirectoryClickListener implements AdapterView.OnItemClickListener{
       }
       // Folders are opened in place, with the label and list refreshed. Files finish the screen
       // and return the path under "direc" with RESULT_OK.
-      if(!this.activity.navigator.selected[effectivePosition]){
+      if(!this.activity.navigator.isFile[effectivePosition]){
         if(this.activity.appManager != null && this.activity.appManager.tracker != null) {
           this.activity.appManager.tracker.trackEvent(40, "NavegxCarp");
         }

@@ -23,7 +23,7 @@ final class DirectoryLongClickListener implements AdapterView.OnItemLongClickLis
     try{
       // toDisplayIndex maps the position only when the listing is reversed.
       int effectivePosition = this.activity.navigator.toDisplayIndex(position);
-      if (!this.activity.navigator.selected[effectivePosition]){
+      if (!this.activity.navigator.isFile[effectivePosition]){
         if(this.activity.appManager != null && this.activity.appManager.tracker != null) {
           this.activity.appManager.tracker.trackEvent(42, "SelecAdjCarp");
         }

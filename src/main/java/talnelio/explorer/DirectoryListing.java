@@ -12,7 +12,7 @@ import java.io.File;
 
 /**
  * A directory listing kept as parallel arrays indexed like the inherited items. Here sizes, names,
- * kinds, selected and flags all describe the entry at the same index.
+ * kinds, isFile and flags all describe the entry at the same index.
  */
 public final class DirectoryListing extends StringList {
     String currentPath;
@@ -34,7 +34,7 @@ public final class DirectoryListing extends StringList {
      * In a listing, true marks a file and false a directory. sortEntries relies on this to group
      * entries.
      */
-    public boolean[] selected = new boolean[10];
+    public boolean[] isFile = new boolean[10];
 
     public DirectoryListing() {
         flags = new boolean[10][6];
@@ -68,7 +68,7 @@ public final class DirectoryListing extends StringList {
     }
 
     /**
-     * Partitions the first size entries so all entries with selected false (directories) come
+     * Partitions the first size entries so all entries with isFile false (directories) come
      * before those with true. Directories keep their relative order but files may not: F1 F2 D
      * becomes D F2 F1. Every parallel array is swapped together so indexes stay aligned.
      */
@@ -76,41 +76,41 @@ public final class DirectoryListing extends StringList {
 
         int i = 0, j = 0;
         int max;
-        String t1 = "";
-        boolean sb = false;
-        long t2 = 0;
-        String t3 = "";
-        int t4 = 0;
-        boolean[] t5 = new boolean[6];
+        String tempItem = "";
+        boolean tempIsFile = false;
+        long tempSize = 0;
+        String tempName = "";
+        int tempKind = 0;
+        boolean[] tempFlags = new boolean[6];
 
         max = size;
 
         // single pass that moves directories ahead of files, keeping their order
         try {
             while (i < max) {
-                if (!selected[i]) {
+                if (!isFile[i]) {
                     i++;
                     continue;
                 }
                 for (j = i + 1; j < max; j++) {
-                    if (!selected[j]) {
-                        t1 = getItem(i);
-                        t2 = sizes[i];
-                        t3 = names[i];
-                        t4 = kinds[i];
-                        sb = selected[i];
-                        t5[0] = flags[i][0];
-                        t5[1] = flags[i][1];
-                        t5[2] = flags[i][2];
-                        t5[3] = flags[i][3];
-                        t5[4] = flags[i][4];
-                        t5[5] = flags[i][5];
+                    if (!isFile[j]) {
+                        tempItem = getItem(i);
+                        tempSize = sizes[i];
+                        tempName = names[i];
+                        tempKind = kinds[i];
+                        tempIsFile = isFile[i];
+                        tempFlags[0] = flags[i][0];
+                        tempFlags[1] = flags[i][1];
+                        tempFlags[2] = flags[i][2];
+                        tempFlags[3] = flags[i][3];
+                        tempFlags[4] = flags[i][4];
+                        tempFlags[5] = flags[i][5];
 
                         items[i] = getItem(j);
                         sizes[i] = sizes[j];
                         names[i] = names[j];
                         kinds[i] = kinds[j];
-                        selected[i] = selected[j];
+                        isFile[i] = isFile[j];
                         flags[i][0] = flags[j][0];
                         flags[i][1] = flags[j][1];
                         flags[i][2] = flags[j][2];
@@ -118,17 +118,17 @@ public final class DirectoryListing extends StringList {
                         flags[i][4] = flags[j][4];
                         flags[i][5] = flags[j][5];
 
-                        items[j] = t1;
-                        sizes[j] = t2;
-                        names[j] = t3;
-                        kinds[j] = t4;
-                        selected[j] = sb;
-                        flags[j][0] = t5[0];
-                        flags[j][1] = t5[1];
-                        flags[j][2] = t5[2];
-                        flags[j][3] = t5[3];
-                        flags[j][4] = t5[4];
-                        flags[j][5] = t5[5];
+                        items[j] = tempItem;
+                        sizes[j] = tempSize;
+                        names[j] = tempName;
+                        kinds[j] = tempKind;
+                        isFile[j] = tempIsFile;
+                        flags[j][0] = tempFlags[0];
+                        flags[j][1] = tempFlags[1];
+                        flags[j][2] = tempFlags[2];
+                        flags[j][3] = tempFlags[3];
+                        flags[j][4] = tempFlags[4];
+                        flags[j][5] = tempFlags[5];
 
                         i++;
                     }
@@ -197,8 +197,8 @@ public final class DirectoryListing extends StringList {
                                 // carry over by reference and new rows come from the fresh
                                 // allocation.
                                 if (sizes.length != items.length) {
-                                    selected = ArrayUtils.resizeBooleanArray(
-                                            selected, items.length);
+                                    isFile = ArrayUtils.resizeBooleanArray(
+                                            isFile, items.length);
                                     newFlags = new boolean[items.length][flags[0].length];
                                     System.arraycopy(flags, 0, newFlags, 0,
                                             Math.min(flags.length, newFlags.length));
@@ -212,7 +212,7 @@ public final class DirectoryListing extends StringList {
                                 // is n-1.
                                 n = size;
                                 if (entries[i].isFile()) {
-                                    selected[n - 1] = true;
+                                    isFile[n - 1] = true;
                                     sizes[n - 1] = entries[i].length();
                                     names[n - 1] = entries[i].getName();
                                     kinds[n - 1] = (new FileUtils()).getFileType(names[n - 1]);
@@ -230,7 +230,7 @@ public final class DirectoryListing extends StringList {
                                     flags[n - 1][5] = entries[i].isHidden();
                                     fileCount++;
                                 } else if (entries[i].isDirectory()) {
-                                    selected[n - 1] = false;
+                                    isFile[n - 1] = false;
                                     // In sizes, -1 marks a directory.
                                     sizes[n - 1] = -1;
                                     names[n - 1] = entries[i].getName();

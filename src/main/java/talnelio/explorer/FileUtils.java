@@ -17,14 +17,14 @@ public final class FileUtils {
      * matching range.
      */
     public static int getFileType(String path) {
-        int t = 0;
+        int type = 0;
         String ext;
         int dot = 0;
 
         try {
-            File f = new File(path);
-            if (f.isDirectory()) {
-                t = -1;
+            File file = new File(path);
+            if (file.isDirectory()) {
+                type = -1;
             } else {
                 // dot > 0 skips names whose last dot is the first character, such as ".nomedia",
                 // and those get 0.
@@ -34,68 +34,68 @@ public final class FileUtils {
                     // Extensions are compared case-insensitively, so ".TXT" and ".txt" give the
                     // same code.
                     if (ext.equalsIgnoreCase(".unu")) {
-                        t = 1;
+                        type = 1;
                     } else if (ext.equalsIgnoreCase(".jam")) {
-                        t = 2;
+                        type = 2;
                     } else if (ext.equalsIgnoreCase(".txt")) {
-                        t = 3;
+                        type = 3;
                     } else if (ext.equalsIgnoreCase(".csv")) {
-                        t = 4;
+                        type = 4;
                     } else if (ext.equalsIgnoreCase(".xml")) {
-                        t = 5;
+                        type = 5;
                     } else if (ext.equalsIgnoreCase(".jpg") || ext.equalsIgnoreCase(".jpeg")) {
-                        t = 6;
+                        type = 6;
                     } else if (ext.equalsIgnoreCase(".png")) {
-                        t = 7;
+                        type = 7;
                     } else if (ext.equalsIgnoreCase(".gif")) {
-                        t = 8;
+                        type = 8;
                     } else if (ext.equalsIgnoreCase(".bmp")) {
-                        t = 9;
+                        type = 9;
                     } else if (ext.equalsIgnoreCase(".ico")) {
-                        t = 10;
+                        type = 10;
                     } else if (ext.equalsIgnoreCase(".webp")) {
-                        t = 11;
+                        type = 11;
                     } else if (ext.equalsIgnoreCase(".mp3") || ext.equalsIgnoreCase(".m4a")) {
-                        t = 12;
+                        type = 12;
                     } else if (ext.equalsIgnoreCase(".wav") || ext.equalsIgnoreCase(".wma")) {
-                        t = 13;
+                        type = 13;
                     } else if (ext.equalsIgnoreCase(".ogg")
                             || ext.equalsIgnoreCase(".mkv") || ext.equalsIgnoreCase(".amr")) {
-                        t = 14;
+                        type = 14;
                     } else if (ext.equalsIgnoreCase(".mid")
                             || ext.equalsIgnoreCase(".midi") || ext.equalsIgnoreCase(".xmf")
                             || ext.equalsIgnoreCase(".mxmf") || ext.equalsIgnoreCase(".rtttl")
                             || ext.equalsIgnoreCase(".rtx") || ext.equalsIgnoreCase(".ota")
                             || ext.equalsIgnoreCase(".imy")) {
-                        t = 15;
+                        type = 15;
                     } else if (ext.equalsIgnoreCase(".aac") || ext.equalsIgnoreCase(".amr")) {
-                        t = 16;
+                        type = 16;
                     } else if (ext.equalsIgnoreCase(".flac")) {
-                        t = 17;
+                        type = 17;
                     } else if (ext.equalsIgnoreCase(".mp4")) {
-                        t = 18;
+                        type = 18;
                     } else if (ext.equalsIgnoreCase(".3gp")) {
-                        t = 19;
+                        type = 19;
                     } else if (ext.equalsIgnoreCase(".mov")) {
-                        t = 20;
+                        type = 20;
                     } else if (ext.equalsIgnoreCase(".mpeg")) {
-                        t = 21;
+                        type = 21;
                     } else if (ext.equalsIgnoreCase(".avi")) {
-                        t = 22;
+                        type = 22;
                     } else if (ext.equalsIgnoreCase(".webm")) {
-                        t = 23;
+                        type = 23;
                     } else if (ext.equalsIgnoreCase(".flv")) {
-                        t = 24;
+                        type = 24;
                     } else if (ext.equalsIgnoreCase(".vob")) {
-                        t = 25;
+                        type = 25;
                     }
                 }
             }
         } catch (Exception e) {
             // Any failure, such as a null path, reports unknown.
-            t = 0;
+            type = 0;
         }
-        return t;
+        return type;
     }
 
     /**
