@@ -810,7 +810,7 @@ public class CryptApp_Activity extends android.support.v7.app.AppCompatActivity 
 			}
 			if (publicityManager != null) {
 				// A banner is requested only if none has loaded yet; autoShowInterstitial is called either way.
-				if (!publicityManager.interstitialShowing) {
+				if (!publicityManager.bannerLoaded) {
 					try {
 						publicityManager.loadBanner();
 					} catch(Exception ex) { SeguiLog.logError("Error_CryptApp_Activity:CheckPubli 1", Log.getStackTraceString(ex)); }

@@ -24,25 +24,25 @@ public final class AdManager
     public com.google.android.gms.ads.i interstitial;
     public AdView bannerView = null;
     public Activity activity;
-    public boolean interstitialShowing = false;
-    boolean bannerShowing = false;
+    public boolean bannerLoaded = false;
+    boolean interstitialLoaded = false;
     private boolean adsDisabled = false;
     private boolean bannerVisible = true;
     int imageIndex = 1;
     long lastImageChange = 0;
-    int interstitialErrorCode = -1;
     int bannerErrorCode = -1;
+    int interstitialErrorCode = -1;
 
     /**
-     * The "pending" counters grow between flushes. The listeners add them into totalViews and
-     * accumulatedBannerViews and then reset them to zero.
+     * The "pending" counters grow between flushes. The listeners add them into totalBannerViews
+     * and totalInterstitialViews and then reset them to zero.
      */
-    static long totalViews = 0;
-    static long interstitialClosed = 0;
-    static long pendingViews = 0;
-    static long accumulatedBannerViews = 0;
+    static long totalBannerViews = 0;
     static long bannerClosed = 0;
     static long pendingBannerViews = 0;
+    static long totalInterstitialViews = 0;
+    static long interstitialClosed = 0;
+    static long pendingInterstitialViews = 0;
     /**
      * Set only in modes 3 and 4, when the weighted sum reaches adLimit. It stays set until a
      * listener's d() clears it.
@@ -134,42 +134,42 @@ public final class AdManager
                         {
                             if(NumberChecker.classifyNumber(statsParts[0]) > 0)
                             {
-                                totalViews = Long.valueOf(statsParts[0]);
+                                totalBannerViews = Long.valueOf(statsParts[0]);
                             }
                         }
                         if(statsLen >= 2)
                         {
                             if(NumberChecker.classifyNumber(statsParts[1]) > 0)
                             {
-                                interstitialClosed = Long.valueOf(statsParts[1]);
+                                bannerClosed = Long.valueOf(statsParts[1]);
                             }
                         }
                         if(statsLen >= 3)
                         {
                             if(NumberChecker.classifyNumber(statsParts[2]) > 0)
                             {
-                                pendingViews = Long.valueOf(statsParts[2]);
+                                pendingBannerViews = Long.valueOf(statsParts[2]);
                             }
                         }
                         if(statsLen >= 4)
                         {
                             if(NumberChecker.classifyNumber(statsParts[3]) > 0)
                             {
-                                accumulatedBannerViews = Long.valueOf(statsParts[3]);
+                                totalInterstitialViews = Long.valueOf(statsParts[3]);
                             }
                         }
                         if(statsLen >= 5)
                         {
                             if(NumberChecker.classifyNumber(statsParts[4]) > 0)
                             {
-                                bannerClosed = Long.valueOf(statsParts[4]);
+                                interstitialClosed = Long.valueOf(statsParts[4]);
                             }
                         }
                         if(statsLen >= 6)
                         {
                             if(NumberChecker.classifyNumber(statsParts[5]) > 0)
                             {
-                                pendingBannerViews = Long.valueOf(statsParts[5]);
+                                pendingInterstitialViews = Long.valueOf(statsParts[5]);
                             }
                         }
                     }
@@ -220,17 +220,17 @@ public final class AdManager
         sb.append("\n");
         sb.append(String.valueOf(configIndex));
         sb.append(":");
-        sb.append(String.valueOf(totalViews));
-        sb.append(",");
-        sb.append(String.valueOf(interstitialClosed));
-        sb.append(",");
-        sb.append(String.valueOf(pendingViews));
-        sb.append("\n");
-        sb.append(String.valueOf(accumulatedBannerViews));
+        sb.append(String.valueOf(totalBannerViews));
         sb.append(",");
         sb.append(String.valueOf(bannerClosed));
         sb.append(",");
         sb.append(String.valueOf(pendingBannerViews));
+        sb.append("\n");
+        sb.append(String.valueOf(totalInterstitialViews));
+        sb.append(",");
+        sb.append(String.valueOf(interstitialClosed));
+        sb.append(",");
+        sb.append(String.valueOf(pendingInterstitialViews));
         return sb.toString();
     }
 
@@ -318,30 +318,30 @@ public final class AdManager
     public final boolean autoShowInterstitial()
     {
         // Returns true when an interstitial load was requested, false otherwise or on exception.
-        // pendingViews is reset only by the listeners, so repeated calls keep returning true until
-        // then.
+        // pendingBannerViews is reset only by the listeners, so repeated calls keep returning true
+        // until then.
         try
         {
             if(adMode == 1)
             {
                 // Mode 1 spacing: 75–90 every 5th view (75, 80, 85, 90), 91–114 every 3rd
                 // (93…114), 115–149 every even value, 150 and up on every call.
-                if(pendingViews >= 75L && pendingViews < 91L && pendingViews % 5L == 0L)
+                if(pendingBannerViews >= 75L && pendingBannerViews < 91L && pendingBannerViews % 5L == 0L)
                 {
                     loadInterstitial();
                     return true;
                 }
-                if(pendingViews >= 91L && pendingViews < 115L && pendingViews % 3L == 0L)
+                if(pendingBannerViews >= 91L && pendingBannerViews < 115L && pendingBannerViews % 3L == 0L)
                 {
                     loadInterstitial();
                     return true;
                 }
-                if(pendingViews >= 115L && pendingViews < 150L && pendingViews % 2L == 0L)
+                if(pendingBannerViews >= 115L && pendingBannerViews < 150L && pendingBannerViews % 2L == 0L)
                 {
                     loadInterstitial();
                     return true;
                 }
-                if(pendingViews >= 150L)
+                if(pendingBannerViews >= 150L)
                 {
                     loadInterstitial();
                     return true;
@@ -349,7 +349,7 @@ public final class AdManager
             }
             else if(adMode == 2)
             {
-                if(pendingViews >= (long)adThreshold)
+                if(pendingBannerViews >= (long)adThreshold)
                 {
                     loadInterstitial();
                     return true;
@@ -357,20 +357,20 @@ public final class AdManager
             }
             else if(adMode == 3 || adMode == 4)
             {
-                // Each pending banner view weighs as adThreshold interstitial views. For example,
-                // with threshold 30 and limit 300, 240 views plus 2 banner views reach 300 and
-                // force a load.
-                if(pendingViews + pendingBannerViews * (long)adThreshold >= (long)adLimit)
+                // Each pending interstitial view weighs as adThreshold banner views. For example,
+                // with threshold 30 and limit 300, 240 banner views plus 2 interstitial views reach 300
+                // and force a load.
+                if(pendingBannerViews + pendingInterstitialViews * (long)adThreshold >= (long)adLimit)
                 {
                     forceShow = true;
                 }
-                if(pendingViews >= (long)adThreshold || forceShow)
+                if(pendingBannerViews >= (long)adThreshold || forceShow)
                 {
                     loadInterstitial();
                     return true;
                 }
             }
-            else if(pendingViews >= 30L)
+            else if(pendingBannerViews >= 30L)
             {
                 loadInterstitial();
                 return true;

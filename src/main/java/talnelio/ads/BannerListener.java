@@ -6,19 +6,19 @@ public final class BannerListener extends com.google.android.gms.ads.a_2
 {
     final AdManager adManager;
 
-    public BannerListener(AdManager adManager1)
+    public BannerListener(AdManager adManager)
     {
         super();
-        adManager = adManager1;
+        this.adManager = adManager;
     }
 
     @Override
     public final void a()
     {
-        adManager.bannerShowing = true;
+        adManager.interstitialLoaded = true;
         // Counted before the mode-specific flushes below, so in mode 2 this view goes straight
-        // into accumulatedBannerViews.
-        AdManager.pendingBannerViews++;
+        // into totalInterstitialViews.
+        AdManager.pendingInterstitialViews++;
         try
         {
             if(adManager.interstitial != null && adManager.interstitial.a())
@@ -28,46 +28,46 @@ public final class BannerListener extends com.google.android.gms.ads.a_2
             // Mode 2 flushes both pending counters on every call.
             if(AdManager.adMode == 2)
             {
-                AdManager.totalViews += AdManager.pendingViews;
-                AdManager.pendingViews = 0L;
-                AdManager.accumulatedBannerViews += AdManager.pendingBannerViews;
+                AdManager.totalBannerViews += AdManager.pendingBannerViews;
                 AdManager.pendingBannerViews = 0L;
+                AdManager.totalInterstitialViews += AdManager.pendingInterstitialViews;
+                AdManager.pendingInterstitialViews = 0L;
             }
-            // Mode 3 flushes only interstitial views and keeps pendingBannerViews for the weighted
+            // Mode 3 flushes only banner views and keeps pendingInterstitialViews for the weighted
             // sum in autoShowInterstitial.
             if(AdManager.adMode == 3)
             {
-                AdManager.totalViews += AdManager.pendingViews;
-                AdManager.pendingViews = 0L;
+                AdManager.totalBannerViews += AdManager.pendingBannerViews;
+                AdManager.pendingBannerViews = 0L;
             }
         }
         catch(Exception ex)
         {
             SeguiLog.logError("ErrorMyLib_AdPubli:MostrarAdInters", Log.getStackTraceString(ex));
         }
-        adManager.bannerErrorCode = -1;
+        adManager.interstitialErrorCode = -1;
     }
 
     @Override
     public final void a(int i)
     {
-        adManager.bannerErrorCode = i;
-        // Codes 0–3 clear bannerShowing. Any other code is only stored.
+        adManager.interstitialErrorCode = i;
+        // Codes 0–3 clear interstitialLoaded. Any other code is only stored.
         if(i == 0)
         {
-            adManager.bannerShowing = false;
+            adManager.interstitialLoaded = false;
         }
         else if(i == 1)
         {
-            adManager.bannerShowing = false;
+            adManager.interstitialLoaded = false;
         }
         else if(i == 2)
         {
-            adManager.bannerShowing = false;
+            adManager.interstitialLoaded = false;
         }
         else if(i == 3)
         {
-            adManager.bannerShowing = false;
+            adManager.interstitialLoaded = false;
         }
     }
 
@@ -84,12 +84,12 @@ public final class BannerListener extends com.google.android.gms.ads.a_2
     @Override
     public final void d()
     {
-        AdManager.totalViews = AdManager.totalViews + AdManager.pendingViews;
-        AdManager.pendingViews = 0L;
-        AdManager.accumulatedBannerViews = AdManager.accumulatedBannerViews + AdManager.pendingBannerViews;
+        AdManager.totalBannerViews = AdManager.totalBannerViews + AdManager.pendingBannerViews;
         AdManager.pendingBannerViews = 0L;
-        // Same flush as InterstitialListener.d(), but it counts a banner close instead.
-        AdManager.bannerClosed += 1L;
+        AdManager.totalInterstitialViews = AdManager.totalInterstitialViews + AdManager.pendingInterstitialViews;
+        AdManager.pendingInterstitialViews = 0L;
+        // Same flush as InterstitialListener.d(), but it counts an interstitial close instead.
+        AdManager.interstitialClosed += 1L;
         AdManager.forceShow = false;
     }
 }

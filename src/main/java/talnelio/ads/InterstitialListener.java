@@ -11,30 +11,30 @@ public final class InterstitialListener extends com.google.android.gms.ads.a_2
 {
     final AdManager adManager;
 
-    public InterstitialListener(AdManager adManager1)
+    public InterstitialListener(AdManager adManager)
     {
         super();
-        adManager = adManager1;
+        this.adManager = adManager;
     }
 
     @Override
     public final void a()
     {
         // Counts one pending view and clears the last error code back to -1.
-        adManager.interstitialShowing = true;
-        AdManager.pendingViews++;
-        adManager.interstitialErrorCode = -1;
+        adManager.bannerLoaded = true;
+        AdManager.pendingBannerViews++;
+        adManager.bannerErrorCode = -1;
     }
 
     @Override
     public final void a(int i)
     {
-        // The code is always stored. Codes 0–3 also clear interstitialShowing and may rotate the
+        // The code is always stored. Codes 0–3 also clear bannerLoaded and may rotate the
         // banner background image. Other codes are only stored.
-        adManager.interstitialErrorCode = i;
+        adManager.bannerErrorCode = i;
         if(i == 0)
         {
-            adManager.interstitialShowing = false;
+            adManager.bannerLoaded = false;
             try
             {
                 // The image advances at most once per 15 s. The first call only stamps the time. A
@@ -90,7 +90,7 @@ public final class InterstitialListener extends com.google.android.gms.ads.a_2
         else if(i == 1)
         {
             // Same handling as code 0.
-            adManager.interstitialShowing = false;
+            adManager.bannerLoaded = false;
             try
             {
                 if(adManager.lastImageChange != 0L && System.currentTimeMillis() - adManager.lastImageChange > 15000L)
@@ -139,7 +139,7 @@ public final class InterstitialListener extends com.google.android.gms.ads.a_2
         else if(i == 2)
         {
             // Same handling as code 0.
-            adManager.interstitialShowing = false;
+            adManager.bannerLoaded = false;
             try
             {
                 if(adManager.lastImageChange != 0L && System.currentTimeMillis() - adManager.lastImageChange > 15000L)
@@ -188,7 +188,7 @@ public final class InterstitialListener extends com.google.android.gms.ads.a_2
         else if(i == 3)
         {
             // Same handling as code 0.
-            adManager.interstitialShowing = false;
+            adManager.bannerLoaded = false;
             try
             {
                 if(adManager.lastImageChange != 0L && System.currentTimeMillis() - adManager.lastImageChange > 15000L)
@@ -249,13 +249,13 @@ public final class InterstitialListener extends com.google.android.gms.ads.a_2
     @Override
     public final void d()
     {
-        // Pending counts are added into the totals before being reset. For example, totalViews 10
+        // Pending counts are added into the totals before being reset. For example, totalBannerViews 10
         // with 4 pending becomes 14 with 0 pending.
-        AdManager.totalViews = AdManager.totalViews + AdManager.pendingViews;
-        AdManager.pendingViews = 0L;
-        AdManager.accumulatedBannerViews = AdManager.accumulatedBannerViews + AdManager.pendingBannerViews;
+        AdManager.totalBannerViews = AdManager.totalBannerViews + AdManager.pendingBannerViews;
         AdManager.pendingBannerViews = 0L;
-        AdManager.interstitialClosed += 1L;
+        AdManager.totalInterstitialViews = AdManager.totalInterstitialViews + AdManager.pendingInterstitialViews;
+        AdManager.pendingInterstitialViews = 0L;
+        AdManager.bannerClosed += 1L;
         // Clearing forceShow makes modes 3 and 4 start again from zero pending counts.
         AdManager.forceShow = false;
     }

@@ -34,7 +34,7 @@ public class AdManagerTest {
         AdManager.setAdMode(2);
         AdManager.setAdThreshold(30);
         AdManager.setAdLimit(300);
-        AdManager.pendingViews = AdManager.pendingBannerViews = 0;
+        AdManager.pendingBannerViews = AdManager.pendingInterstitialViews = 0;
         AdManager.forceShow = false;
     }
 
@@ -46,7 +46,7 @@ public class AdManagerTest {
     public void bannerThatFailsShowsTheHouseAdsInTurn() {
         manager.loadBanner();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, manager.interstitialErrorCode);
+        assertEquals(2, manager.bannerErrorCode);
         assertEquals(DrawableIds.imgautopubli01, bannerImage());
 
         // The next image comes once 15 s have passed since the last change.
@@ -59,9 +59,9 @@ public class AdManagerTest {
         assertEquals(DrawableIds.imgautopubli02, bannerImage());
     }
 
-    private boolean requestedAt(long views, long bannerViews) {
-        AdManager.pendingViews = views;
+    private boolean requestedAt(long bannerViews, long interstitialViews) {
         AdManager.pendingBannerViews = bannerViews;
+        AdManager.pendingInterstitialViews = interstitialViews;
         AdManager.forceShow = false;
         return manager.autoShowInterstitial();
     }
@@ -85,7 +85,7 @@ public class AdManagerTest {
         for (int mode = 3; mode <= 4; mode++) {
             AdManager.setAdMode(mode);
             assertFalse(requestedAt(20, 9));
-            // 60 views and 8 banner views weigh 60 + 8 * 30 = 300, the limit.
+            // 60 banner views and 8 interstitial views weigh 60 + 8 * 30 = 300, the limit.
             assertTrue(requestedAt(60, 8));
             assertTrue(requestedAt(30, 0));
         }
@@ -96,6 +96,6 @@ public class AdManagerTest {
 
         // The offline interstitial reports its failure to its listener.
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, manager.bannerErrorCode);
+        assertEquals(2, manager.interstitialErrorCode);
     }
 }

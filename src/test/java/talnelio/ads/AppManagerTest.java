@@ -42,7 +42,7 @@ public class AppManagerTest {
         // The sync and report tasks run in the calling thread, so each step sees their results.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         AdManager.loadConfig("[2,30,300]\n0:0,0,0\n0,0,0");
-        AdManager.totalViews = AdManager.pendingViews = AdManager.pendingBannerViews = 0;
+        AdManager.totalBannerViews = AdManager.pendingBannerViews = AdManager.pendingInterstitialViews = 0;
         SeguiLog.setLogcatEnabled(false);
         System.clearProperty("talnelio.url.ICXML");
     }
@@ -72,13 +72,13 @@ public class AppManagerTest {
         assertTrue(first.dbReady);
         first.appConfig.setValue("TamText", "24");
         first.saveConfig();
-        AdManager.pendingViews = 12;
+        AdManager.pendingBannerViews = 12;
         first.saveAll();
 
-        AdManager.pendingViews = 0;
+        AdManager.pendingBannerViews = 0;
         AppManager second = start();
         assertEquals("24", second.appConfig.getValue("TamText"));
-        assertEquals(12, AdManager.pendingViews);
+        assertEquals(12, AdManager.pendingBannerViews);
     }
 
     @Test
