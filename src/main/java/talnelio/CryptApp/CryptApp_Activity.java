@@ -639,14 +639,14 @@ public class CryptApp_Activity extends android.support.v7.app.AppCompatActivity 
 					manager.destroyBanner();
 					manager.bannerView = adView;
 					if (manager.bannerView != null) {
-						manager.bannerView.setAdListener(new talnelio.ads.InterstitialListener(manager));
+						manager.bannerView.setAdListener(new talnelio.ads.BannerAdListener(manager));
 					}
 				} catch(Exception ex) { SeguiLog.logError("ErrorMyLib_AdPubli:CargarAdView", Log.getStackTraceString(ex)); }
 				// Intersticial
 				try {
 					manager.interstitial = new com.google.android.gms.ads.i(manager.activity);
 					manager.interstitial.a(manager.activity.getResources().getString(ResourceIds.AdPubli_Inters_id));
-					manager.interstitial.a(new talnelio.ads.BannerListener(manager));
+					manager.interstitial.a(new talnelio.ads.InterstitialAdListener(manager));
 				} catch(Exception ex) { SeguiLog.logError("ErrorMyLib_AdPubli:CargarAdInters", Log.getStackTraceString(ex)); }
 			}
 		} catch(Exception ex) { SeguiLog.logError("Error_CryptApp_Activity:IniAdView", Log.getStackTraceString(ex)); }

@@ -28,9 +28,9 @@ public class AdManagerTest {
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
         manager = new AdManager(activity);
         manager.bannerView = new AdView(activity);
-        manager.bannerView.setAdListener(new InterstitialListener(manager));
+        manager.bannerView.setAdListener(new BannerAdListener(manager));
         manager.interstitial = new com.google.android.gms.ads.i(activity);
-        manager.interstitial.a(new BannerListener(manager));
+        manager.interstitial.a(new InterstitialAdListener(manager));
         AdManager.setAdMode(2);
         AdManager.setAdThreshold(30);
         AdManager.setAdLimit(300);

@@ -7,11 +7,11 @@ import talnelio.core.DrawableIds;
 /**
  * Callbacks that update the shared AdManager counters and the image state of the owning AdManager.
  */
-public final class InterstitialListener extends com.google.android.gms.ads.a_2
+public final class BannerAdListener extends com.google.android.gms.ads.a_2
 {
     final AdManager adManager;
 
-    public InterstitialListener(AdManager adManager)
+    public BannerAdListener(AdManager adManager)
     {
         super();
         this.adManager = adManager;

@@ -2,11 +2,11 @@ package talnelio.ads;
 
 import android.util.Log;
 
-public final class BannerListener extends com.google.android.gms.ads.a_2
+public final class InterstitialAdListener extends com.google.android.gms.ads.a_2
 {
     final AdManager adManager;
 
-    public BannerListener(AdManager adManager)
+    public InterstitialAdListener(AdManager adManager)
     {
         super();
         this.adManager = adManager;
@@ -88,7 +88,7 @@ public final class BannerListener extends com.google.android.gms.ads.a_2
         AdManager.pendingBannerViews = 0L;
         AdManager.totalInterstitialViews = AdManager.totalInterstitialViews + AdManager.pendingInterstitialViews;
         AdManager.pendingInterstitialViews = 0L;
-        // Same flush as InterstitialListener.d(), but it counts an interstitial close instead.
+        // Same flush as BannerAdListener.d(), but it counts an interstitial close instead.
         AdManager.interstitialClosed += 1L;
         AdManager.forceShow = false;
     }
