@@ -1,18 +1,18 @@
-package android.support.a.a;
+package android.support.graphics.drawable;
 
 /**
- * Colour helper of the vector renderer p.
+ * Colour helper of the vector renderer PathRenderer.
  */
-final class k
+final class VectorColor
 {
-	private k()
+	private VectorColor()
 	{
 	}
 
 	/**
 	 * The colour with its alpha multiplied by `alpha` (0 to 1); the RGB part is kept.
 	 */
-	static int access$000(int colour, float alpha)
+	static int applyAlpha(int colour, float alpha)
 	{
 		int colourAlpha = (int) (((colour >>> 24) & 0xFF) * alpha);
 		return (colour & 0x00FFFFFF) | (colourAlpha << 24);

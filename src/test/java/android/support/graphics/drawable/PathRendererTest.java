@@ -1,4 +1,4 @@
-package android.support.a.a;
+package android.support.graphics.drawable;
 
 import static org.junit.Assert.assertEquals;
 
@@ -12,29 +12,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** p draws its tree of groups and paths onto a real (native) Canvas. */
+/** PathRenderer draws its tree of groups and paths onto a real (native) Canvas. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PathRendererTest {
 
     @Test
     public void filledPathIsScaledToTheCanvasWithItsAlphaAndClipNodesAreNotPainted() {
-        p renderer = new p();
+        PathRenderer renderer = new PathRenderer();
         // A 24 x 24 viewport drawn on 48 x 72 pixels: 2x across, 3x down.
-        renderer.c = 24;
-        renderer.d = 24;
-        m square = new m();
-        square.e.addRect(0, 0, 12, 12, Path.Direction.CW);
-        square.c = Color.BLUE;
-        square.f_3 = 0.5F;
+        renderer.viewportWidth = 24;
+        renderer.viewportHeight = 24;
+        FullPath square = new FullPath();
+        square.path.addRect(0, 0, 12, 12, Path.Direction.CW);
+        square.fillColor = Color.BLUE;
+        square.fillAlpha = 0.5F;
         // A clip over the whole viewport, after the square: it clips and paints nothing.
-        o clip = new o();
-        clip.e.addRect(0, 0, 24, 24, Path.Direction.CW);
-        renderer.p.b.add(square);
-        renderer.p.b.add(clip);
+        PathNode clip = new PathNode();
+        clip.path.addRect(0, 0, 24, 24, Path.Direction.CW);
+        renderer.rootGroup.children.add(square);
+        renderer.rootGroup.children.add(clip);
         Bitmap bitmap = Bitmap.createBitmap(48, 72, Bitmap.Config.ARGB_8888);
 
-        renderer.a(new Canvas(bitmap), 48, 72);
+        renderer.draw(new Canvas(bitmap), 48, 72);
 
         // The square covers 0..24 across and 0..36 down, in blue at half alpha.
         int inside = bitmap.getPixel(20, 32);
