@@ -163,15 +163,15 @@ public final class AppManager {
 	/**
 	 * Comprueba si la conexion a Internet esta activa
 	 * 
-	 * @param c contexto
+	 * @param context contexto
 	 * @return true Conectado, false No conectado
 	 */
-	public static boolean isNetworkConnected(Context c) {
+	public static boolean isNetworkConnected(Context context) {
 		boolean networkState = false;
 
 		SeguiLog.logVerbose("VerificaConexion");
 		try {
-			ConnectivityManager connManager = (ConnectivityManager) c
+			ConnectivityManager connManager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo[] mNetwork = connManager.getAllNetworkInfo();
 			for (int i = 0; i < mNetwork.length; i++) {
@@ -712,7 +712,7 @@ public final class AppManager {
 								}
 
 								// Ejecutar Sync.
-								if (Build.VERSION.SDK_INT >= 11) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 									this.updateState = state;
 									new UltVersionSyncTask(this, (byte) 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 1);
 								} else {
@@ -726,7 +726,7 @@ public final class AppManager {
 						} else {
 
 							// Ejecutar Sync.
-							if (Build.VERSION.SDK_INT >= 11) 
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
 								new UltVersionSyncTask(this, (byte) 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 0);
 							else
 								new UltVersionSyncTask(this, (byte) 0).execute(0);
