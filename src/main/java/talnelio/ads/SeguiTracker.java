@@ -1,7 +1,6 @@
 package talnelio.ads;
 
 import android.app.Activity;
-import android.content.Context;
 import android.util.Log;
 
 import com.google.android.gms.analytics.Tracker;
@@ -96,7 +95,7 @@ public final class SeguiTracker {
         SeguiLog.logVerbose("IniciarAnalytics ");
         try{
             if( tracker == null )
-                tracker = com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context)activity);
+                tracker = com.google.android.gms.analytics.GoogleAnalytics.getInstance(activity);
             if( tracker != null && screenTracker == null ) {
                 if( this.appName.equals("CryptApp") ) {
                     screenTracker = tracker.newTracker(AnalyticsResIds.analytics_cryptapp);
