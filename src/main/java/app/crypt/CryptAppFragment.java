@@ -68,7 +68,7 @@ import java.util.ArrayList;
 /**
  * Main screen: a text box, an attachment gallery and the dialogs that encrypt or decrypt a message
  * or pack text and files. Picker results, copies into the temp folder and the progress tasks all
- * pass through the ProgressTracker step count.
+ * pass through the ProgressTracker pending action.
  */
 public final class CryptAppFragment extends android.support.v4.app.Fragment implements View.OnClickListener {
 
@@ -330,10 +330,10 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                     SeguiLog.logError("Error_CryptApp_Fragment:onStart 2", Log.getStackTraceString(e));
                 }
             }
-            // A running or paused process gets a watcher task again, chosen by step count. 0
-            // starts a FileLoadTask, 1 or 2 a LoadingDialogTask. Any other count starts nothing.
+            // A running or paused process gets a watcher task again, chosen by pending action. 0
+            // starts a FileLoadTask, 1 or 2 a LoadingDialogTask. Any other action starts nothing.
             if (ProgressTracker.isRunning() || ProgressTracker.isPaused()) {
-                if (ProgressTracker.getStepCount() == 0) {
+                if (ProgressTracker.getPendingAction() == 0) {
                     try {
                         // Same executor split as elsewhere. The pool on API 11 and up keeps this
                         // task from queuing behind others started by the fragment.
@@ -353,7 +353,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                     } catch (Exception e) {
                         SeguiLog.logError("Error_CryptApp_Fragment:onStart 3", Log.getStackTraceString(e));
                     }
-                } else if (ProgressTracker.getStepCount() == 1 || ProgressTracker.getStepCount() == 2) {
+                } else if (ProgressTracker.getPendingAction() == 1 || ProgressTracker.getPendingAction() == 2) {
                     try {
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                             processWatchTask = (LoadingDialogTask) new LoadingDialogTask(hostActivity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
@@ -485,11 +485,11 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                                 processWatchTask = (LoadingDialogTask) new LoadingDialogTask(hostActivity).execute(new Void[0]);
                                 new DownloadTask().execute(new String[]{archivePath, nFichTemp});
                             }
-                            // The temp path and step count must be set before the wait thread
+                            // The temp path and pending action must be set before the wait thread
                             // starts, so both are in place when it runs. Step 1 makes reloadImage
                             // add pendingTempPath to the attachment list.
                             pendingTempPath = nFichTemp;
-                            ProgressTracker.setStepCount(1);
+                            ProgressTracker.setPendingAction(1);
                             startWaitThread();
                         } else
                             Toast.makeText(hostActivity.getBaseContext(), hostActivity.getString(R.string.GErrorCargar), Toast.LENGTH_SHORT).show();
@@ -526,7 +526,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                             // Same hand-off as request 1: temp path first, then step 1, then the
                             // wait thread.
                             pendingTempPath = nFichTemp;
-                            ProgressTracker.setStepCount(1);
+                            ProgressTracker.setPendingAction(1);
                             startWaitThread();
                         } else
                             Toast.makeText(hostActivity.getBaseContext(), hostActivity.getString(R.string.GErrorCargar), Toast.LENGTH_SHORT).show();
@@ -563,7 +563,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                             // Same hand-off as requests 1 and 2: temp path first, then step 1,
                             // then the wait thread.
                             pendingTempPath = nFichTemp;
-                            ProgressTracker.setStepCount(1);
+                            ProgressTracker.setPendingAction(1);
                             startWaitThread();
                         } else
                             Toast.makeText(hostActivity.getBaseContext(), hostActivity.getString(R.string.GErrorCargar), Toast.LENGTH_SHORT).show();
@@ -636,7 +636,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                                 insertedImagePath = nFichTemp;
                                 insertImageView.setImageResource(R.mipmap.img_foto);
                                 insertImageView.setVisibility(View.VISIBLE);
-                                ProgressTracker.setStepCount(2);
+                                ProgressTracker.setPendingAction(2);
                                 startWaitThread();
                             } else {
                                 // On an unknown type the checkbox is cleared again, so the dialog
@@ -682,7 +682,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                                 insertedImagePath = nFichTemp;
                                 insertImageView.setImageResource(R.mipmap.img_video);
                                 insertImageView.setVisibility(View.VISIBLE);
-                                ProgressTracker.setStepCount(2);
+                                ProgressTracker.setPendingAction(2);
                                 startWaitThread();
                             } else {
                                 insertImageCheckBox.setChecked(false);
@@ -724,7 +724,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                                 insertedImagePath = nFichTemp;
                                 insertImageView.setImageResource(R.mipmap.img_audio);
                                 insertImageView.setVisibility(View.VISIBLE);
-                                ProgressTracker.setStepCount(2);
+                                ProgressTracker.setPendingAction(2);
                                 startWaitThread();
                             } else {
                                 insertImageCheckBox.setChecked(false);
@@ -1379,7 +1379,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
 
     /**
      * Each call starts a new thread. Two picks in quick succession give two waiting threads, and
-     * both act on the same step count.
+     * both act on the same pending action.
      */
     private void startWaitThread(){
         try {
@@ -1656,7 +1656,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
     }
 
     /**
-     * Finishes a pending copy into the temp folder, based on the step count set when the copy
+     * Finishes a pending copy into the temp folder, based on the pending action set when the copy
      * started. Step 1 without failure adds pendingTempPath to the attachment gallery. Step 2 with
      * failure unchecks and hides the insert image. Step 2 without failure decodes
      * insertedImagePath into a 72 by 72 preview. Any other count changes no view. It touches
@@ -1664,10 +1664,10 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
      */
     void reloadImage() {
         try {
-            if (ProgressTracker.getStepCount() == 1 && !ProgressTracker.hasFailed()) {
+            if (ProgressTracker.getPendingAction() == 1 && !ProgressTracker.hasFailed()) {
                 attachmentList.add(pendingTempPath);
                 attachmentAdapter.notifyDataSetChanged();
-            } else if (ProgressTracker.getStepCount() == 2) {
+            } else if (ProgressTracker.getPendingAction() == 2) {
                 if (ProgressTracker.hasFailed()) {
                     imageAttached = false;
                     insertImageCheckBox.setChecked(false);
@@ -1678,7 +1678,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
             // The reset runs on every path, including counts other than 1 or 2, so the same copy
             // is never handled twice. A failed decode throws before this line, so the count stays
             // as it was.
-            ProgressTracker.setStepCount(0);
+            ProgressTracker.setPendingAction(0);
         } catch (Exception e) {
             SeguiLog.logError("Error_CryptApp_Fragment:ReCargarImg", Log.getStackTraceString(e));
         }
@@ -1702,10 +1702,10 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                 loadTask = (FileLoadTask) new FileLoadTask(hostActivity, false).execute(new Void[0]);
                 new FileCryptTask(hostActivity, request, outputName, password, insertPath, algorithm).execute(new Void[0]);
             }
-            // The step count goes back to 0 once the tasks are started. A later pass through
+            // The pending action goes back to 0 once the tasks are started. A later pass through
             // onStart() that finds the tracker running or paused then rebuilds a FileLoadTask,
             // not the copy watcher.
-            ProgressTracker.setStepCount(0);
+            ProgressTracker.setPendingAction(0);
         } catch (Exception e) {
             SeguiLog.logError("Error_CryptApp_Fragment:IniProcCryptApp", Log.getStackTraceString(e));
         }

@@ -51,7 +51,7 @@ final class DownloadPasswordConfirmListener implements View.OnClickListener {
                 downloadOptions.itemOptions.fragment.loadTask = (FileLoadTask) new FileLoadTask(downloadOptions.itemOptions.fragment.activity, downloadOptions.itemOptions.fragment.appSettings.shouldShowRatingDialog()).execute(new Void[0]);
             }
 
-            ProgressTracker.setStepCount(4);
+            ProgressTracker.setPendingAction(4);
         } catch (Exception e) {
             SeguiLog.logError("Error_ListFiles_Fragment:onCreateView 8", Log.getStackTraceString(e));
         }

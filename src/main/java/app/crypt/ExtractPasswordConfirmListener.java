@@ -50,7 +50,7 @@ final class ExtractPasswordConfirmListener implements View.OnClickListener {
                 new FileExtractTask(currentFrag.activity, currentFrag.selectedPath, currentFrag.activity.getString(R.string.CarpExtraer), clavext).execute();
             }
             // -1 keeps onStart from restarting the load task for this open action.
-            ProgressTracker.setStepCount(-1);
+            ProgressTracker.setPendingAction(-1);
             //Espera a que el proceso finalize
             FileListFragment.startOpenWaitThread(currentFrag);
         } catch (Exception ex) {

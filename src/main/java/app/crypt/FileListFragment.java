@@ -305,9 +305,9 @@ public final class FileListFragment extends Fragment {
     public void onStart() {
         super.onStart();
         try {
-            // Restarts the load task only after the download path, which sets the step count to 4.
+            // Restarts the load task only after the download path, which sets the pending action to 4.
             // The open paths set it to -1, so they never trigger this.
-            if ((ProgressTracker.isRunning() || ProgressTracker.isPaused()) && ProgressTracker.getStepCount() == 4) {
+            if ((ProgressTracker.isRunning() || ProgressTracker.isPaused()) && ProgressTracker.getPendingAction() == 4) {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                     // On API 11+, plain execute() runs tasks one after another on a single thread.
                     // The thread pool lets this task run alongside others.

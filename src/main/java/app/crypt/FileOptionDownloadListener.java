@@ -67,9 +67,9 @@ final class FileOptionDownloadListener implements View.OnClickListener {
                         new FileExtractTask(itemOptions.fragment.activity, itemOptions.fragment.selectedPath, itemOptions.fragment.activity.getString(R.string.CarpDownloads), "").execute();
                         itemOptions.fragment.loadTask = (FileLoadTask) new FileLoadTask(itemOptions.fragment.activity, itemOptions.fragment.appSettings.shouldShowRatingDialog()).execute();
                     }
-                    // A step count of 4 lets onStart start a new load task when the fragment comes
+                    // A pending action of 4 lets onStart start a new load task when the fragment comes
                     // back.
-                    ProgressTracker.setStepCount(4);
+                    ProgressTracker.setPendingAction(4);
                 } catch (Exception ex) {
                     SeguiLog.logError("Error_ListFiles_Fragment:onCreateView 7", Log.getStackTraceString(ex));
                 }

@@ -57,7 +57,7 @@ final class FileOptionExtractListener implements View.OnClickListener {
             // detectArchiveType.
             String tipoArch = itemOptions.fragment.selectedPath.substring((itemOptions.fragment.selectedPath.length() - 4));
 
-            // No password is needed, so an empty string is passed. The step count of -1 keeps
+            // No password is needed, so an empty string is passed. The pending action of -1 keeps
             // onStart from restarting a load task afterwards.
             if (tipoArch.equals(".unu") || tipoArchT == 1) {
                 try {
@@ -70,7 +70,7 @@ final class FileOptionExtractListener implements View.OnClickListener {
                         new FileLoadTask(itemOptions.fragment.activity, itemOptions.fragment.appSettings.shouldShowRatingDialog()).execute();
                         new FileExtractTask(itemOptions.fragment.activity, itemOptions.fragment.selectedPath, itemOptions.fragment.activity.getString(R.string.CarpExtraer), "").execute();
                     }
-                    ProgressTracker.setStepCount(-1);
+                    ProgressTracker.setPendingAction(-1);
 
                     FileListFragment.startOpenWaitThread(itemOptions.fragment);
                 } catch (Exception ex) {

@@ -83,7 +83,7 @@ public final class DownloadTask extends AsyncTask<String, String, Boolean> {
 
             ProgressTracker.setPaused(true);
             ProgressTracker.setRunning(true);
-            ProgressTracker.setFlagged(true);
+            ProgressTracker.setStarted(true);
 
             TransferState.reset();
 

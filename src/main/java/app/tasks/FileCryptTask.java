@@ -57,7 +57,7 @@ public final class FileCryptTask extends AsyncTask
 			ProgressTracker.reset();
 			ProgressTracker.setPaused(true);
 			ProgressTracker.setRunning(true);
-			ProgressTracker.setFlagged(true);
+			ProgressTracker.setStarted(true);
 			TransferState.reset();
 		}
 		catch (Exception e)

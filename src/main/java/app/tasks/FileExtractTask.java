@@ -49,13 +49,13 @@ public final class FileExtractTask extends AsyncTask<Void, Integer, Void> {
 
         try {
 
-            // Order matters for the poll loop. Running is set before flagged, so when the dialog
+            // Order matters for the poll loop. Running is set before started, so when the dialog
             // sees the flag and drops waiting, running already keeps it looping.
             ProgressTracker.reset();
 
             ProgressTracker.setPaused(true);
             ProgressTracker.setRunning(true);
-            ProgressTracker.setFlagged(true);
+            ProgressTracker.setStarted(true);
 
             TransferState.reset();
 

@@ -262,9 +262,9 @@ public final class FileLoadTask extends AsyncTask<Void, Integer, Void> {
 
                 publishProgress(1);
 
-                if (ProgressTracker.isFlagged()) {
+                if (ProgressTracker.isStarted()) {
                     waiting = false;
-                    ProgressTracker.setFlagged(false);
+                    ProgressTracker.setStarted(false);
                 }
 
                 SystemClock.sleep(250);

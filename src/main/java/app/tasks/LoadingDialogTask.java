@@ -174,9 +174,9 @@ public final class LoadingDialogTask extends AsyncTask<Void, Integer, Void> {
                 // thread.
                 publishProgress(1);
 
-                if (ProgressTracker.isFlagged()) {
+                if (ProgressTracker.isStarted()) {
                     waiting = false;
-                    ProgressTracker.setFlagged(false);
+                    ProgressTracker.setStarted(false);
                 }
 
                 SystemClock.sleep(250);

@@ -4,17 +4,17 @@ package talnelio.stats;
  * Progress of the one background job that runs at a time (pack, compress, encrypt, extract,
  * download), shared by the worker and the progress dialog that watches it.
  * Steps: 1 pack, 2 gzip, 3 encrypt, 4 decrypt, 5 gunzip, 6 unpack, 7 insert, 8 extract embedded;
- * 10 and -10 success, negatives errors (-4 wrong password). The step count holds the pending
- * action: 0, 1 copy attachment, 2 copy insert file, 4 download and extract, -1 open.
+ * 10 and -10 success, negatives errors (-4 wrong password). Pending actions: 0,
+ * 1 copy attachment, 2 copy insert file, 4 download and extract, -1 open.
  */
 public final class ProgressTracker {
 	private static boolean cancelled = false;
 	private static boolean paused = false;
 	private static boolean running = false;
-	private static boolean flagged = false;
+	private static boolean started = false;
 	private static boolean failed = false;
 	private static int currentStep = 0;
-	private static int stepCount = 0;
+	private static int pendingAction = 0;
 	private static long totalWork = 0;
 	private static long doneWork = 0;
 	private static double progressTotal = 0;
@@ -24,10 +24,10 @@ public final class ProgressTracker {
 		cancelled = false;
 		paused = false;
 		running = false;
-		flagged = false;
+		started = false;
 		failed = false;
 		currentStep = 0;
-		stepCount = 0;
+		pendingAction = 0;
 		totalWork = 0;
 		doneWork = 0;
 		progressTotal = 0;
@@ -60,12 +60,12 @@ public final class ProgressTracker {
 	}
 
 	// The start handshake: the worker raises it, the dialog that takes it over lowers it.
-	public static void setFlagged(boolean value) {
-		flagged = value;
+	public static void setStarted(boolean value) {
+		started = value;
 	}
 
-	public static boolean isFlagged() {
-		return flagged;
+	public static boolean isStarted() {
+		return started;
 	}
 
 	public static void setFailed(boolean value) {
@@ -84,12 +84,12 @@ public final class ProgressTracker {
 		return currentStep;
 	}
 
-	public static void setStepCount(int count) {
-		stepCount = count;
+	public static void setPendingAction(int action) {
+		pendingAction = action;
 	}
 
-	public static int getStepCount() {
-		return stepCount;
+	public static int getPendingAction() {
+		return pendingAction;
 	}
 
 	public static void setTotalWork(long total) {

@@ -125,11 +125,11 @@ public class CryptAppFragmentTest {
     /** Ends a copy into the temp folder: its tasks, then the wait thread's turn on the main thread. */
     private void finishCopy() throws InterruptedException {
         finishTasks();
-        for (int i = 0; i < 3000 && ProgressTracker.getStepCount() != 0; i++) {
+        for (int i = 0; i < 3000 && ProgressTracker.getPendingAction() != 0; i++) {
             Thread.sleep(10);
             idle();
         }
-        assertEquals(0, ProgressTracker.getStepCount());
+        assertEquals(0, ProgressTracker.getPendingAction());
     }
 
     private void click(int id) {

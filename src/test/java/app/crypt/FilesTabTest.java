@@ -306,7 +306,7 @@ public class FilesTabTest {
             assertFalse(option(0, optionId, null).isShowing());
         // Only the two options dialogs were shown, and no work started.
         assertEquals(dialogs + 2, ShadowDialog.getShownDialogs().size());
-        assertEquals(0, ProgressTracker.getStepCount());
+        assertEquals(0, ProgressTracker.getPendingAction());
         assertFalse(ProgressTracker.isRunning());
     }
 }
