@@ -154,7 +154,6 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                     if (!carpNovProgramaDescargasExtraer.exists())
                         carpNovProgramaDescargasExtraer.mkdir();
 
-                    carpNovProgramaDescargasExtraer.exists();
                 } catch (Exception e) {
                     SeguiLog.logError("Error_CryptApp_Fragment:VerifCarp", Log.getStackTraceString(e));
                 }
@@ -314,7 +313,6 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                             // setText replaces the box, so with several text items only the last
                             // one stays.
                             insertTextInput.setText(textContent);
-                            textFile.exists();
                         } else if (itemKind == 2 || itemKind == 3 || itemKind == 4) {
                             // Non-text items are looked up under the extract folder, the trimmed
                             // title and the CarpFile part, in that order.

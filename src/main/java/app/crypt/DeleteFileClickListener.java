@@ -26,7 +26,6 @@ final class DeleteFileClickListener implements View.OnClickListener {
          file.delete();
          this.fragment.fileList.classify(this.fragment.activity.getString(R.string.CarpFiles));
          this.fragment.adapter.notifyDataSetChanged();
-         file.exists();
          // The dialog closes only after the refresh. An exception above leaves it open.
          if(this.fragment.dialog != null) {
             this.fragment.dialog.dismiss();

@@ -116,7 +116,6 @@ public final class FileListFragment extends Fragment {
                 tmp.mkdir(); //Crear Directorio
             }
 
-            tmp.exists();
         } catch (Exception ex) {
             SeguiLog.logError("Error_ListFiles_Fragment:VerifCarp", Log.getStackTraceString(ex));
         }

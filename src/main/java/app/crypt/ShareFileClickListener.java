@@ -39,7 +39,6 @@ final class ShareFileClickListener implements View.OnClickListener {
             intent.setType("video/*");
             intent.putExtra(Intent.EXTRA_STREAM, uri);
             this.itemOptions.fragment.startActivity(Intent.createChooser(intent, "Enviar Archivo por:"));
-            file.exists();
         } catch (Exception e) {
             SeguiLog.logError("Error_ListFiles_Fragment:onCreateView 11", Log.getStackTraceString(e));
         }

@@ -115,13 +115,11 @@ public final class FileCryptTask extends AsyncTask
 									// Measured before the append, so this is the size of the
 									// original part alone.
 									long originalSize = archivo.length();
-									archivo.exists();
 									// Appends (true) the .jam after the copied original.
 									if (FileUtils.copyFilePath(this.activity.getString(R.string.CarpFiles) + this.fileName + ".jam", this.activity.getString(R.string.CarpFiles) + this.fileName + this.filePath.substring(extIndex), true))
 									{
 										archivo = new File(this.activity.getString(R.string.CarpFiles) + this.fileName + ".jam");
 										long payloadSize = archivo.length();
-										archivo.exists();
 										// The trailer records where the parts split: "(j) 1000
 										// 400" means 1000 bytes of original followed by 400 bytes
 										// of encrypted data.
@@ -131,14 +129,12 @@ public final class FileCryptTask extends AsyncTask
 									{
 										archivo = new File(this.activity.getString(R.string.CarpFiles) + this.fileName + this.filePath.substring(extIndex));
 										archivo.delete();
-										archivo.exists();
 									}
 								}
 								else
 								{
 									File archivo = new File(this.activity.getString(R.string.CarpFiles) + this.fileName + this.filePath.substring(extIndex));
 									archivo.delete();
-									archivo.exists();
 								}
 								// Once merged or cancelled, the separate .jam is removed. Without a
 								// filePath, or when the merge failed and its copy was removed, it
@@ -146,7 +142,6 @@ public final class FileCryptTask extends AsyncTask
 								File archivo = new File(this.activity.getString(R.string.CarpFiles) + this.fileName + ".jam");
 								if (ProgressTracker.isCancelled() || new File(this.activity.getString(R.string.CarpFiles) + this.fileName + this.filePath.substring(extIndex)).exists())
 									archivo.delete();
-								archivo.exists();
 							}
 							ProgressTracker.setCurrentStep(10);
 						}
@@ -158,7 +153,6 @@ public final class FileCryptTask extends AsyncTask
 								// set.
 								File archivo = new File(activity.getString(R.string.CarpFiles) + this.fileName + ".jam");
 								archivo.delete();
-								archivo.exists();
 							}
 							else
 								ProgressTracker.setCurrentStep(-3);
@@ -206,12 +200,10 @@ public final class FileCryptTask extends AsyncTask
 							{
 								File archivo = new File(this.activity.getString(R.string.CarpFiles) + this.fileName + this.filePath.substring(extIndex));
 								long  originalSize = archivo.length();
-								archivo.exists();
 								if (FileUtils.copyFilePath(this.activity.getString(R.string.CarpFiles) + this.fileName + ".unu", this.activity.getString(R.string.CarpFiles) + this.fileName + this.filePath.substring(extIndex), true))
 								{
 									archivo = new File(this.activity.getString(R.string.CarpFiles) + this.fileName + ".unu");
 									long  payloadSize = archivo.length();
-									archivo.exists();
 									// "(u)" marks an unencrypted payload, where the other branch
 									// writes "(j)".
 									FileUtils.writeTextPath("\nInsert:(u) " + originalSize + " " + payloadSize + " ;tresnI", this.activity.getString(R.string.CarpFiles) + this.fileName + this.filePath.substring(extIndex), true, 2);
@@ -220,20 +212,17 @@ public final class FileCryptTask extends AsyncTask
 								{
 									 archivo = new File(this.activity.getString(R.string.CarpFiles) + this.fileName + this.filePath.substring(extIndex));
 									 archivo.delete();
-									 archivo.exists();
 								}
 							}
 							else
 							{
 								 File archivo = new File(this.activity.getString(R.string.CarpFiles) + this.fileName + this.filePath.substring(extIndex));
 								 archivo.delete();
-								 archivo.exists();
 							}
 							 // As with the .jam: the .unu stays when the merge failed.
 							 File archivo = new File(this.activity.getString(R.string.CarpFiles) + this.fileName + ".unu");
 							 if (ProgressTracker.isCancelled() || new File(this.activity.getString(R.string.CarpFiles) + this.fileName + this.filePath.substring(extIndex)).exists())
 								 archivo.delete();
-							 archivo.exists();
 						}
 						ProgressTracker.setCurrentStep(10);
 					}
@@ -243,7 +232,6 @@ public final class FileCryptTask extends AsyncTask
 						{
 							 File archivo = new File(this.activity.getString(R.string.CarpFiles) + this.fileName + ".unu");
 							 archivo.delete();
-							 archivo.exists();
 						}
 						else
 							ProgressTracker.setCurrentStep(-2);

@@ -166,7 +166,7 @@ public class Visor_Activity extends android.support.v7.app.AppCompatActivity {
 
                         if (fileCopy[index] != null) {
 
-                            int priority = new FileUtils().getFileType(fileCopy[index].toString());
+                            int priority = FileUtils.getFileType(fileCopy[index].toString());
                             // Only type 0 and types 6 to 25 (images, audio, video) are viewable.
                             // Types 3 to 5, which AbrirCon opens as text, are left out.
                             if ((priority >= 6 && priority <= 25) || priority==0) {
@@ -377,7 +377,7 @@ public class Visor_Activity extends android.support.v7.app.AppCompatActivity {
             pathText.setText(fileList.getItem(position));
 
             // File types: 6-11 images, 12-17 audio, 18-25 video
-            int tipoA = new FileUtils().getFileType(fileList.getItem(position));
+            int tipoA = FileUtils.getFileType(fileList.getItem(position));
             if (tipoA >= 6 && tipoA <= 11) {
                 if (mediaControls != null) {
                     mediaControls.setVisibility(View.GONE);
@@ -408,9 +408,9 @@ public class Visor_Activity extends android.support.v7.app.AppCompatActivity {
                     mediaControls.setVisibility(View.GONE);
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    imageView.setBackground(new FileUtils().getFileIcon(hostActivity, new FileUtils().getFileType(fileList.getItem(position))));
+                    imageView.setBackground(FileUtils.getFileIcon(hostActivity, FileUtils.getFileType(fileList.getItem(position))));
                 } else {
-                    imageView.setBackgroundDrawable(new FileUtils().getFileIcon(hostActivity, new FileUtils().getFileType(fileList.getItem(position))));
+                    imageView.setBackgroundDrawable(FileUtils.getFileIcon(hostActivity, FileUtils.getFileType(fileList.getItem(position))));
                 }
             }
         } catch (Exception e) {
@@ -462,9 +462,9 @@ public class Visor_Activity extends android.support.v7.app.AppCompatActivity {
             int tipoA = 0;
             // Out of range, the type comes from the last entry.
             if (position >= 0 && position < fileList.size) {
-                tipoA = new FileUtils().getFileType(fileList.getItem(position));
+                tipoA = FileUtils.getFileType(fileList.getItem(position));
             } else {
-                tipoA = new FileUtils().getFileType(fileList.getItem(fileList.size - 1));
+                tipoA = FileUtils.getFileType(fileList.getItem(fileList.size - 1));
             }
 
             if (tipoA >= 6 && tipoA <= 11) {
@@ -518,23 +518,23 @@ public class Visor_Activity extends android.support.v7.app.AppCompatActivity {
                         // A quarter or three-quarter turn swaps the image's sides, so the bounds
                         // are swapped before decoding. Example: 900 x 1600 becomes 1600 x 900.
                         if (rotation == 1 || rotation == 3) {
-                            bm = new BitmapUtils().loadFittedBitmap(fileList.getItem(position), maxHeight, maxWidth);
+                            bm = BitmapUtils.loadFittedBitmap(fileList.getItem(position), maxHeight, maxWidth);
                         } else {
-                            bm = new BitmapUtils().loadFittedBitmap(fileList.getItem(position), maxWidth, maxHeight);
+                            bm = BitmapUtils.loadFittedBitmap(fileList.getItem(position), maxWidth, maxHeight);
                         }
 
                         // rotation counts quarter turns: 1, 2 and 3 map to 90, 180 and 270
                         // degrees. Any other value leaves the bitmap as decoded.
                         if (rotation == 1) {
-                            bm = new BitmapUtils().rotateBitmap(bm, 90);
+                            bm = BitmapUtils.rotateBitmap(bm, 90);
                         } else if (rotation == 2) {
-                            bm = new BitmapUtils().rotateBitmap(bm, 180);
+                            bm = BitmapUtils.rotateBitmap(bm, 180);
                         } else if (rotation == 3) {
-                            bm = new BitmapUtils().rotateBitmap(bm, 270);
+                            bm = BitmapUtils.rotateBitmap(bm, 270);
                         }
 
                         if (bm != null) {
-                            iDrawable = new BitmapUtils().createDrawable(hostActivity, bm);
+                            iDrawable = BitmapUtils.createDrawable(hostActivity, bm);
                         } else {
                             return null;
                         }
@@ -677,9 +677,9 @@ public class Visor_Activity extends android.support.v7.app.AppCompatActivity {
 
             int tipoA = 0;
             if (position >= 0 && position < fileList.size) {
-                tipoA = new FileUtils().getFileType(fileList.getItem(position));
+                tipoA = FileUtils.getFileType(fileList.getItem(position));
             } else {
-                tipoA = new FileUtils().getFileType(fileList.getItem(fileList.size - 1));
+                tipoA = FileUtils.getFileType(fileList.getItem(fileList.size - 1));
             }
 
             // The MIME group follows the type ranges: 3 to 5 text, 6 to 11 image, 12 to 17 audio,

@@ -371,8 +371,7 @@ public final class AppManager {
 				String config = "";
 				String publiData = "";
 				try {
-					FileUtils util = new FileUtils();
-					String content = util.readFragment(configFile, 0, (int) size, 1);
+					String content = FileUtils.readFragment(configFile, 0, (int) size, 1);
 
 					// The file holds two brace blocks, "{options}\n{AdManager data}", as written
 					// by initStorage and saveAll. A block that is not found leaves its string
@@ -520,8 +519,7 @@ public final class AppManager {
 								String config = "{" + op + "}\n{"
 										+ AdManager.encodeConfig() + "}";
 
-								FileUtils util = new FileUtils();
-								util.writeText(config, configFile, false, 1);
+								FileUtils.writeText(config, configFile, false, 1);
 
 								fileReady = true;
 							} catch (IOException e) {
@@ -640,8 +638,7 @@ public final class AppManager {
 					String config = "{" + this.appConfig.getOptions() + "}\n{"
 							+ AdManager.encodeConfig() + "}";
 					
-					FileUtils util = new FileUtils();
-					util.writeText(config, configFile, false, 1);
+					FileUtils.writeText(config, configFile, false, 1);
 
 				}
 			}

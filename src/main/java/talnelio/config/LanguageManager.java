@@ -46,7 +46,6 @@ public final class LanguageManager {
             if (langCode.equals("zh-CHS") || langCode.equals("zh-CHT")) {
                 localeCode = "zh";
             }
-            new AppConfig();
             localeCode = AppConfig.normalizeLanguageCode(localeCode);
 
             Locale locale = new Locale(localeCode);

@@ -215,7 +215,7 @@ public final class DirectoryListing extends StringList {
                                     isFile[n - 1] = true;
                                     sizes[n - 1] = entries[i].length();
                                     names[n - 1] = entries[i].getName();
-                                    kinds[n - 1] = (new FileUtils()).getFileType(names[n - 1]);
+                                    kinds[n - 1] = FileUtils.getFileType(names[n - 1]);
                                     // File.canExecute() needs API level 9, so older devices report
                                     // false.
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {

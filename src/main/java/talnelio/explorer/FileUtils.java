@@ -128,7 +128,7 @@ public final class FileUtils {
                 WI = 72;
                 HI = 72;
             }
-            thumbnail = (new BitmapUtils()).loadScaledBitmap(path, WI, HI);
+            thumbnail = BitmapUtils.loadScaledBitmap(path, WI, HI);
         } catch (Exception e) {
             // On any exception the img_foto resource is decoded instead. A null returned by
             // loadScaledBitmap without an exception is passed through.
