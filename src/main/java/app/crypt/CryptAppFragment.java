@@ -1134,7 +1134,7 @@ public final class CryptAppFragment extends android.support.v4.app.Fragment impl
                         currentDialog.show();
 
                         //Opcion Camara de Imagenes
-                        opcCamaraImg.setOnClickListener(new AttachImageListener(this));
+                        opcCamaraImg.setOnClickListener(new PickImageClickListener(this));
 
                         //Opcion Camara de Videos
                         opcCamaraVideo.setOnClickListener(new PickVideoClickListener(this));

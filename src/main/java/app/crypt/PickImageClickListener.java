@@ -9,10 +9,10 @@ import android.widget.Toast;
 import talnelio.CryptApp.R;
 import talnelio.ads.SeguiLog;
 
-final class AttachImageListener implements View.OnClickListener {
+final class PickImageClickListener implements View.OnClickListener {
     final CryptAppFragment host;
 
-    AttachImageListener(CryptAppFragment cryptAppFragment) {
+    PickImageClickListener(CryptAppFragment cryptAppFragment) {
         this.host = cryptAppFragment;
     }
 

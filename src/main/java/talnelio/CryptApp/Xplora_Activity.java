@@ -40,7 +40,7 @@ public class Xplora_Activity extends android.support.v7.app.AppCompatActivity {
   Dialog dialog = null;
   Activity hostActivity = null;
   public AppManager appManager = null;
-  public PermissionVerifier permissionVerifier = null;
+  public PermissionVerifier permissionsManager = null;
 
   /**
    * Every setup step shares one try. If one throws, the rest is skipped and only logged, so later
@@ -54,7 +54,7 @@ public class Xplora_Activity extends android.support.v7.app.AppCompatActivity {
     // Both come from static fields of CryptApp_Activity and may be null. Each use in this class
     // checks for that.
     appManager = CryptApp_Activity.appManager;
-    permissionVerifier = CryptApp_Activity.permissionsManager;
+    permissionsManager = CryptApp_Activity.permissionsManager;
 
     try{
       rootPathView = (TextView) findViewById(R.id.ActNavega_TvDirRaiz);
@@ -176,10 +176,10 @@ public class Xplora_Activity extends android.support.v7.app.AppCompatActivity {
 
   public void CambDirecRaiz(View ImgView) {
     boolean proceed = true;
-    // From Android 6.0 on, the chooser opens only when permissionVerifier exists and
+    // From Android 6.0 on, the chooser opens only when permissionsManager exists and
     // checkStoragePermission returns exactly 2. Below that it always opens.
     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-      if(this.permissionVerifier == null || this.permissionVerifier.checkStoragePermission() != 2) {
+      if(this.permissionsManager == null || this.permissionsManager.checkStoragePermission() != 2) {
         proceed = false;
       }
     }

@@ -27,12 +27,12 @@ public final class BannerAdListener extends com.google.android.gms.ads.AdListene
     }
 
     @Override
-    public final void onAdFailedToLoad(int i)
+    public final void onAdFailedToLoad(int errorCode)
     {
         // The code is always stored. Codes 0–3 also clear bannerLoaded and may rotate the
         // banner background image. Other codes are only stored.
-        adManager.bannerErrorCode = i;
-        if(i == 0)
+        adManager.bannerErrorCode = errorCode;
+        if(errorCode == 0)
         {
             adManager.bannerLoaded = false;
             try
@@ -87,7 +87,7 @@ public final class BannerAdListener extends com.google.android.gms.ads.AdListene
                 SeguiLog.logError("ErrorMyLib_AdPubli:AutoPublic", Log.getStackTraceString(ex));
             }
         }
-        else if(i == 1)
+        else if(errorCode == 1)
         {
             // Same handling as code 0.
             adManager.bannerLoaded = false;
@@ -136,7 +136,7 @@ public final class BannerAdListener extends com.google.android.gms.ads.AdListene
                 SeguiLog.logError("ErrorMyLib_AdPubli:AutoPublic", Log.getStackTraceString(ex));
             }
         }
-        else if(i == 2)
+        else if(errorCode == 2)
         {
             // Same handling as code 0.
             adManager.bannerLoaded = false;
@@ -185,7 +185,7 @@ public final class BannerAdListener extends com.google.android.gms.ads.AdListene
                 SeguiLog.logError("ErrorMyLib_AdPubli:AutoPublic", Log.getStackTraceString(ex));
             }
         }
-        else if(i == 3)
+        else if(errorCode == 3)
         {
             // Same handling as code 0.
             adManager.bannerLoaded = false;

@@ -49,23 +49,23 @@ public final class InterstitialAdListener extends com.google.android.gms.ads.AdL
     }
 
     @Override
-    public final void onAdFailedToLoad(int i)
+    public final void onAdFailedToLoad(int errorCode)
     {
-        adManager.interstitialErrorCode = i;
+        adManager.interstitialErrorCode = errorCode;
         // Codes 0–3 clear interstitialLoaded. Any other code is only stored.
-        if(i == 0)
+        if(errorCode == 0)
         {
             adManager.interstitialLoaded = false;
         }
-        else if(i == 1)
+        else if(errorCode == 1)
         {
             adManager.interstitialLoaded = false;
         }
-        else if(i == 2)
+        else if(errorCode == 2)
         {
             adManager.interstitialLoaded = false;
         }
-        else if(i == 3)
+        else if(errorCode == 3)
         {
             adManager.interstitialLoaded = false;
         }

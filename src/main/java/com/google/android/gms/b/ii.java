@@ -19,7 +19,7 @@ final class ii implements Round {
     }
 
     // The byte parameter only gives this constructor a signature distinct from the private one.
-    ii(final RoundState state, final byte marker) {
+    ii(final RoundState state, final byte unused) {
         this(state);
     }
 

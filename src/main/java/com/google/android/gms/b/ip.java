@@ -12,16 +12,16 @@ final class ip implements Round {
      * Only stores the reference. Code outside this class creates instances through the
      * two-argument overload below.
      */
-    private ip(RoundState cipherstate) {
-        this.a = cipherstate;
+    private ip(RoundState state) {
+        this.a = state;
     }
 
     /**
      * The byte argument is never read. It only gives this overload a signature distinct from the
      * private constructor.
      */
-    ip(RoundState cipherstate, byte ignored) {
-        this(cipherstate);
+    ip(RoundState state, byte unused) {
+        this(state);
     }
 
     // Mixes the shared state fields through a fixed sequence of bitwise operations; the arguments are not read.
